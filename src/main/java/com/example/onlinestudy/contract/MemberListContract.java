@@ -1,0 +1,19 @@
+package com.example.onlinestudy.contract;
+
+import com.example.onlinestudy.base.BaseView;
+import com.example.onlinestudy.model.Member;
+
+import java.util.List;
+
+/**
+ * Member search. The view gets the page number along with the list.
+ */
+public interface MemberListContract {
+    interface View2 extends BaseView{
+        void showMemberList(List<Member> memberList, int page);
+    }
+
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+        void searchMembers(String keyword);
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.onlinestudy.contract;
+
+import com.example.onlinestudy.base.BaseView;
+import com.example.onlinestudy.model.ProductDetail;
+
+import java.util.List;
+
+/**
+ * Product list screen. Besides showProducts, the view has a separate callback for the empty state.
+ */
+public interface ProductListContract {
+    interface View2 extends BaseView{
+        void showProducts(List<ProductDetail> productList,int len);
+        void showEmptyProducts();
+    }
+
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+        void loadProducts();
+        void searchProducts(String keyword);
+    }
+}

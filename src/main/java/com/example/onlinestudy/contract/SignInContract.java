@@ -1,0 +1,29 @@
+package com.example.onlinestudy.contract;
+
+import com.example.onlinestudy.base.BaseView;
+import com.example.onlinestudy.model.SignInBeforeProject;
+import com.example.onlinestudy.model.SignInBeforeUser;
+
+import java.util.List;
+
+/**
+ * Sign-in screen. The user and that user's projects load in separate calls before submitSignIn.
+ */
+public interface SignInContract {
+    interface View2 extends BaseView{
+        void showUser(SignInBeforeUser user);
+        void showProjects(List<SignInBeforeProject> projectList);
+        void showEmpty();
+        void showLoading2();
+        void onPlay();
+    }
+
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View2> {
+        void loadUser();
+        /**
+         * The member id is an int here, while the other contracts use string ids.
+         */
+        void loadProjects(int memberID);
+        void submitSignIn();
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.onlinestudy.contract;
+
+import com.example.onlinestudy.base.BaseView;
+import com.example.onlinestudy.model.Venue;
+import com.example.onlinestudy.model.VenueRegister;
+
+import java.util.List;
+
+/**
+ * Venue detail screen. The presenter works from a venue id string, and the view shows the venue,
+ * its registrations or an empty state.
+ */
+public interface VenueContract {
+    interface View2 extends BaseView{
+        void showVenue(Venue venue);
+        void showVenueRegisters(List<VenueRegister> venueRegisterList);
+        void showEmptyView();
+    }
+
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+        void selectVenue(String venueId);
+        void searchVenue(String venueId);
+    }
+}
