@@ -98,7 +98,7 @@ public class OkHttpClientManager {
         });
 
         //设置日志拦截器
-        if (DebugUtils.isDebug(context)) {
+        if (DebugUtils.isDebuggable(context)) {
             // Created only in debug builds, which is also the only place logging gets switched on
             // here.
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(LOG_TAG);

@@ -60,7 +60,7 @@ public class CustomApplication extends MultiDexApplication {
 
         // The HTTP host and app name come from the saved server prefs, so they apply from app
         // start.
-        String hostName = PrefsManager.getServerPrefs().getHostName();
+        String hostName = PrefsManager.getServerPrefs().getBaseUrl();
         String appName = PrefsManager.getServerPrefs().getAppName();
         HttpConfigurator
                 .getInstance()
@@ -110,7 +110,7 @@ public class CustomApplication extends MultiDexApplication {
     private void initCrashReporter() {
         // The crash listener is registered only when the app is not debuggable.
         if (!DebugUtils.isDebuggable(instance)) {
-            CrashHandler.setCrashListener(new CrashHandler.CrashListener() {
+            CrashHandler.install(new CrashHandler.CrashListener() {
                 @Override
                 public void onCrash(final Thread thread, final Throwable throwable) {
                     final Handler handler = new Handler(Looper.getMainLooper());

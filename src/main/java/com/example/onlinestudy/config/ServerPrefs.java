@@ -3,6 +3,7 @@ package com.example.onlinestudy.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.CustomApplication;
 
 /**
@@ -79,6 +80,13 @@ public class ServerPrefs extends BasePrefs {
      */
     public String getHospitalExam() {
         return getString2(KEY_HOSPITAL_EXAM, DEFAULT_EXAM_URL);
+    }
+
+    /**
+     * The app's own name, handed to the HTTP configuration with the host.
+     */
+    public String getAppName() {
+        return CustomApplication.getInstance().getString(R.string.app_name);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class UserPrefs extends BasePrefs {
             putInt2(KEY_USER_TYPE, userInfo.getUserType());
             putBoolean2(KEY_IS_VERIFIED, userInfo.isverfify());
             putString2(KEY_USER_NAME, userInfo.getUserName());
-            putString2(KEY_SEX, userInfo.getSex());
+            putInt2(KEY_SEX, userInfo.getSex());
             putString2(KEY_PHONE, userInfo.getPhone());
             putString2(KEY_SIGNATURE, userInfo.getSignature());
             putString2(KEY_USER_NO, userInfo.getUserNo());
@@ -122,10 +122,10 @@ public class UserPrefs extends BasePrefs {
             putString2(KEY_USER_PIC, info.getUserPic());
             putString2(KEY_COMPANY, info.getCommpany());
             putInt2(KEY_USER_TYPE, info.getUserType());
-            putString2(KEY_SEX, info.getSex());
+            putInt2(KEY_SEX, info.getSex());
             putString2(KEY_CARD_NO, info.getCardNo());
-            putString2(KEY_IDENTITY_TYPE_ALT, info.getIdentityType());
-            putString2(KEY_IDENTITY_STATUS, info.getIdentityStatus());
+            putInt2(KEY_IDENTITY_TYPE_ALT, info.getIdentityType());
+            putInt2(KEY_IDENTITY_STATUS, info.getIdentityStatus());
             putString2(KEY_SIGNATURE, info.getSignature());
             putString2(KEY_ORG_ID, info.getOrganizationId());
             putString2(KEY_ROLE_ID, info.getRoleID());

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.example.okhttp.core.HttpConfigurator;
+import com.example.okhttp.config.HttpConfigurator;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.CustomApplication;
