@@ -17,14 +17,14 @@ public enum CacheType {
     /**
      * 获取当前的缓存策略，网络可用时才返回策略，否则返回 null
      */
-    public static okhttp3.d getCurrCacheType(CacheType cacheType,
+    public static okhttp3.CacheControl getCurrCacheType(CacheType cacheType,
                                               Context context) {
         // Stays null for ONLY_NETWORK and whenever no network is available, so callers get a value
         // only when both conditions hold.
-        okhttp3.d currCacheType = null;
+        okhttp3.CacheControl currCacheType = null;
         if (CacheType.NETWORK_ELSE_CACHED == cacheType
                 && NetworkUtils.isNetworkAvailable(context)) {
-            currCacheType = okhttp3.d.a;
+            currCacheType = okhttp3.CacheControl.FORCE_NETWORK;
         }
         return currCacheType;
     }

@@ -35,10 +35,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpClientManager {
     private static final String LOG_TAG = "OkHttp_24HMB";
@@ -54,8 +54,8 @@ public class OkHttpClientManager {
     public static final int RETRY_COUNT = 1;
     private static OkHttpClientManager instance;
     private Handler mainHandler;
-    private y.a_2 clientBuilder;
-    private y client;
+    private OkHttpClient.Builder clientBuilder;
+    private OkHttpClient client;
     private Gson gson;
 
     /**
@@ -74,26 +74,26 @@ public class OkHttpClientManager {
     }
 
     private OkHttpClientManager(Context context) {
-        clientBuilder = new y.a_2();
+        clientBuilder = new OkHttpClient.Builder();
 
         //设置默认的cookie策略容器
-        clientBuilder.a(new com.example.okhttp.cookie.CookieInterceptor(new
+        clientBuilder.addInterceptor(new com.example.okhttp.cookie.CookieInterceptor(new
                                                                                  CookieStore(
                 context)));
 
         //设置默认缓存
-        clientBuilder.a(new okhttp3.c(context.getCacheDir(),
+        clientBuilder.cache(new okhttp3.Cache(context.getCacheDir(),
                                                    CACHE_SIZE_BYTES));
         //设置默认缓存策略
-        clientBuilder.b(new v() {
-            @Override public ac a(v.a_2 chain) throws IOException {
+        clientBuilder.addNetworkInterceptor(new Interceptor() {
+            @Override public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Every response passes through here, so the stored max-age is always
                 // MAX_AGE_SECONDS whatever the server sent.
-                return chain.a(chain.a()).i()
+                return chain.proceed(chain.request()).newBuilder()
                         //清除头信息
-                        .b("Pragma")
-                        .a("Cache-Control", String.format("max-age=%d", MAX_AGE_SECONDS))
-                        .a();
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", String.format("max-age=%d", MAX_AGE_SECONDS))
+                        .build();
             }
         });
 
@@ -106,12 +106,12 @@ public class OkHttpClientManager {
             logging.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
             //设置打印数据的级别
             logging.setLogLevel(Level.INFO);
-            clientBuilder.a(logging);
+            clientBuilder.addInterceptor(logging);
             OkLogger.setDebug(true);
         }
 
         //超时配置
-        clientBuilder.a(1, TimeUnit.MINUTES);
+        clientBuilder.connectTimeout(1, TimeUnit.MINUTES);
 
         // Bound to the main looper, so everything posted through onSuccess and onFailure runs on
         // the UI thread.
@@ -136,44 +136,44 @@ public class OkHttpClientManager {
      * requestSync. Builder changes made later, such as setSslConfig, reach those methods only
      * after calling it again.
      */
-    public y getOkHttpClient() {
-        client = clientBuilder.c();
+    public OkHttpClient getOkHttpClient() {
+        client = clientBuilder.build();
         return client;
     }
 
-    public y.a_2 getClientBuilder() {
+    public OkHttpClient.Builder getClientBuilder() {
         return clientBuilder;
     }
 
     /*******************
      * 异步请求 ResultCallback 是异步回掉的内容封装，内置Handler机制，会转主线程处理
      ********************/
-    public void enqueueRequest(final aa request,
+    public void enqueueRequest(final Request request,
                                                final ResultCallback callback, final
                                                        Context context) {
         // Runs synchronously on the caller's thread, unlike onError, onSuccess and onAfter, which
         // are posted to the main thread.
         callback.onBefore(request);
 
-        client.a(request).a(new okhttp3.f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // A non-null context must be an Activity. While it is finishing, the result is
                 // dropped and neither onError nor onAfter runs.
                 if (context != null && !((Activity) context).isFinishing()) {
-                    onFailure(request, e, null, callback);
+                    OkHttpClientManager.this.onFailure(request, e, null, callback);
                 }
             }
 
             @Override
-            public void a(okhttp3.e call, ac response)
+            public void onResponse(okhttp3.Call call, Response response)
                     throws IOException {
                 if (context != null && !((Activity) context).isFinishing()) {
                     //请求发生错误
-                    if (response.c() >= 400 && response.c() <= 599) {
+                    if (response.code() >= 400 && response.code() <= 599) {
                         try {
-                            onFailure(request,
-                                      new RuntimeException(response.h().g())
+                            OkHttpClientManager.this.onFailure(request,
+                                      new RuntimeException(response.body().string())
                                     , null, callback);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -181,7 +181,7 @@ public class OkHttpClientManager {
                         return;
                     }
                     try {
-                        Reader reader = response.h().f();
+                        Reader reader = response.body().charStream();
                         if (callback.type == java.lang.String.class) {
                             onSuccess(reader, callback);
                         } else {
@@ -192,7 +192,7 @@ public class OkHttpClientManager {
                                 onSuccess(data, callback);
                             } else {
                                 // Passes data.message, or null when the body produced no object.
-                                onFailure(request, new RuntimeException(),
+                                OkHttpClientManager.this.onFailure(request, new RuntimeException(),
                                           data == null ?
                                                   null :
                                                   data.message, callback);
@@ -200,7 +200,7 @@ public class OkHttpClientManager {
                         }
                     } catch (Exception e) {
                         // Reading and parsing errors are reported here with a null message.
-                        onFailure(response.a(), e, null, callback);
+                        OkHttpClientManager.this.onFailure(response.request(), e, null, callback);
                     }
                 }
             }
@@ -210,22 +210,22 @@ public class OkHttpClientManager {
     /*******************
      * 同步请求
      ********************/
-    public <T> T requestSync(final aa request,
+    public <T> T requestSync(final Request request,
                                        final Class<T> clazz) throws IOException {
         // Blocks the calling thread. Unlike enqueueRequest, neither the HTTP status nor
         // ApiResponse.code is checked, so any body is handed straight to Gson.
-        ac response;
-        final okhttp3.e call = client.a(request);
+        Response response;
+        final okhttp3.Call call = client.newCall(request);
 
-        response = call.b();
+        response = call.execute();
         //处理返回结果
-        String body = response.h().g();
+        String body = response.body().string();
         T data = gson.fromJson(body, clazz);
         return data;
     }
 
     /*******************utils*********************/
-    public void onFailure(final aa request, final Exception e,
+    public void onFailure(final Request request, final Exception e,
                           final String message, final
                           ResultCallback callback) {
         // onAfter always follows onError inside the same posted runnable. A null callback skips
@@ -259,8 +259,8 @@ public class OkHttpClientManager {
      */
     public void cancelTag(Object tag) {
         // tag must not be null, because equals is called on it.
-        for (okhttp3.e call : getOkHttpClient().t().f())
-            if (tag.equals(call.a().e())) call.c();
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().runningCalls())
+            if (tag.equals(call.request().tag())) call.cancel();
     }
 
     /*******************
@@ -360,7 +360,7 @@ public class OkHttpClientManager {
             // factory.
             sslContext.init(keyManagers, new TrustManager[]{systemAndCustomTrustManager}, new
                     SecureRandom());
-            clientBuilder.a(sslContext.getSocketFactory());
+            clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), systemAndCustomTrustManager);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

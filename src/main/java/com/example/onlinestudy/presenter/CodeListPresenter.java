@@ -15,7 +15,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Presenter for order detail. It loads an order and, depending on type, its fee items or its
@@ -41,7 +41,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View2> implem
         ApiClient.getOrderDetail(context, "/api/OrderDetail", orderId, type,
                 new ResultCallback<ApiResponse<WatchCodeAndOrderDetail>>() {
                     @Override
-                    public void onFailure(aa request, Exception e, String msg) {
+                    public void onFailure(Request request, Exception e, String msg) {
                         ToastUtils.showToast(msg);
                         view.hideLoading();
                     }

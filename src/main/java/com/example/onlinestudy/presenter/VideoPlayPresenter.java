@@ -38,7 +38,7 @@ import com.example.onlinestudy.widget.TipBar;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Presenter for the video play screen. It loads play info, the schedule list and comments, posts a
@@ -86,7 +86,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
         ApiClient.getMeetPlay(context, "/api/GetMeetPlay", this.meetId, this.roomCode,
                 new ResultCallback<ApiResponse<VideoPlayInfo>>() {
                     @Override
-                    public void onFailure(aa request, Exception e, String msg) {
+                    public void onFailure(Request request, Exception e, String msg) {
                         view.showBuffering();
                     }
 
@@ -104,7 +104,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
         ApiClient.getRoomScheduleList(context, "/api/GetRoomScheduleList", meetId, roomCode, "2",
                 "1", "1000", new ResultCallback<ApiResponse<List<VideoList>>>() {
                     @Override
-                    public void onFailure(aa request, Exception e, String msg) {
+                    public void onFailure(Request request, Exception e, String msg) {
                         view.showToast2(msg);
                     }
 
@@ -120,7 +120,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
         ApiClient.getOnlineCommentList(context, "/api/GetOnlineCommentList", meetId, "1",
                 "20", new ResultCallback<ApiResponse<VideoCommentData>>() {
                     @Override
-                    public void onFailure(aa request, Exception e, String msg) {
+                    public void onFailure(Request request, Exception e, String msg) {
                         view.showCover(msg);
                     }
 
@@ -144,7 +144,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
         ApiClient.addComment(context, "/api/AddComment", meetId, roomCode, content,
                 new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onFailure(aa request, Exception e, String msg) {
+                    public void onFailure(Request request, Exception e, String msg) {
                         view.showVideoUrl(msg);
                     }
 
@@ -178,7 +178,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                     new ResultCallback<Object>() {
 
                         @Override
-                        public void onFailure(aa request, Exception e, String msg) {
+                        public void onFailure(Request request, Exception e, String msg) {
                             view.showLoadingComplete();
                             // Removes the partial file so that the isExists check above does not
                             // treat a failed download as complete next time.

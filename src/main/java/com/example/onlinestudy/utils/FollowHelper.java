@@ -21,7 +21,7 @@ public class FollowHelper {
         // result.
         ApiClient.post(context, "/api/AddFollow", map, new ResultCallback<ApiResponse>() {
             @Override
-            public void onError(okhttp3.aa request, Exception e, String errorMsg) {
+            public void onError(okhttp3.Request request, Exception e, String errorMsg) {
                 ToastUtils.showToast("别慌，请稍后再试！");
             }
 

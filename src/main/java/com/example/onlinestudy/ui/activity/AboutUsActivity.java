@@ -23,7 +23,7 @@ import com.example.onlinestudy.ui.service.VersionUpdateService;
 import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Shows the installed version, opens the introduction, or asks the server whether a newer build
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseToolBarActivity implements View.OnClick
         // The null is cast to CacheType so the call resolves to that overload of ApiClient.get.
         ApiClient.get(this, "/api/GetVersionNo", (CacheType) null, new ResultCallback<ApiResponse<VersionNo>>() {
             @Override
-            public void onError(aa request, Exception e, String response) {
+            public void onError(Request request, Exception e, String response) {
 
             }
 

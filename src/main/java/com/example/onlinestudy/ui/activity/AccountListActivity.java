@@ -22,7 +22,7 @@ import com.example.onlinestudy.widget.DividerItemDecoration;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the accounts for one grant and reloads them each time the screen starts or is pulled down.
@@ -93,7 +93,7 @@ public class AccountListActivity extends BaseToolBarActivity implements SwipeRef
         // success the server's message is toasted before the list is replaced.
         ApiClient.getById(this, "/api/GrantList", grantId, new ResultCallback<ApiResponse<List<OrgAccount>>>() {
             @Override
-            public void onError(aa request, Exception e, String response) {
+            public void onError(Request request, Exception e, String response) {
                 ToastUtils.showToast(R.string.error);
                 refreshLayout.setRefreshing(false);
             }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Picks tags to return. Typed names, tapped suggestions and tags passed in under "tags" are added
@@ -184,7 +184,7 @@ public class AddLableActivity extends BaseToolBarActivity {
         params.put("page_size", "100");
         ApiClient.post(this, "/api/GetTagList", params, new ResultCallback<ApiResponse<List<Tag>>>() {
             @Override
-            public void onError(aa request, Exception e, String response) {
+            public void onError(Request request, Exception e, String response) {
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }

@@ -25,7 +25,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /***
  * 机构会议列表界面
@@ -84,7 +84,7 @@ public class AgencyMeetingActivity extends BaseToolBarActivity implements Reques
         RequestCall call = ApiClient.getOrgProductList(this, "/api/GetOrgProductList",
                 PrefsManager.getUserPrefs().getUserId(), pageLoader.getPageIndex(),pageLoader.getPageSize(),1,  new ResultCallback<ApiResponse<List<Product>>>(){
                     @Override
-                    public void onError(aa request, Exception e,String s) {
+                    public void onError(Request request, Exception e,String s) {
                         // Shows the server-supplied text when it is non-empty, and a generic error
                         // string otherwise.
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(s) ? getString(R.string.register_error) : s);

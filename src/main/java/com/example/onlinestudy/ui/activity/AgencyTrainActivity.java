@@ -24,7 +24,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /***
  * 机构培训列表界面
@@ -81,7 +81,7 @@ public class AgencyTrainActivity extends BaseToolBarActivity implements RequestS
         RequestCall call = ApiClient.getOrgProductList(this, "/api/GetOrgProductList",
                 PrefsManager.getUserPrefs().getUserId(),pageLoader.getPageIndex(),pageLoader.getPageSize(), 2,new ResultCallback<ApiResponse<List<Product>>>(){
                     @Override
-                    public void onError(aa request, Exception e,String s) {
+                    public void onError(Request request, Exception e,String s) {
                         // Network errors only mark the load as failed; no toast is shown here.
                         pageLoader.onLoadFailed(1);
                     }

@@ -25,7 +25,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.ShowPsEditText;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 描述：绑定手机
@@ -96,7 +96,7 @@ public class BindMobileActivity extends BaseToolBarActivity {
                     LoadingDialogUtils.showLoading(BindMobileActivity.this);
                     ApiClient.getSmsCode(BindMobileActivity.this, "/api/SmsIdentifyingCodeByGet", phone, new ResultCallback<ApiResponse>() {
                         @Override
-                        public void onError(aa request, Exception e, String code) {
+                        public void onError(Request request, Exception e, String code) {
                             LoadingDialogUtils.dismissLoading();
                             getCodeButton.setEnabled(true);
                             ToastUtils.showToast(getString(R.string.register_error));
@@ -159,7 +159,7 @@ public class BindMobileActivity extends BaseToolBarActivity {
                     setInputsEnabled(false);
                     ApiClient.thirdRegisterBind(BindMobileActivity.this, "/api/ThirdRegistriterBind", phone,unionId,openId,loginType,code, nickname,password,invitationCode,headImageUrl, new ResultCallback<ApiResponse<UserInfo>>() {
                         @Override
-                        public void onError(aa request, Exception e, String code) {
+                        public void onError(Request request, Exception e, String code) {
                             ToastUtils.showToast(getString(R.string.register_error));
                             setInputsEnabled(true);
                             findButton.setProgress(-1);

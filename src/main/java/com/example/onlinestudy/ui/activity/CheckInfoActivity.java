@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Form for a guest's details and stay dates. The submit button posts them as one reservation JSON
@@ -297,7 +297,7 @@ public class CheckInfoActivity extends BaseToolBarActivity implements
                 json, new ResultCallback<ApiResponse>() {
 
                     @Override
-                    public void onError(aa response, Exception error, String errMsg) {
+                    public void onError(Request response, Exception error, String errMsg) {
                         LoadingDialogUtils.dismissLoading();
                         // An empty server message falls back to the generic failure text.
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(errMsg) ? getString(

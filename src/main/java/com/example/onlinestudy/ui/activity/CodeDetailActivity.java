@@ -42,7 +42,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Shows one code with its QR image. Save writes the rendered card to external storage and Share
@@ -319,7 +319,7 @@ public class CodeDetailActivity extends BaseToolBarActivity implements View.OnCl
                     code.getCode(), new ResultCallback<ApiResponse<Object>>() {
 
                         @Override
-                        public void onError(aa response, Exception error, String errMsg) {
+                        public void onError(Request response, Exception error, String errMsg) {
                         }
 
                         @Override

@@ -63,7 +63,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.c;
 import org.json.JSONException;
@@ -228,7 +228,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         loadingLayout.showLoading();
         ApiClient.getOrderConfirm(this, "/api/OrderConfirm", orderCode, new ResultCallback<ApiResponse<ConFirmOrder>>() {
             @Override
-            public void onError(aa request, Exception e, String errorMsg) {
+            public void onError(Request request, Exception e, String errorMsg) {
                 loadingLayout.showError();
             }
 
@@ -303,7 +303,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
                     ApiClient.submitPayment(this, "/api/PaymentNew",
                             payType, invoiceFlag, payOrderNo, payOrderId, new ResultCallback<ApiResponse<Payment>>() {
                                 @Override
-                                public void onError(aa request, Exception e, String errorMsg) {
+                                public void onError(Request request, Exception e, String errorMsg) {
                                     ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMsg) ? "提交订单失败" : errorMsg);
                                 }
 
@@ -329,7 +329,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
                     ApiClient.submitPayment(this, "/api/PaymentNew",
                             payType, invoiceFlag, orderNo, orderId, new ResultCallback<ApiResponse<Payment>>() {
                                 @Override
-                                public void onError(aa request, Exception e, String errorMsg) {
+                                public void onError(Request request, Exception e, String errorMsg) {
                                     ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMsg) ? "支付失败" : errorMsg);
                                 }
 
@@ -484,7 +484,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
             }
 
             @Override
-            public void onError(aa request, Exception e, String errorMsg) {
+            public void onError(Request request, Exception e, String errorMsg) {
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast("获取预付款信息失败");
             }
@@ -559,7 +559,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
     private void queryPayResult() {
         ApiClient.isPaySuccess(this, "/api/IsPaySuccessNew", userToken, payOrderNo, payOrderId, new ResultCallback<ApiResponse>() {
             @Override
-            public void onError(aa request, Exception e, String errorMsg) {
+            public void onError(Request request, Exception e, String errorMsg) {
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMsg) ? "服务器异常" : errorMsg);
             }

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 申请专家认证
@@ -217,7 +217,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
     private void loadExpertInfo() {
         ApiClient.getExpertById(this, "/api/GetExpertById", PrefsManager.getUserPrefs().getUserId(), new ResultCallback<ApiResponse<Expert>>() {
             @Override
-            public void onError(aa response, Exception e, String sourceStr) {
+            public void onError(Request response, Exception e, String sourceStr) {
                 loadingLayout.showError();
             }
 
@@ -370,7 +370,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 paramsMap.put("page_size", "10000");
                 ApiClient.getDepartmentList(this, "/api/GetDepartmentList", paramsMap, new ResultCallback<ApiResponse<List<Department>>>() {
                     @Override
-                    public void onError(aa response, Exception exception, String sourceStr) {
+                    public void onError(Request response, Exception exception, String sourceStr) {
                         ToastUtils.showToast(getString(R.string.register_error));
                     }
 
@@ -420,7 +420,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                             PrefsManager.getUserPrefs().getUserId(), expertName, avatarUrl, cardNo, tel, certificateCode,
                             certificatePicUrl, orgId, departmentId, expertDesc, idPicUrl, job, new ResultCallback<ApiResponse>() {
                                 @Override
-                                public void onError(aa response, Exception exception, String sourceStr) {
+                                public void onError(Request response, Exception exception, String sourceStr) {
                                     LoadingDialogUtils.dismissLoading();
                                     ToastUtils.showToast(getString(R.string.register_error));
                                 }
@@ -554,7 +554,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                     if (uploadType == UPLOAD_TYPE_ID_PIC) {
                         ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override
-                            public void onError(aa response, Exception exception, String sourceStr) {
+                            public void onError(Request response, Exception exception, String sourceStr) {
                                 // Two toasts in a row: a generic one, then sourceStr, or code_fail
                                 // when sourceStr is empty.
                                 ToastUtils.showToast(getString(R.string.register_error));
@@ -574,7 +574,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                     } else if (uploadType == UPLOAD_TYPE_CERTIFICATE_PIC) {
                         ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override
-                            public void onError(aa response, Exception exception, String sourceStr) {
+                            public void onError(Request response, Exception exception, String sourceStr) {
                                 ToastUtils.showToast(getString(R.string.register_error));
                                 ToastUtils.showToast(StringUtil.isEmptyOrNull(sourceStr) ? getString(R.string.code_fail) : sourceStr);
                             }
@@ -612,7 +612,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         if (uploadType == UPLOAD_TYPE_AVATAR) {
             ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                 @Override
-                public void onError(aa response, Exception exception, String sourceStr) {
+                public void onError(Request response, Exception exception, String sourceStr) {
                     ToastUtils.showToast(getString(R.string.register_error));
                     ToastUtils.showToast(StringUtil.isEmptyOrNull(sourceStr) ? getString(R.string.code_fail) : sourceStr);
                 }

@@ -24,7 +24,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 public class ExpertCourseActivity extends BaseToolBarActivity implements RequestSender, ExpertCourseAdapter.ExpertCourseItemListener {
 
@@ -80,7 +80,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
         RequestCall call = ApiClient.getExpertCourseList(this, "/api/GetExpertCourseList", pagingHelper.getPageIndex(), pagingHelper.getPageSize(), null, token, new ResultCallback<ApiResponse<List<Product>>>() {
 
             @Override
-            public void onError(aa aaRequest, Exception e, String message) {
+            public void onError(Request aaRequest, Exception e, String message) {
                 ToastUtils.showToast(message);
                 pagingHelper.onRequestFailed(1);
             }

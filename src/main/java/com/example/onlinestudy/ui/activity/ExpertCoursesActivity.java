@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 专家课程列表页
@@ -196,7 +196,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     private void loadProducts() {
         ApiClient.requestProductList(this, "/api/GetProductList", buildProductParams(), new ResultCallback<ApiResponse<List<Product>>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 // Every request failure, whatever its cause, is reported to the paginator through
                 // onLoadError(1).
                 pageLoader.onLoadError(1);
@@ -416,7 +416,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         paramsMap.put("page_size", "100");
         ApiClient.requestAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 OkLogger.logError(TAG, "onError" + e.getMessage() + request);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
@@ -556,7 +556,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         // tab and side bar cover the whole set.
         ApiClient.requestOrgNameIdList(this, "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 ToastUtils.showToast(getString(R.string.register_error));
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message);
                 LoadingDialogUtils.dismissLoading();
@@ -642,7 +642,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         paramsMap.put("page_size", "100");
         ApiClient.requestMeetTypeList(this, "/api/GetMeetTypeList", paramsMap, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 OkLogger.logError(TAG, "onError" + e.getMessage() + request);
                 LoadingDialogUtils.dismissLoading();
             }

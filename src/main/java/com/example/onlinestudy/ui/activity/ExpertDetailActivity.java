@@ -40,7 +40,7 @@ import com.example.onlinestudy.widget.ScrollableLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 专家详情
@@ -119,7 +119,7 @@ public class ExpertDetailActivity extends BaseToolBarActivity implements View.On
         ApiClient.getExpertById(this, "/api/GetExpertById", expertId, token, new ResultCallback<ApiResponse<Expert>>() {
 
             @Override
-            public void onError(aa aaRequest, Exception e, String message) {
+            public void onError(Request aaRequest, Exception e, String message) {
                 Log.e(TAG, aaRequest.toString());
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message);
                 ToastUtils.showToast(getString(R.string.register_error));
@@ -287,7 +287,7 @@ public class ExpertDetailActivity extends BaseToolBarActivity implements View.On
 
                         ApiClient.cancelFollow(this, "/api/CancelFollow", token, "4", expertId, new ResultCallback<ApiResponse>() {
                             @Override
-                            public void onError(aa aaRequest, Exception e, String message) {
+                            public void onError(Request aaRequest, Exception e, String message) {
                                 // On failure only the dialog is closed, and follow, the button and
                                 // the count stay unchanged.
                                 LoadingDialogUtils.dismissLoading();
@@ -317,7 +317,7 @@ public class ExpertDetailActivity extends BaseToolBarActivity implements View.On
 
                         ApiClient.addFollow(this, "/api/AddFollow", token, "4", expertId, new ResultCallback<ApiResponse>() {
                             @Override
-                            public void onError(aa aaRequest, Exception e, String message) {
+                            public void onError(Request aaRequest, Exception e, String message) {
                                 LoadingDialogUtils.dismissLoading();
                                 ToastUtils.showToast(getString(R.string.register_error));
                             }

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Expert list with a search term and three drawer filters: area, organization and department.
@@ -226,7 +226,7 @@ public class ExpertListActivity
                 buildExpertParams(),
                 new ResultCallback<ApiResponse<List<Expert>>>() {
                     @Override
-                    public void onError(aa call, Exception e, String message) {
+                    public void onError(Request call, Exception e, String message) {
                         listController.onLoadFailed(1);
                     }
 
@@ -448,7 +448,7 @@ public class ExpertListActivity
         map.put("page_size", "100");
         ApiClient.requestAreaList(this, "/api/GetAreaList", map, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa call, Exception e, String message) {
+            public void onError(Request call, Exception e, String message) {
                 Log.e(TAG9, "onError" + e.getMessage() + call);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
@@ -567,7 +567,7 @@ public class ExpertListActivity
         // tab and the letter index work only on this local list.
         ApiClient.requestOrgNameList(this, "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
             @Override
-            public void onError(aa call, Exception e, String message) {
+            public void onError(Request call, Exception e, String message) {
                 ToastUtils.showToast(getString(R.string.register_error));
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message);
@@ -665,7 +665,7 @@ public class ExpertListActivity
         map.put("page_size", "10000");
         ApiClient.requestDepartmentList(this, "/api/GetDepartmentList", map, new ResultCallback<ApiResponse<List<Department>>>() {
             @Override
-            public void onError(aa call, Exception e, String message) {
+            public void onError(Request call, Exception e, String message) {
                 Log.e(TAG9, "onError" + e.getMessage() + call);
                 LoadingDialogUtils.dismissLoading();
             }

@@ -24,7 +24,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 public class ExpertLiteratureActivity extends BaseToolBarActivity implements RequestSender, LiteratureAdapter.OnLiteratureActionListener {
 
@@ -81,7 +81,7 @@ public class ExpertLiteratureActivity extends BaseToolBarActivity implements Req
         RequestCall call = ApiClient.getExpertLiteratureList(this, "/api/GetExpertLiteratureList", paginator.getPageIndex(), paginator.getPageSize(), null, token,
                 new ResultCallback<ApiResponse<List<Literature>>>() {
                     @Override
-                    public void onError(aa aaRequest, Exception e, String message) {
+                    public void onError(Request aaRequest, Exception e, String message) {
                         ToastUtils.showToast(message);
                         paginator.onRequestFailed(1);
                     }

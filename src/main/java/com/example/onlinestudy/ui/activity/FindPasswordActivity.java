@@ -22,7 +22,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.ShowPsEditText;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Final step of password recovery. Account and phone arrive as extras from GetPhoneActivity; the
@@ -83,7 +83,7 @@ public class FindPasswordActivity extends BaseToolBarActivity {
                     ApiClient.sendSmsCode(FindPasswordActivity.this, "/api/SmsIdentifyingCodeByGet", phone, new ResultCallback<ApiResponse>() {
 
                         @Override
-                        public void onError(aa request, Exception e, String errorMessage) {
+                        public void onError(Request request, Exception e, String errorMessage) {
                             getCodeButton.setEnabled(true);
                             ToastUtils.showToast(getString(R.string.register_error));
                             getCodeButton.setEnabled(true);
@@ -133,7 +133,7 @@ public class FindPasswordActivity extends BaseToolBarActivity {
                             new ResultCallback<ApiResponse>() {
 
                                 @Override
-                                public void onError(aa request, Exception e, String errorMessage) {
+                                public void onError(Request request, Exception e, String errorMessage) {
                                     ToastUtils.showToast("失败，请重试...");
                                     findButton.setProgress(-1);
                                     ToastUtils.showToast(errorMessage);

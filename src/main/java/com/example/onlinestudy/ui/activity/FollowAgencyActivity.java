@@ -26,7 +26,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the organisations the user follows. ListPaginator drives paging and refresh, and calls
@@ -99,7 +99,7 @@ public class FollowAgencyActivity extends BaseToolBarActivity implements Request
         RequestCall call = ApiClient.getFollowList(this, "/api/MyFollowList", pager.getPageIndex(), pager.getPageSize(), token,3,
                 new ResultCallback<ApiResponse<List<Orgnazition>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String errorMessage) {
+                    public void onError(Request request, Exception e, String errorMessage) {
                         // The pager is told of the failure before the toast, so its loading state
                         // is updated even when the error message is empty.
                         pager.onLoadError(1);

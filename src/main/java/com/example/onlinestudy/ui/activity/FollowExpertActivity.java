@@ -25,7 +25,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the experts the user follows, using the same ListPaginator pattern as
@@ -95,7 +95,7 @@ public class FollowExpertActivity extends BaseToolBarActivity implements Request
         call = ApiClient.getFollowList(this, "/api/MyFollowList", pager.getPageIndex(), pager.getPageSize(),token,4,
                 new ResultCallback<ApiResponse<List<Expert>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String errorMessage) {
+                    public void onError(Request request, Exception e, String errorMessage) {
                         // Updates the pager's state before showing the toast, whatever the error
                         // message holds.
                         pager.onLoadError(1);

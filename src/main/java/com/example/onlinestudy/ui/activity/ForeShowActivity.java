@@ -59,7 +59,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 产品预告列表
@@ -209,7 +209,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
     private void loadProducts() {
         ApiClient.requestProductList(this, "/api/GetProductList", buildProductParams(), new ResultCallback<ApiResponse<List<Product>>>() {
             @Override
-            public void onError(aa request, Exception e, String info) {
+            public void onError(Request request, Exception e, String info) {
                 productPager.onLoadFailed(1);
             }
 
@@ -583,7 +583,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         ApiClient.requestOrgNameList(ForeShowActivity.this, "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
 
             @Override
-            public void onError(aa request, Exception e, String info) {
+            public void onError(Request request, Exception e, String info) {
                 ToastUtils.showToast(getString(R.string.register_error));
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(info) ? getString(R.string.code_fail) : info);
@@ -759,7 +759,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
 
         ApiClient.requestAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa request, Exception e, String info) {
+            public void onError(Request request, Exception e, String info) {
                 OkLogger.e(TAG, "onError" + e.getMessage() + request);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
@@ -848,7 +848,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
 
         ApiClient.requestMeetTypeList(this, "/api/GetMeetTypeList", params, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
-            public void onError(aa request, Exception e, String info) {
+            public void onError(Request request, Exception e, String info) {
                 OkLogger.e(TAG, "onError" + e.getMessage() + request);
                 LoadingDialogUtils.dismissLoading();
             }

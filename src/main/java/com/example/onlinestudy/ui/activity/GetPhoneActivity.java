@@ -16,7 +16,7 @@ import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 通过帐号找到绑定的手机号
@@ -62,7 +62,7 @@ public class GetPhoneActivity extends BaseToolBarActivity {
         ApiClient.getMobile(this, "/api/GetMoblie", account, new ResultCallback<ApiResponse<String>>() {
 
             @Override
-            public void onError(aa request, Exception e, String errorMessage) {
+            public void onError(Request request, Exception e, String errorMessage) {
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMessage) ? "失败，请重试..." : errorMessage);
                 nextButton.setProgress(-1);
                 ToastUtils.showToast(errorMessage);

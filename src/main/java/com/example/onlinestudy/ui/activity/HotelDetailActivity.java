@@ -31,7 +31,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.ExpandTextView;
 import com.sina.weibo.sdk.utils.LogUtil;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 酒店介绍页
@@ -120,7 +120,7 @@ public class HotelDetailActivity extends AppCompatActivity implements AppBarLayo
     void loadHotel() {
         ApiClient.getHotelDetail(this, "/api/GetMeetHotelDetail", hotelId, new ResultCallback<ApiResponse<Hotel>>() {
             @Override
-            public void onError(aa request, Exception e, String errorMessage) {
+            public void onError(Request request, Exception e, String errorMessage) {
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMessage) ? getString(R.string.code_fail) : errorMessage);
             }
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Collects the user attribute values a booking needs, submits them, and on success hands the
@@ -147,7 +147,7 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
         loadingLayout.showLoading();
         ApiClient.postBookBefore(this, "/api/BookBefore2", userId, bookId, new ResponseCallback<ApiResponse<BookInfo>>() {
             @Override
-            public void onFailure(aa request, Exception e, String message) {
+            public void onFailure(Request request, Exception e, String message) {
                 loadingLayout.showError();
                 ToastUtils.showToast(message);
             }
@@ -174,7 +174,7 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
             ApiClient.postBooking(this, "/api/Booking2", userId, bookCode, bookId, buildAttrJson(), new ResponseCallback<ApiResponse<OnlineBuy>>() {
 
                 @Override
-                public void onFailure(aa request, Exception e, String message) {
+                public void onFailure(Request request, Exception e, String message) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(message);
                 }

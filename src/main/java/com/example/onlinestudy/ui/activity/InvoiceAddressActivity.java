@@ -23,7 +23,7 @@ import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Edits the mailing address for an invoice. The form is prefilled from the user's newest invoice,
@@ -69,7 +69,7 @@ public class InvoiceAddressActivity extends BaseToolBarActivity {
                     // supply one.
                     ApiClient.postCreateInvoice(this, "/api/CreateInvoice", PrefsManager.getUserPrefs().getUserId(), invoiceId, json, new ResponseCallback<ApiResponse>() {
                         @Override
-                        public void onFailure(aa request, Exception e, String message) {
+                        public void onFailure(Request request, Exception e, String message) {
                             LoadingDialogUtils.dismissLoading();
                             // On failure a fixed error string is shown rather than the server
                             // message.
@@ -102,7 +102,7 @@ public class InvoiceAddressActivity extends BaseToolBarActivity {
         LoadingDialogUtils.showLoading(this);
         ApiClient.postNewestInvoice(this, "/api/GetNewestInvoice", PrefsManager.getUserPrefs().getUserId(), new ResponseCallback<ApiResponse<Invoice>>() {
             @Override
-            public void onFailure(aa request, Exception e, String message) {
+            public void onFailure(Request request, Exception e, String message) {
                 LoadingDialogUtils.dismissLoading();
                 // An empty failure message falls back to the generic code_fail text.
                 message = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;

@@ -22,7 +22,7 @@ import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Edits the invoice title, tax number and detail. The form is prefilled from the newest invoice
@@ -71,7 +71,7 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
                     LoadingDialogUtils.showLoading(this);
                     ApiClient.postCreateInvoice(this, "/api/CreateInvoice", PrefsManager.getUserPrefs().getUserId(), invoiceId, json, new ResponseCallback<ApiResponse>() {
                         @Override
-                        public void onFailure(aa request, Exception e, String message) {
+                        public void onFailure(Request request, Exception e, String message) {
                             LoadingDialogUtils.dismissLoading();
                             // On failure a fixed error string is shown rather than the server
                             // message.
@@ -105,7 +105,7 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
         LoadingDialogUtils.showLoading(this);
         ApiClient.postNewestInvoice(this, "/api/GetNewestInvoice", PrefsManager.getUserPrefs().getUserId(), new ResponseCallback<ApiResponse<Invoice>>() {
             @Override
-            public void onFailure(aa request, Exception e, String message) {
+            public void onFailure(Request request, Exception e, String message) {
                 LoadingDialogUtils.dismissLoading();
                 message = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
                 ToastUtils.showToast(message);

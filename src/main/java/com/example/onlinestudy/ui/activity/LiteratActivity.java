@@ -26,7 +26,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * A paged list of literature. It is optionally filtered by a keyword from the home search, and
@@ -99,7 +99,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
     private void loadLiterats() {
         ApiClient.postLiteratList(this, "/api/GetLiteratList", buildParams(), new ResponseCallback<ApiResponse<List<Literature>>>() {
             @Override
-            public void onFailure(aa request, Exception e, String message) {
+            public void onFailure(Request request, Exception e, String message) {
                 pager.onLoadFailed(1);
             }
 

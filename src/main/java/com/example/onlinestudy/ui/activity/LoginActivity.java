@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import com.example.okhttp.callback.ResultCallback;
 
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseToolBarActivity {
                     ApiClient.login(LoginActivity.this, "/api/Login", name,
                             password, new ResultCallback<ApiResponse<UserInfo>>() {
                                 @Override
-                                public void onError(aa call, Exception e, String s) {
+                                public void onError(Request call, Exception e, String s) {
                                     Log.i(TAG, call.toString());
                                     setViewsEnabled(true);
                                     loginButton.setProgress(-1);
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseToolBarActivity {
                     // Every error here is treated as an unbound account and opens mobile binding
                     // with the platform name, avatar, account, unionid and type.
                     @Override
-                    public void onError(aa call, Exception e, String s) {
+                    public void onError(Request call, Exception e, String s) {
                         // No account is bound to this third-party login yet
                         LoadingDialogUtils.dismiss();
                         ToastUtils.showToast(s);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import com.example.okhttp.callback.ResultCallback;
 
@@ -181,7 +181,7 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
                 new ResultCallback<ApiResponse<VersionNo>>() {
 
                     @Override
-                    public void onError(aa call, Exception e, String s) {
+                    public void onError(Request call, Exception e, String s) {
                     }
 
                     @Override

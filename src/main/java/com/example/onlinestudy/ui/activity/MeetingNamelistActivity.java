@@ -35,7 +35,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 会议名单列表
@@ -133,7 +133,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
         // through sendRequest stay consistent with the spinner and search box.
         ApiClient.getParticipantList(this, "/api/GetParticipantList", pager.getPageIndex(), pager.getPageSize(), meetId, signFilter, searchKeyword, new ResultCallback<ApiResponse<ParticipantList>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 pager.showState(1);
                 ToastUtils.showToast(message);
                 pager.showState(1);
@@ -294,7 +294,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
             // Arguments are the person's ID, the current user's ID and 1, in that order.
             ApiClient.sign(this, "/api/Sign", p.getID(), PrefsManager.getUserPrefs().getUserId(), 1, new ResultCallback<ApiResponse<String>>() {
                 @Override
-                public void onError(aa request, Exception e, String message) {
+                public void onError(Request request, Exception e, String message) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(message == null ? "签到请求失败" : message);
                 }
@@ -318,7 +318,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
             // Unlike sign, the user ID comes before the person's ID here.
             ApiClient.cancelSign(this, "/api/CancelSign",PrefsManager.getUserPrefs().getUserId(), p.getID(), new ResultCallback<ApiResponse>() {
                 @Override
-                public void onError(aa request, Exception e, String message) {
+                public void onError(Request request, Exception e, String message) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(message == null ? "取消签到失败" : message);
                 }

@@ -62,7 +62,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists meeting videos or meeting news in a two-column grid. The list is filtered by a fee
@@ -321,7 +321,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
     private void requestProducts() {
         ApiClient.requestProductList(this, "/api/GetProductList", buildProductParams(), new ResultCallback<ApiResponse<List<Product>>>() {
             @Override
-            public void onError(aa call, Exception e, String msg) {
+            public void onError(Request call, Exception e, String msg) {
                 productPager.onLoadFailed(1);
             }
 
@@ -464,7 +464,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         // Page "1" with size "10000" asks for the organizations in a single page.
         ApiClient.requestOrgNameIdList(this, "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
             @Override
-            public void onError(aa call, Exception e, String msg) {
+            public void onError(Request call, Exception e, String msg) {
                 // Falls back to the generic failure string when the server message is null or
                 // empty.
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(msg) ? getString(R.string.code_fail) : msg);
@@ -572,7 +572,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         params.put("page_size", "100");
         ApiClient.requestMeetTypeList(this, "/api/GetMeetTypeList", params, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
-            public void onError(aa call, Exception e, String msg) {
+            public void onError(Request call, Exception e, String msg) {
                 Log.e(TAG15, "onError" + e.getMessage() + call);
                 LoadingDialogUtils.dismissLoading();
             }
@@ -675,7 +675,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         params.put("page_size", "100");
         ApiClient.requestAreaList(this, "/api/GetAreaList",params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa call, Exception e, String msg) {
+            public void onError(Request call, Exception e, String msg) {
                 Log.e(TAG15,"onError" + e.getMessage() + call);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();

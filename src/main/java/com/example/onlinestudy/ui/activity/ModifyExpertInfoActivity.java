@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 修改专家信息
@@ -187,7 +187,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     private void loadExpertInfo() {
         expertCall = ApiClient.getExpertById(this, "/api/GetExpertById", PrefsManager.getUserPrefs().getId(), new ResultCallback<ApiResponse<Expert>>() {
             @Override
-            public void onError(aa request, Exception e, String message) {
+            public void onError(Request request, Exception e, String message) {
                 loadingLayout.showError();
 
                 // An empty server message falls back to the generic failure string. The other
@@ -313,7 +313,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                 // order.
                 orgListCall = ApiClient.getOrgNameIdList(this, "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         String msg = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
                         ToastUtils.showToast(msg);
                     }
@@ -349,7 +349,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                 // The department list uses the same single large page as the organization list.
                 departmentCall = ApiClient.getDepartmentList(this, "/api/GetDepartmentList", map, new ResultCallback<ApiResponse<List<Department>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         String msg = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
                         ToastUtils.showToast(msg);
                     }
@@ -465,7 +465,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                 nickName,
                 new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         // The loading dialog is dismissed on both outcomes before the toast.
                         LoadingDialogUtils.dismissLoading();
                         String msg = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
@@ -540,7 +540,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
             if (pickType == TYPE_ID_CARD) {
                 idUploadCall = ApiClient.uploadImage(this, "/api/ImageUpload", pic, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         ToastUtils.showToast(getString(R.string.register_error));
                     }
 
@@ -556,7 +556,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
             } else if (pickType == TYPE_CERTIFICATE) {
                 certificateUploadCall = ApiClient.uploadImage(this, "/api/ImageUpload", pic, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         String msg = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
                         ToastUtils.showToast(msg);
                     }
@@ -583,7 +583,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
             if (pickType == TYPE_AVATAR) {
                 avatarUploadCall = ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         String msg = StringUtil.isEmptyOrNull(message) ? getString(R.string.code_fail) : message;
                         ToastUtils.showToast(msg);
                     }

@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Edit screen for the current user's organization. It loads the record, shows each field, lets
@@ -232,7 +232,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         // comes back in the response and is kept in orgId for submit.
         loadOrgInfoCall = ApiClient.post(this, "/api/GetOrganizationById", paramsMap, new ResultCallback<ApiResponse<Orgnazition>>() {
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 loadingLayout.showError();
             }
 
@@ -338,7 +338,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                                 certificateTypeCode, orgEmail, contactPerson, cityIdValue, nickName,
                                 new ResultCallback<ApiResponse>() {
                                     @Override
-                                    public void onError(aa request, Exception e, String error) {
+                                    public void onError(Request request, Exception e, String error) {
                                         LoadingDialogUtils.dismissLoading();
                                         ToastUtils.showToast(error == null ? getString(R.string.code_fail) : error);
                                     }
@@ -571,7 +571,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         paramsMap.put("page_size", "100");
         levelCall = ApiClient.getOrgLevelList(this, "/api/GetOrganizationLevelList", paramsMap, new ResultCallback<ApiResponse<List<OrgLevel>>>() {
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(error) ? getString(R.string.code_fail) : error);
             }
 
@@ -632,7 +632,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
             if (pickTarget == TARGET_ID_PIC) {
                 uploadIdCall = ApiClient.upload(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String error) {
+                    public void onError(Request request, Exception e, String error) {
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(error) ? getString(R.string.code_fail) : error);
                     }
 
@@ -647,7 +647,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
             } else if (pickTarget == TARGET_CERT_PIC) {
                 uploadCertCall = ApiClient.upload(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String error) {
+                    public void onError(Request request, Exception e, String error) {
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(error) ? getString(R.string.code_fail) : error);
                     }
 
@@ -673,7 +673,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
             if (pickTarget == TARGET_AVATAR) {
                 uploadAvatarCall = ApiClient.upload(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                     @Override
-                    public void onError(aa request, Exception e, String error) {
+                    public void onError(Request request, Exception e, String error) {
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(error) ? getString(R.string.code_fail) : error);
                     }
 
@@ -703,7 +703,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         paramsMap.put("page_size", "10000");
         ApiClient.getAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(error);
             }

@@ -19,7 +19,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 修改密码
@@ -117,7 +117,7 @@ public class ModifyPasswordActivity extends BaseToolBarActivity {
                     ApiClient.modifyPassword(ModifyPasswordActivity.this, "/api/ModifyPassword", userID, originalPwd,
                             newPwd, new ResultCallback<ApiResponse>() {
                                 @Override
-                                public void onError(aa request, Exception e, String errorMsg) {
+                                public void onError(Request request, Exception e, String errorMsg) {
                                     // The button stays in its error state, and errorMsg is shown
                                     // as it arrives.
                                     commitButton.setProgress(-1);

@@ -24,7 +24,7 @@ import com.example.onlinestudy.model.event.ModifyUserInfoEvent;
 import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +139,7 @@ public class ModifyUserInfoActivity extends BaseToolBarActivity implements TextW
                     request = ApiClient.postWithParams(this, "/api/ModifyUser", map,
                             new ResultCallback<ApiResponse>() {
                                 @Override
-                                public void onError(aa request, Exception e, String errorMsg) {
+                                public void onError(Request request, Exception e, String errorMsg) {
                                     // Falls back to a fixed message when the server gives none.
                                     String msg = StringUtil.isEmptyOrNull(errorMsg)
                                             ? "请求失败":errorMsg;

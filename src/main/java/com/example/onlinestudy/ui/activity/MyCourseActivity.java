@@ -25,7 +25,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the user's followed courses page by page through ListPaginator.
@@ -80,7 +80,7 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,6,
 				new ResultCallback<ApiResponse<List<Product>>>() {
 					@Override
-					public void onError(aa request, Exception e, String errorMsg) {
+					public void onError(Request request, Exception e, String errorMsg) {
 						// Uses the code_fail string when the server gives no message.
 						String msg = StringUtil.isEmptyOrNull(errorMsg) ? getString(R.string.code_fail) : errorMsg;
 						ToastUtils.showToast(msg);

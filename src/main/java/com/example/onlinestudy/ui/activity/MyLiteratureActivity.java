@@ -23,7 +23,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the user's followed literature page by page through ListPaginator.
@@ -77,7 +77,7 @@ public class MyLiteratureActivity extends BaseToolBarActivity implements Request
 				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,5,
 				new ResultCallback<ApiResponse<List<Literature>>>() {
 					@Override
-					public void onError(aa request, Exception e, String errorMsg) {
+					public void onError(Request request, Exception e, String errorMsg) {
 						// Unlike the course list, a failure here shows no toast. Only the
 						// paginator is told.
 						pageLoader.onLoadFailed(1);

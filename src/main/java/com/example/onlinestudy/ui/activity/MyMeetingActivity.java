@@ -26,7 +26,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,7 +80,7 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,1,
 				new ResultCallback<ApiResponse<List<Product>>>() {
 					@Override
-					public void onError(aa request, Exception e, String errorMsg) {
+					public void onError(Request request, Exception e, String errorMsg) {
 						pageLoader.onLoadFailed(1);
 					}
 

@@ -27,7 +27,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 我的消息
@@ -84,7 +84,7 @@ public class MyMessageActivity extends BaseToolBarActivity implements RequestSen
         RequestCall request = ApiClient.getWarnList(this, "/api/GetWarnList", userId,
                 messageType, targetId, new ResultCallback<ApiResponse<JsonMessageList>>() {
                     @Override
-                    public void onError(aa request, Exception e, String errorMsg) {
+                    public void onError(Request request, Exception e, String errorMsg) {
                         pageLoader.onLoadFailed(1);
                     }
 

@@ -33,7 +33,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Order list with pull-to-refresh and endless scroll. The `page` field decides whether a result
@@ -151,7 +151,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 				new ResultCallback<ApiResponse<List<Order>>>() {
 
 					@Override
-					public void onError(aa request, Exception e,
+					public void onError(Request request, Exception e,
 								  String responseCode) {
 						Log.e("myOrderList", request.toString());
 						state = STATE_ERROR;
@@ -285,7 +285,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 				new ResultCallback<ApiResponse>() {
 
 					@Override
-					public void onError(aa request, Exception e,
+					public void onError(Request request, Exception e,
 								  String responseCode) {
 						LoadingDialogUtils.dismissLoading();
 						ToastUtils.showToast(getString(R.string.register_error));

@@ -23,7 +23,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * List of the user's followed trainings. Paging, refresh and loading-layout states are handled by
@@ -82,7 +82,7 @@ public class MyTrainActivity extends BaseToolBarActivity implements
 				new ResultCallback<ApiResponse<List<Product>>>() {
 
 					@Override
-					public void onError(aa request, Exception e,
+					public void onError(Request request, Exception e,
 								  String responseCode) {
 						pageLoader.onLoadFailed(1);
 					}

@@ -24,7 +24,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Two-step account assignment. "Match" looks up the phone number, then "Send" assigns the account,
@@ -158,7 +158,7 @@ public class NewAccountActivity extends BaseToolBarActivity {
 				phone, new ResultCallback<ApiResponse<OrgAccount>>() {
 
 					@Override
-					public void onError(aa request, Exception e,
+					public void onError(Request request, Exception e,
 							String responseCode) {
 						ToastUtils.showToast(R.string.error);
 					}
@@ -203,7 +203,7 @@ public class NewAccountActivity extends BaseToolBarActivity {
 				new ResultCallback<ApiResponse<OrgAccount>>() {
 
 					@Override
-					public void onError(aa request, Exception e, String message) {
+					public void onError(Request request, Exception e, String message) {
 						LoadingDialogUtils.dismissLoading();
 						// A server message is shown inline in the tip. Without one, a generic
 						// error toast appears.

@@ -36,7 +36,7 @@ import com.example.onlinestudy.widget.ScrollableLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
     private void loadOrgInfo() {
         ApiClient.sendRequest(this, "/api/GetOrganizationById", buildParams(), new ResultCallback<ApiResponse<Orgnazition>>() {
             @Override
-            public void onError(aa request, Exception e, String msg) {
+            public void onError(Request request, Exception e, String msg) {
                 OkLogger.logError(TAG, "onError" + e.getMessage() + request);
                 ToastUtils.showToast("");
             }

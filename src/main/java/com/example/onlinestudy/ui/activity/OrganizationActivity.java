@@ -44,7 +44,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Organization list screen: a paged list with a name search and a right-side drawer that filters
@@ -163,7 +163,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
                 new ResultCallback<ApiResponse<List<Orgnazition>>>(){
 
                     @Override
-                    public void onError(aa response, Exception exception, String errorMsg) {
+                    public void onError(Request response, Exception exception, String errorMsg) {
                         listController.onLoadFailed(1);
                     }
 
@@ -362,7 +362,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
         ApiClient.getAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>(){
 
             @Override
-            public void onError(aa response, Exception exception, String errorMsg) {
+            public void onError(Request response, Exception exception, String errorMsg) {
                 OkLogger.logError(TAG, "onError" + exception.getMessage() + response);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
@@ -428,7 +428,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
         ApiClient.getOrganizationLevelList(this, "/api/GetOrganizationLevelList", params, new ResultCallback<ApiResponse<List<OrgLevel>>>(){
 
             @Override
-            public void onError(aa response, Exception exception, String errorMsg) {
+            public void onError(Request response, Exception exception, String errorMsg) {
                 Log.e(TAG, "onError" + exception.getMessage() + response);
                 LoadingDialogUtils.dismissLoading();
             }

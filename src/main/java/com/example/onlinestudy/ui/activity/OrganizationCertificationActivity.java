@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Organization certification form. It shows a blank form, or with status 21 the rejected
@@ -206,7 +206,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         paramsMap.put("userid", PrefsManager.getUserPrefs().getUserId());
         ApiClient.getOrganization(this, "/api/GetOrganizationById", paramsMap, new ResultCallback<ApiResponse<Orgnazition>>() {
             @Override
-            public void onError(aa request, Exception e, String msg) {
+            public void onError(Request request, Exception e, String msg) {
                 loadingLayout.showError();
             }
 
@@ -313,7 +313,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                                     linkMan,
                                     new ResultCallback<ApiResponse>() {
                                         @Override
-                                        public void onError(aa request, Exception e, String msg) {
+                                        public void onError(Request request, Exception e, String msg) {
                                             // The generic failure toast is always shown, and the
                                             // server message is shown after it only when present.
                                             ToastUtils.showToast(getString(R.string.register_error));
@@ -361,7 +361,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                 paramsMap.put("page_size", "100");
                 ApiClient.getOrgLevelList(this, "/api/GetOrganizationLevelList", paramsMap, new ResultCallback<ApiResponse<List<OrgLevel>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String msg) {
+                    public void onError(Request request, Exception e, String msg) {
                         LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(getString(R.string.register_error));
                     }
@@ -630,7 +630,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         paramsMap.put("page_size", "10000");
         ApiClient.getAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa request, Exception e, String msg) {
+            public void onError(Request request, Exception e, String msg) {
                 LoadingDialogUtils.dismissLoading();
                 if (StringUtil.isEmptyOrNull(msg)) {
                     ToastUtils.showToast(getString(R.string.register_error));
@@ -670,7 +670,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         if (uploadType == 1) {
             ApiClient.uploadImage(OrganizationCertificationActivity.this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                 @Override
-                public void onError(aa request, Exception e, String msg) {
+                public void onError(Request request, Exception e, String msg) {
                     if (StringUtil.isEmptyOrNull(msg)) {
                         ToastUtils.showToast(getString(R.string.register_error));
                     } else {
@@ -707,7 +707,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                     if (uploadType == TYPE_ID_PIC) {
                         ApiClient.uploadImage(OrganizationCertificationActivity.this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override
-                            public void onError(aa request, Exception e, String msg) {
+                            public void onError(Request request, Exception e, String msg) {
                                 if (StringUtil.isEmptyOrNull(msg)) {
                                     ToastUtils.showToast(getString(R.string.register_error));
                                 } else {
@@ -726,7 +726,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                     } else if (uploadType == TYPE_CERTIFICATE_PIC) {
                         ApiClient.uploadImage(OrganizationCertificationActivity.this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override
-                            public void onError(aa request, Exception e, String msg) {
+                            public void onError(Request request, Exception e, String msg) {
                                 if (StringUtil.isEmptyOrNull(msg)) {
                                     ToastUtils.showToast(getString(R.string.register_error));
                                 } else {

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 订单支付成功（单个订单）
@@ -175,7 +175,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
         loadingLayout.showLoading();
         ApiClient.requestBookBefore(this, "/api/BookBefore", userId, orderId, new ResultCallback<ApiResponse<PaySuccess>>() {
             @Override
-            public void onError(aa request, Exception e, String requestUrl) {
+            public void onError(Request request, Exception e, String requestUrl) {
                 // The toast shows the request URL, not the exception.
                 loadingLayout.showError();
                 ToastUtils.showToast(requestUrl);
@@ -201,7 +201,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
         LoadingDialogUtils.showLoading(this);
         ApiClient.requestBooking(this, "/api/Booking", userId, orderId, buildBookingParams(), new ResultCallback<ApiResponse<PaySuccess>>() {
             @Override
-            public void onError(aa request, Exception e, String requestUrl) {
+            public void onError(Request request, Exception e, String requestUrl) {
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(requestUrl);
             }

@@ -623,7 +623,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         String orgUserNo = PrefsManager.getUserPrefs().getOrgUserNo();
         ApiClient.searchOrgUser(this, "/api/SearchOrgUser", null, orgUserNo, scanResultText, new ResultCallback<ApiResponse<Member>>() {
             @Override
-            public void onError(okhttp3.aa response, Exception e, String errMessage) {
+            public void onError(okhttp3.Request response, Exception e, String errMessage) {
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(errMessage);
             }

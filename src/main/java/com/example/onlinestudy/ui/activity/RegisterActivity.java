@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseToolBarActivity {
 
                     ApiClient.getSmsCode(RegisterActivity.this, "/api/SmsIdentifyingCodeByGet", phone, new ResultCallback<ApiResponse>() {
                         @Override
-                        public void onError(okhttp3.aa response, Exception e, String errMessage) {
+                        public void onError(okhttp3.Request response, Exception e, String errMessage) {
                             setFormEnabled(true);
                             LoadingDialogUtils.dismissLoading();
                             // An empty server message falls back to a generic toast. Otherwise the
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseToolBarActivity {
 
                     ApiClient.register(RegisterActivity.this, "/api/Register", phone, code, password, invitationCode, new ResultCallback<ApiResponse<UserInfo>>() {
                         @Override
-                        public void onError(okhttp3.aa response, Exception e, String errMessage) {
+                        public void onError(okhttp3.Request response, Exception e, String errMessage) {
                             setFormEnabled(true);
                             registerButton.setProgress(-1);
                             ToastUtils.showToast(errMessage);

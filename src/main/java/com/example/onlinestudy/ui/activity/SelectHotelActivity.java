@@ -25,7 +25,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the hotels of one meeting. A long press opens that hotel's detail screen and closes this
@@ -78,7 +78,7 @@ public class SelectHotelActivity extends BaseToolBarActivity implements RequestS
     public void sendRequest() {
         ApiClient.requestById(this, "/api/GetMeetHotels", meetId, new ResultCallback<ApiResponse<List<Hotel>>>() {
             @Override
-            public void onFailure(aa request, Exception e, String res) {
+            public void onFailure(Request request, Exception e, String res) {
                 // If the server gives no message text, a generic failure string is shown instead.
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(res) ? getString(R.string.code_fail) : res);
 

@@ -26,7 +26,7 @@ import com.example.onlinestudy.widget.SideBar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lets the user pick an organization and returns "orgName" and "orgId" to the caller under
@@ -152,7 +152,7 @@ public class SelectOrgActivity extends BaseToolBarActivity {
         ApiClient.requestPage(this, "/api/GetOrgNameIdList", "1", "10000",
             new ResultCallback<ApiResponse<JsonOrgName>>() {
                 @Override
-                public void onFailure(aa request, Exception e, String message) {
+                public void onFailure(Request request, Exception e, String message) {
                     if (StringUtil.isEmptyOrNull(message)) {
                         ToastUtils.showToast(getString(R.string.register_error));
                     } else {

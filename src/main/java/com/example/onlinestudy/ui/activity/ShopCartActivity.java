@@ -35,7 +35,7 @@ import com.example.onlinestudy.widget.SimpleSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 购物车
@@ -239,7 +239,7 @@ public class ShopCartActivity extends BaseToolBarActivity
                 new ResultCallback<ApiResponse<List<ShoppingCart>>>() {
 
                     @Override
-                    public void onError(aa request, Exception e,
+                    public void onError(Request request, Exception e,
                                           String response) {
                         sendHandlerMessage(MSG_ERROR);
                     }

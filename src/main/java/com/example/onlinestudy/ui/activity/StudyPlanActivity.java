@@ -26,7 +26,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the study plans for the user number passed in the intent. ListPaginator drives loading and
@@ -118,7 +118,7 @@ public class StudyPlanActivity extends BaseToolBarActivity
         ApiClient.queryStudyList(this, url, requestParam,
                 new ResultCallback<ApiResponse<List<StudyPlan>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String response) {
+                    public void onError(Request request, Exception e, String response) {
                         presenter.onLoadFailed(1);
                     }
 

@@ -23,7 +23,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Shows the study sign-in history of the logged-in user. ListPaginator drives loading and calls
@@ -90,7 +90,7 @@ public class StudySignHistoryActivity extends BaseToolBarActivity
         ApiClient.querySignHistory(this, url, userId,
                 new ResultCallback<ApiResponse<List<StudyVideo>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String response) {
+                    public void onError(Request request, Exception e, String response) {
                         presenter.onLoadFailed(1);
                     }
 

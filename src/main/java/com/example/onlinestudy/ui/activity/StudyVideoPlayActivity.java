@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 视频播放Activity
@@ -225,7 +225,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
         loadingLayout.showLoading();
         ApiClient.getVideoPlayInfo(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/study/videoPlayInfo", token, playId, videoKey, new ResultCallback<ApiResponse<StudyPlayInfo>>() {
             @Override
-            public void onError(aa request, Exception e, String errorMessage) {
+            public void onError(Request request, Exception e, String errorMessage) {
                 loadingLayout.showError();
             }
 
@@ -323,7 +323,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     private void loadComments() {
         ApiClient.getDiscussList(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/studyVideoDiscuss/discussList", videoKey, new ResultCallback<ApiResponse<List<StudyComment>>>() {
             @Override
-            public void onError(aa request, Exception e, String errorMessage) {
+            public void onError(Request request, Exception e, String errorMessage) {
                 commentList.setVisibility(View.GONE);
                 commentCountView.setText(R.string.study_no_comment);
                 noCommentView.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
         // int.
         ApiClient.doSign(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/study/doSign", token, playId, videoKey, checkType + 1, checkType == CHECK_TYPE_NONE ? strFirstTime : strSecondTime, new ResultCallback<ApiResponse>() {
             @Override
-            public void onError(aa request, Exception e, String errorMessage) {
+            public void onError(Request request, Exception e, String errorMessage) {
                 // On a request error the sign dialog stays open and is moved to state 2. checkType
                 // is not advanced, so the same sign can be submitted again.
                 signDialog.setSignState(2);

@@ -35,7 +35,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 培训名录  搜索 支持按姓名和手机号
@@ -143,7 +143,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
                 searchKeyword,
                 new ResultCallback<ApiResponse<ParticipantList>>() {
                     @Override
-                    public void onError(aa call, Exception e, String tag) {
+                    public void onError(Request call, Exception e, String tag) {
                         // Errors set the paginator's load state to 1 and show the callback's tag
                         // as the toast text.
                         refresher.setLoadState(1);
@@ -327,7 +327,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
                     1,
                     new ResultCallback<ApiResponse<String>>() {
                         @Override
-                        public void onError(aa call, Exception e, String tag) {
+                        public void onError(Request call, Exception e, String tag) {
                             if (StringUtil.isEmptyOrNull(tag)) {
                                 // An empty or null tag falls back to the generic error text.
                                 ToastUtils.showToast(getString(R.string.register_error));
@@ -357,7 +357,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
                     personnel.getID(),
                     new ResultCallback<ApiResponse>() {
                         @Override
-                        public void onError(aa call, Exception e, String tag) {
+                        public void onError(Request call, Exception e, String tag) {
                             if (StringUtil.isEmptyOrNull(tag)) {
                                 ToastUtils.showToast(getString(R.string.register_error));
                             } else {

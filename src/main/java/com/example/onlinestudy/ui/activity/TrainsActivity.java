@@ -61,7 +61,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 培训
@@ -254,7 +254,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         ApiClient.postRequest(this, "/api/GetProductList", buildProductParams(),
                 new ResultCallback<ApiResponse<List<Product>>>() {
                     @Override
-                    public void onFailure(aa call, Exception e, String message) {
+                    public void onFailure(Request call, Exception e, String message) {
                         pagedLoader.onLoadFailed(1);
                     }
 
@@ -602,7 +602,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                 "10000",
                 new ResultCallback<ApiResponse<JsonOrgName>>() {
                     @Override
-                    public void onFailure(aa call, Exception e, String message) {
+                    public void onFailure(Request call, Exception e, String message) {
                         // Falls back to a fixed string resource when the failure carries no
                         // message.
                         if (StringUtil.isEmptyOrNull(message)) {
@@ -813,7 +813,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         ApiClient.postParams(TrainsActivity.this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
 
             @Override
-            public void onFailure(aa call, Exception e, String message) {
+            public void onFailure(Request call, Exception e, String message) {
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }
@@ -902,7 +902,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         ApiClient.postMeetTypes(TrainsActivity.this, "/api/GetMeetTypeList",
                 params, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
-            public void onFailure(aa call, Exception e, String message) {
+            public void onFailure(Request call, Exception e, String message) {
                 LoadingDialogUtils.dismissLoading();
             }
 

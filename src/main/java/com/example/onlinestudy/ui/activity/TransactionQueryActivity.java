@@ -37,7 +37,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Paged list of organisation or expert trades. It can be filtered by period and search keyword and
@@ -285,7 +285,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
                 endDate,
                 new ResultCallback<ApiResponse<JsonOrder>>() {
                     @Override
-                    public void onError(aa call, Exception e, String tag) {
+                    public void onError(Request call, Exception e, String tag) {
                         state = STATE_ERROR;
                         sendMessage(MSG_ERROR);
                         ToastUtils.showToast(tag);

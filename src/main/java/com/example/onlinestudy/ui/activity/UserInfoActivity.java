@@ -43,7 +43,7 @@ import com.pizidea.imagepicker.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
                 PrefsManager.getUserPrefs().getId(), new ResultCallback<ApiResponse<MyInfo>>() {
 
                     @Override
-                    public void onError(aa request, Exception e, String error) {
+                    public void onError(Request request, Exception e, String error) {
                         loadingLayout.showError();
                     }
 
@@ -447,7 +447,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
         modifyCall = ApiClient.postParams(this, "/api/ModifyUser", params, new ResultCallback<ApiResponse>() {
 
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 LoadingDialogUtils.dismissLoading();
                 // Falls back to a generic message when the server gives no error text.
                 if (StringUtil.isEmptyOrNull(error)) {
@@ -512,7 +512,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
                     new ResultCallback<ApiResponse<String>>() {
 
                         @Override
-                        public void onError(aa request, Exception e, String error) {
+                        public void onError(Request request, Exception e, String error) {
                             if (StringUtil.isEmptyOrNull(error)) {
                                 ToastUtils.showToast(
                                         getString(R.string.register_error));

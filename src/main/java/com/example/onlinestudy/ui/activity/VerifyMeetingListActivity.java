@@ -22,7 +22,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 描述：待审核的会议列表
@@ -82,7 +82,7 @@ public class VerifyMeetingListActivity extends BaseToolBarActivity implements Re
                 new ResultCallback<ApiResponse<List<VerifyMeetingList>>>() {
 
                     @Override
-                    public void onError(aa request, Exception e, String error) {
+                    public void onError(Request request, Exception e, String error) {
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(error)
                                 ? getString(R.string.code_fail) : error);
                         listPager.onRequestFailed(1);

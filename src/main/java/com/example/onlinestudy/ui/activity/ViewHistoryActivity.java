@@ -23,7 +23,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 观看记录
@@ -90,7 +90,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity implements RequestS
                 token,
                 new ResultCallback<ApiResponse<List<ViewHistory>>>() {
                     @Override
-                    public void onError(aa request, Exception exception, String code) {
+                    public void onError(Request request, Exception exception, String code) {
                         paginator.onLoadError(1);
                     }
 

@@ -43,7 +43,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 public class WonderfulVideoActivity extends BaseToolBarActivity implements
         View.OnClickListener, RequestSender,CityOrgAdapter.OnCityOrgItemClickListener,
@@ -172,7 +172,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         ApiClient.getVideoList(this, "/api/GetVideoList",
                 paramsMap, new ResultCallback<ApiResponse<List<WonderfulVideo>>>() {
                     @Override
-                    public void onError(aa call, Exception e, String errorMessage) {
+                    public void onError(Request call, Exception e, String errorMessage) {
                         pagingController.onLoadFailed(1);
                     }
 
@@ -398,7 +398,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         paramsMap.put("page_size", "100");
         ApiClient.getAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa call, Exception e, String errorMessage) {
+            public void onError(Request call, Exception e, String errorMessage) {
                 // Both paths dismiss the loading dialog, so a failed request does not leave it on
                 // screen. On error, provinceList keeps its previous value.
                 ToastUtils.showToast("别慌，请稍后再试！");
@@ -499,7 +499,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         paramsMap.put("page_size", "100");
         ApiClient.getMeetTypeList(this, "/api/GetMeetTypeList", paramsMap, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
-            public void onError(aa call, Exception e, String errorMessage) {
+            public void onError(Request call, Exception e, String errorMessage) {
                 // A failure here only closes the dialog, without a toast, and subjectList and the
                 // adapter keep their previous contents.
                 LoadingDialogUtils.dismissLoading();

@@ -217,7 +217,7 @@ public class CircleAdapter extends BaseListAdapter {
                 map,
                 new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onError(okhttp3.aa request, Exception e, String errorId) {
+                    public void onError(okhttp3.Request request, Exception e, String errorId) {
                         ToastUtils.showToast("服务器忙，请稍后再试！");
                     }
 

@@ -153,7 +153,7 @@ public class ExpertAdapter extends BaseListAdapter {
 
 
                         @Override
-                        public void onFailure(okhttp3.aa request, Exception e, String message) {
+                        public void onFailure(okhttp3.Request request, Exception e, String message) {
                             // On failure the model and the row stay as they were, so the user can
                             // simply tap again.
                             ToastUtils.showToast("别慌，请稍后再试！");
@@ -208,7 +208,7 @@ public class ExpertAdapter extends BaseListAdapter {
             params.put("linkid", expert.getID());
             ApiClient.post(context, "/api/AddFollow", params, new ResultCallback<ApiResponse>() {
                 @Override
-                public void onFailure(okhttp3.aa request, Exception e, String message) {
+                public void onFailure(okhttp3.Request request, Exception e, String message) {
                     ToastUtils.showToast("别慌，请稍后再试！");
 
                 }

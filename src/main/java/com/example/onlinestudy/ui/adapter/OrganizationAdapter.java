@@ -131,7 +131,7 @@ public class OrganizationAdapter extends BaseListAdapter {
                 ApiClient.post(context, "/api/CancelFollow", PrefsManager.getUserPrefs().getUserId(), "3", orgnazition.getID(),
                         new ResultCallback<ApiResponse>() {
                             @Override
-                            public void onFailure(okhttp3.aa request, Exception e, String tag) {
+                            public void onFailure(okhttp3.Request request, Exception e, String tag) {
                                 // On failure only a toast is shown, and the follow flag and count
                                 // stay as they were.
                                 ToastUtils.showToast("别慌，请稍后再试！");
@@ -174,7 +174,7 @@ public class OrganizationAdapter extends BaseListAdapter {
 
                 ApiClient.post(context, "/api/AddFollow", params, new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onFailure(okhttp3.aa request, Exception e, String tag) {
+                    public void onFailure(okhttp3.Request request, Exception e, String tag) {
                         ToastUtils.showToast("别慌，请稍后再试！");
                     }
 

@@ -38,7 +38,7 @@ import com.google.gson.JsonArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * An expandable list of cart groups, where each group is a ShoppingCart whose product list forms
@@ -251,7 +251,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                 LoadingDialogUtils.showLoading(mContext);
                 RequestCall addReq = ApiClient.request(mContext, "/api/OperateBuyCar", goods.getID(), 2, count, new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onFailure(aa request, Exception eor, String msg) {
+                    public void onFailure(Request request, Exception eor, String msg) {
                         LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(msg == null ? mContext.getString(R.string.register_error) : msg);
                     }
@@ -283,7 +283,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                 LoadingDialogUtils.showLoading(mContext);
                 RequestCall reduceReq = ApiClient.request(mContext, "/api/OperateBuyCar", goods.getID(), 2, count, new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onFailure(aa request, Exception eor, String msg) {
+                    public void onFailure(Request request, Exception eor, String msg) {
                         LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(msg == null ? mContext.getString(R.string.register_error) : msg);
                     }
@@ -317,7 +317,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                         // parseInt throws NumberFormatException.
                         RequestCall countReq = ApiClient.request(purchaseQuantityDialogFragment.getActivity(), "/api/OperateBuyCar", goods.getID(), 2, Integer.parseInt(quantity), new ResultCallback<ApiResponse>() {
                             @Override
-                            public void onFailure(aa request, Exception eor, String msg) {
+                            public void onFailure(Request request, Exception eor, String msg) {
                                 LoadingDialogUtils.dismissLoading();
                                 ToastUtils.showToast(msg == null ? mContext.getString(R.string.register_error) : msg);
                             }
@@ -475,7 +475,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             // with operation code 1 and a count of -1.
             RequestCall delReq = ApiClient.request(mContext, "/api/OperateBuyCar", jsonData, 1, -1, new ResultCallback<ApiResponse>() {
                 @Override
-                public void onFailure(aa request, Exception eor, String msg) {
+                public void onFailure(Request request, Exception eor, String msg) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(msg == null ? "删除请求失败" : msg);
                     setSettleInfo();
@@ -513,7 +513,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             // Sends the selected entries as a JSON array together with the saved user token.
             RequestCall delReq = ApiClient.requestWithToken(mContext, "/api/CreateOrderByBuycar", PrefsManager.getUserPrefs().getToken(), jsonData, new ResultCallback<ApiResponse<List<ShopCartToOrder>>>() {
                 @Override
-                public void onFailure(aa request, Exception e, String msg) {
+                public void onFailure(Request request, Exception e, String msg) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(StringUtil.isEmptyOrNull(msg) ? "购买请求失败" : msg);
                     setSettleInfo();

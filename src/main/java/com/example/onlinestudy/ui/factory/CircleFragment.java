@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Friend-circle feed for the signed-in user. ListPaginator owns paging and calls sendRequest
@@ -157,7 +157,7 @@ public class CircleFragment extends BaseFragment implements RequestSender {
                 pageLoader.getCurrentPage(), pageLoader.getPageSize(),
                 PrefsManager.getUserPrefs().getUserId(), 0, new ResultCallback<ApiResponse<List<Circle>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         pageLoader.onLoadFailed(1);
                     }
 

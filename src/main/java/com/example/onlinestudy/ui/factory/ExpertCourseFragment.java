@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * One expert's video list, paged by ListPaginator; the scrolling container reaches it via
@@ -94,7 +94,7 @@ public class ExpertCourseFragment extends ScrollAbleFragment implements RequestS
         ApiClient.getExpertVideoList(getActivity(), "/api/GeExpertVedioList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId,
                 new ResultCallback<ApiResponse<List<ExpertVideo>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         pageLoader.onLoadFailed(1);
                     }
 

@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * One expert's course list, paged by ListPaginator and exposed through getRecyclerView to the
@@ -93,7 +93,7 @@ public class ExpertLiteratureFragment extends ScrollAbleFragment implements Requ
         ApiClient.getExpertCourseList(getActivity(), "/api/GetExpertCourseList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId, null,
                 new ResultCallback<ApiResponse<List<Product>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         pageLoader.onLoadFailed(1);
                     }
 

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * One expert's literature list, paged by ListPaginator; the scrolling container reaches the list
@@ -93,7 +93,7 @@ public class ExpertPostFragment extends ScrollAbleFragment implements RequestSen
         ApiClient.getExpertLiteratureList(getActivity(), "/api/GetExpertLiteratureList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId, null,
                 new ResultCallback<ApiResponse<List<Literature>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         pageLoader.onLoadFailed(1);
                     }
 

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Posts published by one user, reusing CircleAdapter and the friend-circle endpoint with filter 1.
@@ -112,7 +112,7 @@ public class ExpertPostListFragment extends ScrollAbleFragment implements  Reque
                 pageLoader.getCurrentPage(), pageLoader.getPageSize(),
                 userId, 1, new ResultCallback<ApiResponse<List<Circle>>>() {
                     @Override
-                    public void onError(aa request, Exception e, String message) {
+                    public void onError(Request request, Exception e, String message) {
                         pageLoader.onLoadFailed(1);
                     }
 

@@ -55,7 +55,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 首页
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new ResultCallback<ApiResponse<List<Banner>>>() {
 
                     @Override
-                    public void onError(aa call, Exception e, String string) {
+                    public void onError(Request call, Exception e, String string) {
                         // The banner and home-list requests run independently, so the loading
                         // layout ends in whatever state the later callback sets. A banner failure
                         // shows the error view even after the list has shown content, and a later
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 CacheType.NETWORK_ELSE_CACHED,
                 new ResultCallback<ApiResponse<MainProductList>>() {
                     @Override
-                    public void onError(aa call, Exception e, String msg) {
+                    public void onError(Request call, Exception e, String msg) {
                         // Both outcomes stop the spinner. A failure hides only the product area
                         // and leaves the loading layout in its current state.
                         swipeRefreshLayout.setRefreshing(false);

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Product grid for one organization. ListPaginator calls sendRequest whenever it needs a page, and
@@ -111,7 +111,7 @@ public class OrgInfoFragment extends ScrollAbleFragment implements RequestSender
     private void loadProducts() {
         ApiClient.request(getActivity(), "/api/GetProductList", buildParams(), new ResultCallback<ApiResponse<List<Product>>>() {
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 pageLoader.onLoadFailed(1);
             }
 

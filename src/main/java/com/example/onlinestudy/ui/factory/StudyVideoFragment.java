@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Study videos of one course for one mode (sign in, sign out or review). The list is kept in step
@@ -115,7 +115,7 @@ public class StudyVideoFragment extends LazyFragment implements RequestSender, S
     private void loadVideos() {
         ApiClient.requestStudyVideos(getActivity(), PrefsManager.getServerPrefs().getBaseUrl() + "/web/study/videoListByStudy", userId, courseId, Integer.toString(type), new ResultCallback<ApiResponse<List<StudyVideo>>>() {
             @Override
-            public void onError(aa request, Exception e, String error) {
+            public void onError(Request request, Exception e, String error) {
                 pageLoader.onLoadFailed(1);
             }
 

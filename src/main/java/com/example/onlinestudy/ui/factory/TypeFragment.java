@@ -67,7 +67,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Product list with a right-side drawer of filters. It implements the click callbacks of every
@@ -297,7 +297,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         // RecordCount. On error the paginator is told to show its load-error state.
         ApiClient.getProductList(getActivity(), "/api/GetProductList", buildParams(), new ResultCallback<ApiResponse<List<Product>>>() {
             @Override
-            public void onError(aa request, Exception e, String str) {
+            public void onError(Request request, Exception e, String str) {
                 Log.e(TAG, "onError" + e.getMessage() + request);
                 productPager.showLoadError(1);
             }
@@ -525,7 +525,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         ApiClient.getMeetTypeList(getActivity(), "/api/GetMeetTypeList", params, new ResultCallback<ApiResponse<List<Subject>>>() {
 
             @Override
-            public void onError(aa request, Exception e, String str) {
+            public void onError(Request request, Exception e, String str) {
                 LoadingDialogUtils.dismissLoading();
             }
 
@@ -616,7 +616,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         ApiClient.getAreaList(getActivity(), "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
 
             @Override
-            public void onError(aa request, Exception e, String str) {
+            public void onError(Request request, Exception e, String str) {
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }
@@ -720,7 +720,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         // Page "1" with size "10000" fetches the whole organization list in one request.
         ApiClient.getOrgNameIdList(getActivity(), "/api/GetOrgNameIdList", "1", "10000", new ResultCallback<ApiResponse<JsonOrgName>>() {
             @Override
-            public void onError(aa request, Exception e, String str) {
+            public void onError(Request request, Exception e, String str) {
                 ToastUtils.showToast(getString(R.string.register_error));
                 LoadingDialogUtils.dismissLoading();
             }
@@ -1076,7 +1076,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         ApiClient.getDepartmentList(getActivity(), "/api/GetDepartmentList", params, new ResultCallback<ApiResponse<List<Department>>>() {
 
             @Override
-            public void onError(aa request, Exception e, String str) {
+            public void onError(Request request, Exception e, String str) {
                 LoadingDialogUtils.dismissLoading();
             }
 

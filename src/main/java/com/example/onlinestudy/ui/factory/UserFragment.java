@@ -55,7 +55,7 @@ import com.example.onlinestudy.widget.AvatarTransformation;
 import com.example.onlinestudy.widget.PullToZoomScrollViewEx;
 import com.umeng.analytics.MobclickAgent;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * The "me" tab. It shows the profile header and role-dependent entries, and refreshes from the
@@ -283,7 +283,7 @@ public class UserFragment extends Fragment {
           new ResultCallback<ApiResponse<MyInfo>>() {
 
             @Override
-            public void onError(aa request, Exception e, String msg) {
+            public void onError(Request request, Exception e, String msg) {
               // On failure the cached profile is shown and the server message is toasted. The
               // login state comes from isLoginCached, not isLoggedIn.
               loadCachedUserInfo();
@@ -606,7 +606,7 @@ public class UserFragment extends Fragment {
   private void checkStudySignStatus(){
     ApiClient.requestStudySign(getActivity(), PrefsManager.getServerPrefs().getStudyBaseUrl() + "/web/study/isStudyNoSign", userName, new ResultCallback<ApiResponse>() {
       @Override
-      public void onError(aa request, Exception e, String msg) {
+      public void onError(Request request, Exception e, String msg) {
         badgeImage.hiddenBadge();
       }
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Shows the comments of one circle post (meetid) in a popup. It loads page by page through
@@ -137,7 +137,7 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
                 mViewRefresh.getPageSize(),
                 new ResultCallback<ApiResponse<CircleCommentData>>() {
                     @Override
-                    public void onError(aa okResp, Exception e, String errorMsg) {
+                    public void onError(Request okResp, Exception e, String errorMsg) {
                         // Errors that arrive after the popup is dismissed are ignored, so a
                         // paginator that was already reset is left alone.
                         if (isShowing())
@@ -183,7 +183,7 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
                 content,
                 new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onError(aa okResp, Exception e, String errorMsg) {
+                    public void onError(Request okResp, Exception e, String errorMsg) {
                         ToastUtils.showToast(mContext.getResources().getString(R.string.error));
                         LoadingDialogUtils.dismissLoading();
                     }

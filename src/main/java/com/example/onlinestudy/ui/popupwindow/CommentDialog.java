@@ -19,7 +19,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Comment input dialog. A draft that is not published is handed back to the listener when the
@@ -116,7 +116,7 @@ public class CommentDialog extends Dialog {
                 videoId, commentInput.getText().toString(), userId,
                 new ResultCallback<ApiResponse<Object>>() {
                     @Override
-                    public void onFailure(aa response, Exception e, String message) {
+                    public void onFailure(Request response, Exception e, String message) {
                         // Use a generic message when the server gives none. The dialog stays open,
                         // so the typed text is kept.
                         if (StringUtil.isEmptyOrNull(message))

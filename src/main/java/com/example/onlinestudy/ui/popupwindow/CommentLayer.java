@@ -36,7 +36,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Shows video comments as a layer inside a layout. Closing slides it out of view and notifies the
@@ -143,7 +143,7 @@ public class CommentLayer extends LinearLayout implements RequestSender {
                 mViewRefresh.getPageSize(),
                 new ResultCallback<ApiResponse<VideoCommentData>>() {
                     @Override
-                    public void onError(okhttp3.aa okResp, Exception e, String errorMsg) {
+                    public void onError(okhttp3.Request okResp, Exception e, String errorMsg) {
                         mViewRefresh.onLoadFailed(1);
                     }
 
@@ -185,7 +185,7 @@ public class CommentLayer extends LinearLayout implements RequestSender {
                 content,
                 new ResultCallback<ApiResponse>() {
                     @Override
-                    public void onError(aa okResp, Exception e, String errorMsg) {
+                    public void onError(Request okResp, Exception e, String errorMsg) {
                         ToastUtils.showToast(mContext.getResources().getString(R.string.error));
                         LoadingDialogUtils.dismissLoading();
                     }

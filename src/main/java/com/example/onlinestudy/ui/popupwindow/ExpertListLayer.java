@@ -29,7 +29,7 @@ import com.example.onlinestudy.widget.SideBar;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Lists the experts of one meeting, sorted by ExpertComparator, with a SideBar that jumps to each
@@ -122,7 +122,7 @@ public class ExpertListLayer extends LinearLayout implements RequestSender {
                 "10000",
                 new ResultCallback<ApiResponse<List<Expert>>>() {
                     @Override
-                    public void onError(aa okResp, Exception e, String errorMsg) {
+                    public void onError(Request okResp, Exception e, String errorMsg) {
                         ToastUtils.showToast(errorMsg);
                         mFlLoading.showError();
                     }

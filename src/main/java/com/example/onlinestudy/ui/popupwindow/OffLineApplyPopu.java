@@ -42,7 +42,7 @@ import com.example.onlinestudy.widget.RoundedImageView;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Popup for applying to an offline meeting. It loads the meeting, lets the user set a count and
@@ -373,7 +373,7 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 		 offlineApplyMeetingRequest = ApiClient.getOfflineApplyMeeting(mContext, "/api/GetOfflineApplyMeeting", mMeetid, mUserid,
 				new ResultCallback<ApiResponse<OfflineInfo>>() {
 					@Override
-					public void onError(aa request, Exception e,String status) {
+					public void onError(Request request, Exception e,String status) {
 						mFlLoding.showError();
 					}
 
@@ -402,7 +402,7 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 			offlineApplyRequest = ApiClient.offlineApply(mContext, "/api/OfflineApply", paramsMap,
 					new ResultCallback<ApiResponse<List<OrderDetail>>>() {
 						@Override
-						public void onError(aa request, Exception e,String status) {
+						public void onError(Request request, Exception e,String status) {
 							ToastUtils.showToast(R.string.error);
 							LoadingDialogUtils.dismissLoading();
 						}

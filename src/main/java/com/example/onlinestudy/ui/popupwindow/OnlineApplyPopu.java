@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * 网络报名购买
@@ -388,7 +388,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
         mFlLoading.showLoading();
         purchaseMeetingRequest = ApiClient.getPurchaseMeeting(mContext, "/api/GetPurchaseMeeting", mMeetId, new ResultCallback<ApiResponse<ProductInfo>>() {
             @Override
-            public void onError(aa request, Exception ex, String msg) {
+            public void onError(Request request, Exception ex, String msg) {
                 mFlLoading.showError();
             }
 
@@ -406,7 +406,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
             // The loading dialog is dismissed on both the error path and the response path.
             ApiClient.createBuyCar(mContext, "/api/CreateBuyCar", mUserId, mMeetId, mPackageId, mCount, new ResultCallback<ApiResponse>() {
                 @Override
-                public void onError(aa request, Exception ex, String msg) {
+                public void onError(Request request, Exception ex, String msg) {
                     LoadingDialogUtils.dismissLoading();
                     ToastUtils.showToast(mContext.getString(R.string.error));
                 }
@@ -434,7 +434,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
             LoadingDialogUtils.showLoading(mContext);
             ApiClient.createOrder(mContext, "/api/CreateOrder", mMeetId, mUserId, mPackageId, mCount, new ResultCallback<ApiResponse<OnlineBuy>>() {
                 @Override
-                public void onError(aa request, Exception ex, String msg) {
+                public void onError(Request request, Exception ex, String msg) {
                     LoadingDialogUtils.dismissLoading();
                     // Prefers the callback's message and falls back to the generic error text.
                     ToastUtils.showToast(StringUtil.isEmptyOrNull(msg) ? mContext.getString(R.string.error) : msg);

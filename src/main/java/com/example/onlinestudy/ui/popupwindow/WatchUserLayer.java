@@ -25,7 +25,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.utils.ViewAnimHelper;
 import com.example.onlinestudy.widget.LoadingLayout;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Paged four-column grid of viewers. ListPaginator drives paging and calls sendRequest for each
@@ -86,7 +86,7 @@ public class WatchUserLayer extends LinearLayout implements RequestSender {
         onlineCommentRequest = ApiClient.postApi(mContext, "/api/GetMeetingViewUserList", meetId, mViewRefresh.getPageIndex(), mViewRefresh.getPageSize(), new ResultCallback<ApiResponse<JsonWatchUserList>>() {
 
             @Override
-            public void onError(aa request, Exception e, String desc) {
+            public void onError(Request request, Exception e, String desc) {
                 ToastUtils.showToast(desc);
                 mViewRefresh.setLoadState(1);
             }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * IntentService runs each start request in turn on one worker thread.
@@ -57,7 +57,7 @@ public class FileDownloadService extends IntentService {
         Log.d(TAG, "goDownload");
         ApiClient.download(this, url, fileName, filePath, new ResultCallback<Object>() {
             @Override
-            public void onError(aa call, Exception e, String error) {
+            public void onError(Request call, Exception e, String error) {
                 ToastUtils.showToast(getString(R.string.download_fail));
             }
 

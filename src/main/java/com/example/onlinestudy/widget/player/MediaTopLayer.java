@@ -35,7 +35,7 @@ import com.umeng.socialize.media.l;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * Top overlay of the player with a portrait bar and a landscape bar. It handles back, follow,
@@ -203,7 +203,7 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
         // Both callbacks dismiss the loading dialog.
         ApiClient.addFollow(getContext(), "/api/AddFollow", mUserid, mMeetType, mMeetId, new ResultCallback<ApiResponse>() {
             @Override
-            public void onError(aa request, Exception ex, String errorMsg) {
+            public void onError(Request request, Exception ex, String errorMsg) {
                 LoadingDialogUtils.dismissLoading();
                 // An empty or null server message falls back to the generic error string.
                 if (StringUtil.isEmptyOrNull(errorMsg)) {
@@ -229,7 +229,7 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
         // state.
         ApiClient.cancelFollow(getContext(), "/api/CancelFollow", mUserid, mMeetType, mMeetId, new ResultCallback<ApiResponse>() {
             @Override
-            public void onError(aa request, Exception ex, String errorMsg) {
+            public void onError(Request request, Exception ex, String errorMsg) {
                 LoadingDialogUtils.dismissLoading();
                 if (StringUtil.isEmptyOrNull(errorMsg)) {
                     // 没有提示的情况,或者请求失败直接提示error即可
