@@ -158,7 +158,7 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
     }
 
     public void showTip(String msg) {
-        TipBar.make(this, msg, 80).setBackgroundColor(R.color.colorPrimaryDark).show();
+        TipBar.make(this, msg, 80).setBackgroundRes(R.color.colorPrimaryDark).show();
     }
 
     public void showTipRes(int msgRes) {

@@ -211,4 +211,12 @@ public class IntentKeys {
      * 房型roomType
      */
     public static String roomType = "roomType";
+
+    /**
+     * 扫码模式（int）及其附带的三个字符串参数
+     */
+    public static String EXTRA_MODE = "extra_mode";
+    public static String EXTRA_FIRST = "extra_first";
+    public static String EXTRA_SECOND = "extra_second";
+    public static String EXTRA_THIRD = "extra_third";
 }

@@ -177,7 +177,7 @@ public class UserPrefs extends BasePrefs {
         return getString2(KEY_REFRESH_TOKEN, null);
     }
 
-    public String getId() {
+    public String getUserId() {
         return getString2(KEY_ID, null);
     }
 

@@ -227,12 +227,12 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                     R.layout.icon_video_description, null);
             ImageView ivImage = (ImageView) childView.findViewById(R.id.iv_icon_img);
             TextView tvName = (TextView) childView.findViewById(R.id.tv_icon_name);
-            com.bumptech.glide.l.c(context.getApplicationContext())
-                    .a(icon.getIcoUrl())
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{
+            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .load(icon.getIcoUrl())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                             new CircleTransform(context.getApplicationContext())})
-                    .j(R.drawable.oval)
-                    .a(DiskCacheStrategy.RESULT).a(ivImage);
+                    .error(R.drawable.oval)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivImage);
             tvName.setText(icon.getVideoName());
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,8 +44,8 @@ public class ShareHelper {
      * @param resId
      * @return
      */
-     public static com.umeng.socialize.media.l createImageMedia(Context context, String resId){
-         return new com.umeng.socialize.media.l(context,resId);
+     public static com.umeng.socialize.media.UMImage createImageMedia(Context context, String resId){
+         return new com.umeng.socialize.media.UMImage(context,resId);
      }
 
     /**
@@ -53,8 +53,8 @@ public class ShareHelper {
      * @param url
      * @return
      */
-     public static com.umeng.socialize.media.v createWebMedia(String url){
-         return new com.umeng.socialize.media.v(url);
+     public static com.umeng.socialize.media.UMWeb createWebMedia(String url){
+         return new com.umeng.socialize.media.UMWeb(url);
      }
 
     /**
@@ -62,8 +62,8 @@ public class ShareHelper {
      * @param musicUrl
      * @return
      */
-     public static com.umeng.socialize.media.m createMusicMedia(Context context,String musicUrl){
-         com.umeng.socialize.media.m music = new com.umeng.socialize.media.m(musicUrl);
+     public static com.umeng.socialize.media.UMusic createMusicMedia(Context context,String musicUrl){
+         com.umeng.socialize.media.UMusic music = new com.umeng.socialize.media.UMusic(musicUrl);
          return music;
      }
 

@@ -22,6 +22,6 @@ public class WebDownloadBridge {
      */
     @JavascriptInterface
     public void FileDownload(String url) {
-        org.greenrobot.eventbus.c.a().d(new WebFileEvent(url));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WebFileEvent(url));
     }
 }

@@ -347,14 +347,14 @@ public class CodeDetailActivity extends BaseToolBarActivity implements View.OnCl
         }
     };
 
-    private com.umeng.socialize.media.l getQrMedia() {
-        com.umeng.socialize.media.l media;
+    private com.umeng.socialize.media.UMImage getQrMedia() {
+        com.umeng.socialize.media.UMImage media;
         // A saved file is preferred; otherwise the current frame is captured.
         if (qrFile.exists()) {
-            media = new com.umeng.socialize.media.l(this, qrFile);
+            media = new com.umeng.socialize.media.UMImage(this, qrFile);
         } else {
             Bitmap bitmap = captureView(frameLayout);
-            media = new com.umeng.socialize.media.l(this, bitmap);
+            media = new com.umeng.socialize.media.UMImage(this, bitmap);
         }
         return media;
     }

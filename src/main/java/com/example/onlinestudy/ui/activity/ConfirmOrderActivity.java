@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a.f;
-import com.d.a.e;
-import com.d.a.i;
-import com.d.a.j;
+import com.netutils.LocalAddress;
+import com.permission.core.OnPermissionDenied;
+import com.permission.core.PermissionRequest;
+import com.permission.core.PermissionCallback;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
@@ -65,7 +65,7 @@ import java.util.TimerTask;
 
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         setTitle(getString(R.string.confirm_order));
         initViews();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -124,7 +124,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         productId = getIntent().getStringExtra(IntentKeys.orderId);
         orderCode = getIntent().getStringExtra(IntentKeys.payOrderNo);
         sourceType = getIntent().getIntExtra(IntentKeys.orderType, 0);
-        userToken = PrefsManager.getUserPrefs().getUserToken();
+        userToken = PrefsManager.getUserPrefs().getToken();
 
         loadingLayout = (LoadingLayout) findViewById(R.id.fl_loading);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -272,11 +272,11 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
 
             case R.id.ll_union:
                 if(Build.VERSION.SDK_INT>=23){
-                    com.d.a.a_2.a(this)
-                        .a(100)
-                        .a(new String[]{"android.permission.READ_PHONE_STATE"})
-                        .a(permissionCallback)
-                        .a();
+                    com.permission.core.PermissionHelper.with(this)
+                        .requestCode(100)
+                        .permission(new String[]{"android.permission.READ_PHONE_STATE"})
+                        .rationale(permissionCallback)
+                        .request();
             }
                 cbAlipay.setChecked(false);
                 cbWechat.setChecked(false);
@@ -436,9 +436,9 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         }
     };
 
-    private j permissionCallback = new j() {
+    private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void a(int requestCode, i request) {
+        public void showRationale(int requestCode, PermissionRequest request) {
             DialogUtils.showConfirmDialog(ConfirmOrderActivity.this, "友好提醒", "没有读取文件的权限无法使用银联支付功能，请赐予我吧！", request);
         }
     };
@@ -450,8 +450,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         }
 
         String ip = "192.168.1.1";
-        if (f.g(ConfirmOrderActivity.this)) {
-            ip = f.f(ConfirmOrderActivity.this);
+        if (LocalAddress.isNetworkConnected(ConfirmOrderActivity.this)) {
+            ip = LocalAddress.getIpv4Address(ConfirmOrderActivity.this);
         }
         LoadingDialogUtils.showLoading(this);
         ApiClient.wxUnifiedOrder(this, "/api/WxUnifiedOrder", ip, payOrderNo, payOrderId, new ResultCallback<ApiResponse<Object>>() {
@@ -583,7 +583,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
     }
 
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onWxPay(WxPayEvent wxPayEvent) {
         String msg = "";
         switch (wxPayEvent.getCode()) {
@@ -603,7 +603,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         }
     }
 
-    @org.greenrobot.eventbus.i(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onBookPayType(BookPayTypeEvent event) {
         if(event!=null) {
             int mPayType = event.payType;
@@ -636,21 +636,21 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        com.d.a.a_2.a(this, requestCode, permissions, grantResults);
+        com.permission.core.PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @com.d.a.g(a = 100)
+    @com.permission.core.OnPermissionGranted(100)
     public void   onReadPhoneGranted() {
 
     }
 
 
-    @e(a = 100)
+    @OnPermissionDenied(100)
     public void onPlay() {
         Toast.makeText(this, getString(R.string.read_phone_permission_fail), Toast.LENGTH_LONG).show();
     }

@@ -13,7 +13,7 @@ import com.example.onlinestudy.base.BaseToolBarActivity;
 public class CropActivity extends BaseToolBarActivity implements View.OnClickListener {
 
     private final String tag = CropActivity.class.getSimpleName();
-    com.pizidea.imagepicker.b.a_2 imageFragment;
+    com.pizidea.imagepicker.ui.ImageCropFragment imageFragment;
     String picPath;
 
     @Override
@@ -27,7 +27,7 @@ public class CropActivity extends BaseToolBarActivity implements View.OnClickLis
         // The path extra is passed unchanged to the fragment under the same "key_pic_path" key. If
         // the extra is missing, null is stored.
         picPath = getIntent().getStringExtra("key_pic_path");
-        imageFragment = new com.pizidea.imagepicker.b.a_2();
+        imageFragment = new com.pizidea.imagepicker.ui.ImageCropFragment();
         Bundle mBundle = new Bundle();
         mBundle.putString("key_pic_path",picPath);
         imageFragment.setArguments(mBundle);
@@ -73,9 +73,9 @@ public class CropActivity extends BaseToolBarActivity implements View.OnClickLis
         } else if (id == R.id.action_settings) {
             // The bitmap is read from the fragment before finish() is called. It is then handed on
             // together with this activity.
-            Bitmap bitmap = imageFragment.a(120);
+            Bitmap bitmap = imageFragment.getCropBitmap(120);
             finish();
-            com.pizidea.imagepicker.a_2.a().a(bitmap,0, CropActivity.this);
+            com.pizidea.imagepicker.ImagePicker.getInstance().notifyImageSelected(bitmap,0, CropActivity.this);
         } else {
             result = super.onOptionsItemSelected(item);
         }

@@ -33,7 +33,7 @@ import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.LoadingLayout;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.ImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
@@ -45,7 +45,7 @@ import okhttp3.Request;
 /**
  * 申请专家认证
  */
-public class ExpertCertificationActivity extends BaseToolBarActivity implements View.OnClickListener, a_2.a_3 {
+public class ExpertCertificationActivity extends BaseToolBarActivity implements View.OnClickListener, ImagePicker.OnImagePickListener {
     private static final String TAG5 = "ExpertCertActivity";
     /**
      * Request codes for startActivityForResult. They differ from each other and from the
@@ -89,7 +89,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
     TextView tvReason;//未通过原因
     TextView tvJob;//专家职称
     TextView tvStatus;//认证状态
-    a_2 imagePicker;
+    ImagePicker imagePicker;
     private LoadingLayout loadingLayout;
 
     private String expertName;
@@ -174,7 +174,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         tvJob = (TextView) findViewById(R.id.tv_job);
         tvStatus = (TextView) findViewById(R.id.tv_status);
 
-        imagePicker = a_2.a();
+        imagePicker = ImagePicker.getInstance();
         imgAvatar.setOnClickListener(this);
         imgIdPic.setOnClickListener(this);
         imgCertificatePic.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         tvUploadCertificate.setOnClickListener(this);
         tvUploadId.setOnClickListener(this);
         tvApproveNow.setOnClickListener(this);
-        imagePicker.a((a_2.a_3) this);
+        imagePicker.addOnImagePickListener((ImagePicker.OnImagePickListener) this);
         // Status 21 is the only one that loads the existing application and shows the rejection
         // reason. Every other value, including the default 0, starts with an empty form marked as
         // not applied.
@@ -269,9 +269,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         tvIntro.setText(expertDesc);
         tvReason.setText(expert.getNoReason());
 
-        Glide.a(this).a(expertHeadUrl).a(new CircleTransform(this)).j(R.drawable.icon_me).a(imgAvatar);
-        Glide.a(this).a(cardImage).j(R.color.line).a(imgIdPic);
-        Glide.a(this).a(certificatePic).j(R.color.line).a(imgCertificatePic);
+        Glide.with(this).load(expertHeadUrl).transform(new CircleTransform(this)).error(R.drawable.icon_me).into(imgAvatar);
+        Glide.with(this).load(cardImage).error(R.color.line).into(imgIdPic);
+        Glide.with(this).load(certificatePic).error(R.color.line).into(imgCertificatePic);
     }
 
 
@@ -288,11 +288,11 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 uploadType = UPLOAD_TYPE_AVATAR;
                 // The 100 here must equal the 100 on the annotations of onPermissionGranted and
                 // onPermissionDenied.
-                com.d.a.a_2.a(this)
-                        .a(100)
-                        .a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .a(permissionCallback)
-                        .a();
+                com.permission.core.PermissionHelper.with(this)
+                        .requestCode(100)
+                        .permission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                        .rationale(permissionCallback)
+                        .request();
                 break;
             case R.id.img_avatar:
                 // The server image takes precedence over a fresh upload here. This row tests only
@@ -330,11 +330,11 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 break;
             case R.id.tv_upload_id:
                 uploadType = UPLOAD_TYPE_ID_PIC;
-                com.d.a.a_2.a(this)
-                        .a(100)
-                        .a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .a(permissionCallback)
-                        .a();
+                com.permission.core.PermissionHelper.with(this)
+                        .requestCode(100)
+                        .permission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                        .rationale(permissionCallback)
+                        .request();
                 break;
             case R.id.ll_doc_cer_num:
                 DialogUtils.showEditDialog(this, getString(R.string.doctor_number), tvNumber, 0);
@@ -352,11 +352,11 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 break;
             case R.id.tv_upload_certificate:
                 uploadType = UPLOAD_TYPE_CERTIFICATE_PIC;
-                com.d.a.a_2.a(this)
-                        .a(100)
-                        .a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .a(permissionCallback)
-                        .a();
+                com.permission.core.PermissionHelper.with(this)
+                        .requestCode(100)
+                        .permission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                        .rationale(permissionCallback)
+                        .request();
                 break;
             case R.id.ll_organization:
                 Intent intent = new Intent(this, SelectOrgActivity.class);
@@ -494,15 +494,15 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Forwards every permission result. The granted and denied handlers below are matched by
         // request code 100.
-        com.d.a.a_2.a(this, requestCode, permissions, grantResults);
+        com.permission.core.PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @com.d.a.g(a = 100)
+    @com.permission.core.OnPermissionGranted(100)
     public void onPermissionGranted() {
         openImagePicker();
     }
 
-    @com.d.a.e(a = 100)
+    @com.permission.core.OnPermissionDenied(100)
     public void onPermissionDenied() {
         ToastUtils.showToast(getString(R.string.upload_img_permission_fail));
     }
@@ -511,9 +511,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
      * Passed to each of the three permission requests. It shows a confirm dialog carrying the
      * request, saying photos cannot be picked without permission to read files.
      */
-    com.d.a.j permissionCallback = new com.d.a.j() {
+    com.permission.core.PermissionCallback permissionCallback = new com.permission.core.PermissionCallback() {
         @Override
-        public void a(int requestCode, com.d.a.i request) {
+        public void showRationale(int requestCode, com.permission.core.PermissionRequest request) {
             DialogUtils.showConfirmDialog(ExpertCertificationActivity.this,
                     "友好提醒",
                     "没有读取文件权限无法选择照片，请把权限赐予我吧！",
@@ -527,9 +527,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         Intent intent = new Intent(this, PickerActivity.class);
         intent.putExtra(IntentKeys.singleChoice, true);
         // Applied to imagePicker before every launch, whichever image type is being picked.
-        imagePicker.b(0);
-        imagePicker.a(true);
-        // Only the avatar is cropped and started without a result. Its upload happens in a(Bitmap,
+        imagePicker.setSelectMode(0);
+        imagePicker.setShowCamera(true);
+        // Only the avatar is cropped and started without a result. Its upload happens in onImageSelected(Bitmap,
         // float), which acts only when uploadType is UPLOAD_TYPE_AVATAR. The ID and certificate
         // images come back through onActivityResult under REQUEST_CODE_PICK_IMAGE.
         if (uploadType == UPLOAD_TYPE_AVATAR) {
@@ -550,7 +550,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 if (resultCode == RESULT_OK) {
                     ToastUtils.showToast(R.string.upload_img_ing);
                     // Only entry 0 is read, since openImagePicker requested single choice.
-                    File file = new File(((ImageItem) imagePicker.l().get(0)).path);
+                    File file = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
                     if (uploadType == UPLOAD_TYPE_ID_PIC) {
                         ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override
@@ -566,9 +566,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                                 // Overwrites any earlier upload of this session. validateInput
                                 // prefers this over cardImage.
                                 idPicUrl = response.data;
-                                Glide.a(ExpertCertificationActivity.this)
-                                        .a(idPicUrl)
-                                        .a(imgIdPic);
+                                Glide.with(ExpertCertificationActivity.this)
+                                        .load(idPicUrl)
+                                        .into(imgIdPic);
                             }
                         });
                     } else if (uploadType == UPLOAD_TYPE_CERTIFICATE_PIC) {
@@ -584,9 +584,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                                 // Overwrites any earlier upload of this session. validateInput
                                 // prefers this over certificatePic.
                                 certificatePicUrl = response.data;
-                                Glide.a(ExpertCertificationActivity.this)
-                                        .a(certificatePicUrl)
-                                        .a(imgCertificatePic);
+                                Glide.with(ExpertCertificationActivity.this)
+                                        .load(certificatePicUrl)
+                                        .into(imgCertificatePic);
                             }
                         });
                     }
@@ -604,11 +604,11 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
     }
 
     @Override
-    public void a(Bitmap bitmap, float degress) {
+    public void onImageSelected(Bitmap bitmap, float degress) {
         // A null bitmap is ignored without any toast.
         if (bitmap == null) return;
         ToastUtils.showToast(R.string.upload_img_ing);
-        File file = imagePicker.a(bitmap, this);
+        File file = imagePicker.saveBitmapToFile(bitmap, this);
         if (uploadType == UPLOAD_TYPE_AVATAR) {
             ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                 @Override
@@ -621,7 +621,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 public void onResponse(ApiResponse<String> response) {
                     // validateInput sends this in place of expertHeadUrl.
                     avatarUrl = response.data;
-                    Glide.a(ExpertCertificationActivity.this).a(avatarUrl).a(new CircleTransform(ExpertCertificationActivity.this)).a(imgAvatar);
+                    Glide.with(ExpertCertificationActivity.this).load(avatarUrl).transform(new CircleTransform(ExpertCertificationActivity.this)).into(imgAvatar);
                 }
             });
         }
@@ -631,9 +631,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
 
     @Override
     protected void onDestroy() {
-        // Counterpart of imagePicker.a(this) in onPlay, made before super.onDestroy.
+        // Counterpart of imagePicker.addOnImagePickListener(this) in onPlay, made before super.onDestroy.
         if (imagePicker != null) {
-            imagePicker.b(this);
+            imagePicker.removeOnImagePickListener(this);
         }
         super.onDestroy();
     }

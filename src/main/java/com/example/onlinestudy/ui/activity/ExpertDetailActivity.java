@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.onlinestudy.R;
@@ -177,10 +177,10 @@ public class ExpertDetailActivity extends BaseToolBarActivity implements View.On
             videoCountView.setText(String.valueOf(this.expert.getVideoCount()));
             introText.setText(expertDesc.trim());
 
-            l.a(this).a(expertHead)
-                    .a(new CircleTransform(this))
-                    .j(R.drawable.details_icon_zhuanjia)
-                    .a(avatarView);
+            Glide.with(this).load(expertHead)
+                    .transform(new CircleTransform(this))
+                    .error(R.drawable.details_icon_zhuanjia)
+                    .into(avatarView);
             followButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
         }

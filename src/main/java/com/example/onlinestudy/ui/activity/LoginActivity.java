@@ -165,7 +165,7 @@ public class LoginActivity extends BaseToolBarActivity {
                                             });
                                             // The name is saved only after a successful login, so
                                             // the next prefill is a name that worked.
-                                            PrefsManager.getLoginNamePrefs().saveLoginName(name);
+                                            PrefsManager.getLoginNamePrefs().setLoginName(name);
                                             finish();
                                         }
                                     }

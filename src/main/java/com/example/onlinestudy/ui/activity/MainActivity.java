@@ -84,7 +84,7 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
         if (isFirstOpen || isFirstNewVersionOpen) {
             // A logged-in user's push alias is registered here, because this path finishes the
             // activity at once.
-            if (PrefsManager.getUserPrefs().isLogin()) {
+            if (PrefsManager.getUserPrefs().isLoggedIn()) {
                 JPushInterface.setAlias(MainActivity.this, PrefsManager.getUserPrefs().getUserNo(), new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
     }
 
     private void handleVersionResponse(ApiResponse<VersionNo> response) {
-        long time = PrefsManager.getUpdatePrefs().getLastCheckTime();
+        long time = PrefsManager.getUpdatePrefs().getLastCheck();
         long now = System.currentTimeMillis();
         if (response != null) {
             final VersionNo data = response.data;
@@ -202,7 +202,7 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
                 if (Long.valueOf(data.getVersion()) > SystemUtil.getAppVersionCode()) {
                     // Forced updates always prompt, others at most once a day
                     if (data.isIsEnforceUpdate() || (now - time) > 24 * 60 * 60 * 1000) {
-                        PrefsManager.getUpdatePrefs().saveLastCheckTime(System.currentTimeMillis());
+                        PrefsManager.getUpdatePrefs().setLastCheck(System.currentTimeMillis());
                         showUpdateDialog(data);
                     }
                 }

@@ -43,7 +43,7 @@ import okhttp3.Request;
 /**
  * 修改专家信息
  */
-public class ModifyExpertInfoActivity extends BaseToolBarActivity implements View.OnClickListener, com.pizidea.imagepicker.a_2.a_3 {
+public class ModifyExpertInfoActivity extends BaseToolBarActivity implements View.OnClickListener, com.pizidea.imagepicker.ImagePicker.OnImagePickListener {
     /**
      * These values only need to be distinct. They are compared with pickType and never sent to the
      * server.
@@ -101,7 +101,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     private TextView tvUserNo;
     private TextView tvNickName;
     private LoadingLayout loadingLayout;
-    private com.pizidea.imagepicker.a_2 imagePicker;
+    private com.pizidea.imagepicker.ImagePicker imagePicker;
 
     private RequestCall expertCall;
     private RequestCall orgListCall;
@@ -179,13 +179,13 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         uploadIdView.setOnClickListener(this);
         uploadCertificateView.setOnClickListener(this);
 
-        imagePicker = com.pizidea.imagepicker.a_2.a();
+        imagePicker = com.pizidea.imagepicker.ImagePicker.getInstance();
         // The listener set here is removed in onDestroy.
-        imagePicker.a(this); // 设置结果监听器
+        imagePicker.addOnImagePickListener(this); // 设置结果监听器
     }
 
     private void loadExpertInfo() {
-        expertCall = ApiClient.getExpertById(this, "/api/GetExpertById", PrefsManager.getUserPrefs().getId(), new ResultCallback<ApiResponse<Expert>>() {
+        expertCall = ApiClient.getExpertById(this, "/api/GetExpertById", PrefsManager.getUserPrefs().getUserId(), new ResultCallback<ApiResponse<Expert>>() {
             @Override
             public void onError(Request request, Exception e, String message) {
                 loadingLayout.showError();
@@ -223,8 +223,8 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         UserPrefs userPrefs = PrefsManager.getUserPrefs();
         // Name and sex come from the stored user prefs, not from the Expert. A missing Sex key
         // defaults to 0 and shows as male; any other value shows as female.
-        tvName.setText(userPrefs.getString("UserName", ""));
-        int sex = userPrefs.getInt("Sex", 0);
+        tvName.setText(userPrefs.getString2("UserName", ""));
+        int sex = userPrefs.getInt2("Sex", 0);
         // 0男1女
         tvSex.setText(sex == 0 ? getString(R.string.male) : getString(R.string.female));
         tvUserNo.setText(expert.getUserNo());
@@ -235,9 +235,9 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         tvCertificateNum.setText(expert.getCertificateCode());
         tvExpertDesc.setText(expert.getExpertDesc());
         tvNickName.setText(expert.getNickName());
-        com.bumptech.glide.l.a(this).a(expert.getExpertHead()).j(R.drawable.icon_me).a(new CircleTransform(this)).a(ivAvatar);
-        com.bumptech.glide.l.a(this).a(expert.getCardImage()).j(R.drawable.bg_app_default).a(ivIdPic);
-        com.bumptech.glide.l.a(this).a(expert.getCertificatePic()).j(R.drawable.bg_app_default).a(ivCertificatePic);
+        com.bumptech.glide.Glide.with(this).load(expert.getExpertHead()).error(R.drawable.icon_me).transform(new CircleTransform(this)).into(ivAvatar);
+        com.bumptech.glide.Glide.with(this).load(expert.getCardImage()).error(R.drawable.bg_app_default).into(ivIdPic);
+        com.bumptech.glide.Glide.with(this).load(expert.getCertificatePic()).error(R.drawable.bg_app_default).into(ivCertificatePic);
         // The server URLs are kept apart from the *PicUrl fields, which hold only images uploaded
         // on this screen. The previews prefer the uploaded image and fall back to these.
         expertId = expert.getExpertId();
@@ -276,11 +276,11 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                 pickType = TYPE_AVATAR;
                 // Request code 100 must match the value in the annotations on onPermissionGranted
                 // and onPermissionDenied.
-                com.d.a.a_2.a(this)
-                        .a(100)
-                        .a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                        .a(permissionListener)
-                        .a();
+                com.permission.core.PermissionHelper.with(this)
+                        .requestCode(100)
+                        .permission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                        .rationale(permissionListener)
+                        .request();
                 break;
             case R.id.ll_name:
                 ToastUtils.showToast(String.format(getString(R.string.can_not_change), getString(R.string.expert_name)));
@@ -432,7 +432,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         cardNo = StringUtil.isEmptyOrNull(tvIdCardNum.getText().toString()) ? null : tvIdCardNum.getText().toString();
         certificateCode = StringUtil.isEmptyOrNull(tvCertificateNum.getText().toString()) ? null : tvCertificateNum.getText().toString();
         expertDesc = StringUtil.isEmptyOrNull(tvExpertDesc.getText().toString()) ? null : tvExpertDesc.getText().toString();
-        phone = StringUtil.isEmptyOrNull(PrefsManager.getUserPrefs().getString("phone", "")) ? null : PrefsManager.getUserPrefs().getString("phone", "");
+        phone = StringUtil.isEmptyOrNull(PrefsManager.getUserPrefs().getString2("phone", "")) ? null : PrefsManager.getUserPrefs().getString2("phone", "");
         signature = StringUtil.isEmptyOrNull(tvSignature.getText().toString()) ? null : tvSignature.getText().toString();
         // Any text other than the exact string "男" submits 1. For a male choice to be sent as 0,
         // R.string.male and the male entry of R.array.sex_array must match this literal.
@@ -488,9 +488,9 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     }
 
     // 请求读取文件权限时的说明对话框
-    com.d.a.j permissionListener = new com.d.a.j() {
+    com.permission.core.PermissionCallback permissionListener = new com.permission.core.PermissionCallback() {
         @Override
-        public void a(int requestCode, com.d.a.i rationale) {
+        public void showRationale(int requestCode, com.permission.core.PermissionRequest rationale) {
             DialogUtils.showConfirmDialog(ModifyExpertInfoActivity.this, "友好提醒", "没有读取文件权限无法选择照片，请把权限赐予我吧！", rationale);
         }
     };
@@ -498,15 +498,15 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results go back to the same library that issued the request in onClick.
-        com.d.a.a_2.a(this, requestCode, permissions, grantResults);
+        com.permission.core.PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @com.d.a.g(a = 100)
+    @com.permission.core.OnPermissionGranted(100)
     public void onPermissionGranted() {
         openImagePicker();
     }
 
-    @com.d.a.e(a = 100)
+    @com.permission.core.OnPermissionDenied(100)
     public void onPermissionDenied() {
         ToastUtils.showToast(getString(R.string.upload_img_permission_fail));
     }
@@ -515,10 +515,10 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         // Single choice is always requested. Whether cropping happens depends on pickType below.
         Intent intent = new Intent(ModifyExpertInfoActivity.this, PickerActivity.class);
         intent.putExtra(IntentKeys.singleChoice, true);
-        imagePicker.b(0);
-        imagePicker.a(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShowCamera(true);
         // Avatar picks are cropped and started with startActivity, so their image arrives through
-        // a(Bitmap, float). Every other type skips cropping and arrives through onActivityResult.
+        // onImageSelected(Bitmap, float). Every other type skips cropping and arrives through onActivityResult.
         if (pickType == TYPE_AVATAR) {
             intent.putExtra(IntentKeys.isCrop, true);   // 单选模式下是否跳转图片裁剪界面
             startActivity(intent);
@@ -533,10 +533,10 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This path handles only ID card and certificate picks, chosen by pickType. Avatar picks
-        // are started without a result request and come back through a(Bitmap, float) instead.
+        // are started without a result request and come back through onImageSelected(Bitmap, float) instead.
         if (resultCode == RESULT_OK) { // 身份证或证书图片，用于上传
             ToastUtils.showToast(R.string.upload_img_ing);
-            File pic = new File(imagePicker.l().get(0).path);
+            File pic = new File(imagePicker.getSelectedImages().get(0).path);
             if (pickType == TYPE_ID_CARD) {
                 idUploadCall = ApiClient.uploadImage(this, "/api/ImageUpload", pic, new ResultCallback<ApiResponse<String>>() {
                     @Override
@@ -550,7 +550,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                         // ID image.
                         idPicUrl = apiResponse.data; // 返回的身份证图片地址
                         // 显示身份证图片
-                        com.bumptech.glide.l.a(ModifyExpertInfoActivity.this).a(idPicUrl).a(ivIdPic);
+                        com.bumptech.glide.Glide.with(ModifyExpertInfoActivity.this).load(idPicUrl).into(ivIdPic);
                     }
                 });
             } else if (pickType == TYPE_CERTIFICATE) {
@@ -566,7 +566,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                         // This URL replaces the shown certificate, and submitModify sends it as
                         // the certificate image.
                         certificatePicUrl = apiResponse.data; // 返回的证书图片地址
-                        com.bumptech.glide.l.a(ModifyExpertInfoActivity.this).a(certificatePicUrl).a(ivCertificatePic);
+                        com.bumptech.glide.Glide.with(ModifyExpertInfoActivity.this).load(certificatePicUrl).into(ivCertificatePic);
                     }
                 });
             }
@@ -575,11 +575,11 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
 
     // 图片选择回调，用于头像上传
     @Override
-    public void a(Bitmap bmp, float fileSize) {
+    public void onImageSelected(Bitmap bmp, float fileSize) {
         // A null bitmap is ignored. The file is uploaded only if pickType is still TYPE_AVATAR.
         if (bmp != null) { // 如果是头像图片
             ToastUtils.showToast(R.string.upload_img_ing);
-            File file = imagePicker.a(bmp, ModifyExpertInfoActivity.this);
+            File file = imagePicker.saveBitmapToFile(bmp, ModifyExpertInfoActivity.this);
             if (pickType == TYPE_AVATAR) {
                 avatarUploadCall = ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                     @Override
@@ -593,7 +593,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                         // This URL replaces the shown avatar, and submitModify sends it as the
                         // avatar.
                         avatarPicUrl = apiResponse.data; // 返回的头像图片地址
-                        com.bumptech.glide.l.a(ModifyExpertInfoActivity.this).a(avatarPicUrl).a(new CircleTransform(ModifyExpertInfoActivity.this)).a(ivAvatar);
+                        com.bumptech.glide.Glide.with(ModifyExpertInfoActivity.this).load(avatarPicUrl).transform(new CircleTransform(ModifyExpertInfoActivity.this)).into(ivAvatar);
                     }
                 });
             }
@@ -639,7 +639,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         // imagePicker is created in onPlay, so it is still null if no load ever succeeded. The
         // listener set there is detached before the calls are cancelled.
         if (imagePicker != null) {
-            imagePicker.b(this);
+            imagePicker.removeOnImagePickListener(this);
         }
         cancelRequests();
         super.onDestroy();

@@ -39,13 +39,13 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.CityPickerDialog;
 import com.example.onlinestudy.widget.LoadingLayout;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.ImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
-import com.runtime.permission.OnPermissionDenied;
-import com.runtime.permission.OnPermissionGranted;
-import com.runtime.permission.PermissionCallback;
-import com.runtime.permission.PermissionHelper;
-import com.runtime.permission.PermissionRequest;
+import com.permission.core.OnPermissionDenied;
+import com.permission.core.OnPermissionGranted;
+import com.permission.core.PermissionCallback;
+import com.permission.core.PermissionHelper;
+import com.permission.core.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import okhttp3.Request;
  * Certificate type, certificate number, certificate picture and level are always read-only here.
  * The name stays editable only while no name is saved.
  */
-public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.OnClickListener, CityListener, a_2.a_3 {
+public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.OnClickListener, CityListener, ImagePicker.OnImagePickListener {
     private LoadingLayout loadingLayout;
     private ImageView avatarView, certificatePicView, idPicView;
     private TextView orgDescView, certificateTypeView,
@@ -87,7 +87,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      */
     private int pickTarget;
 
-    private a_2 imagePicker;
+    private ImagePicker imagePicker;
     private UserPrefs userPrefs;
     private RequestCall loadOrgInfoCall, approveCall, levelCall, uploadIdCall, uploadCertCall, uploadAvatarCall;
     /**
@@ -103,7 +103,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      */
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onPermissionRequest(int requestCode, PermissionRequest permissionRequest) {
+        public void showRationale(int requestCode, PermissionRequest permissionRequest) {
             DialogUtils.showConfirmDialog(ModifyOrgInfoActivity.this, "友好提醒", "没有读取文件权限无法选择照片，请把权限赐予我吧！", permissionRequest);
         }
     };
@@ -221,13 +221,13 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         uploadCertificateView.setOnClickListener(this);
         approveNowView.setOnClickListener(this);
 
-        imagePicker = a_2.a();
-        imagePicker.a((a_2.a_3) this);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.addOnImagePickListener((ImagePicker.OnImagePickListener) this);
     }
 
     private void loadOrgInfo() {
         ParamsMap paramsMap = new ParamsMap();
-        paramsMap.put("userid", PrefsManager.getUserPrefs().getId());
+        paramsMap.put("userid", PrefsManager.getUserPrefs().getUserId());
         // The lookup is keyed by the user id, not an organization id. The organization's own ID
         // comes back in the response and is kept in orgId for submit.
         loadOrgInfoCall = ApiClient.post(this, "/api/GetOrganizationById", paramsMap, new ResultCallback<ApiResponse<Orgnazition>>() {
@@ -263,7 +263,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      */
     private void fillOrgInfo(Orgnazition orgnazition) {
         if (orgnazition != null) {
-            Glide.with(this).load(orgnazition.getLogo()).j(R.drawable.icon_me).transform(new CircleTransform(this)).into(avatarView);
+            Glide.with(this).load(orgnazition.getLogo()).error(R.drawable.icon_me).transform(new CircleTransform(this)).into(avatarView);
             orgNameView.setText(orgnazition.getOrgName());
             orgIntroView.setText(orgnazition.getOrgTitle());
             orgDescView.setText(orgnazition.getOrgDesc());
@@ -604,17 +604,17 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      */
     private void openImagePicker() {
         Intent intent = new Intent(this, PickerActivity.class);
-        intent.putExtra(IntentKeys.IS_SINGLE_CHOICE, true);
+        intent.putExtra(IntentKeys.singleChoice, true);
 
-        imagePicker.b(0);
-        imagePicker.a(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShowCamera(true);
 
-        // a cropped avatar comes back through a(Bitmap, float), other pictures through onActivityResult
+        // a cropped avatar comes back through onImageSelected(Bitmap, float), other pictures through onActivityResult
         if (pickTarget == TARGET_AVATAR) {
-            intent.putExtra(IntentKeys.IS_CROP, true);
+            intent.putExtra(IntentKeys.isCrop, true);
             startActivity(intent);
         } else {
-            intent.putExtra(IntentKeys.IS_CROP, false);
+            intent.putExtra(IntentKeys.isCrop, false);
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         }
     }
@@ -626,7 +626,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         // which fits the single-choice launch.
         if (resultCode == RESULT_OK) {
             ToastUtils.showToast(R.string.upload_img_ing);
-            File file = new File(((ImageItem) imagePicker.l().get(0)).path);
+            File file = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
             // pickTarget decides which URL the upload fills. The stored URL is what submit sends,
             // and the view reloads from it.
             if (pickTarget == TARGET_ID_PIC) {
@@ -666,9 +666,9 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      * pickTarget is TARGET_AVATAR.
      */
     @Override
-    public void a(Bitmap bitmap, float scale) {
+    public void onImageSelected(Bitmap bitmap, float scale) {
         if (bitmap != null) {
-            File file = imagePicker.a(bitmap, this);
+            File file = imagePicker.saveBitmapToFile(bitmap, this);
             ToastUtils.showToast(R.string.upload_img_ing);
             if (pickTarget == TARGET_AVATAR) {
                 uploadAvatarCall = ApiClient.upload(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
@@ -761,7 +761,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         // imagePicker is null if the organization never loaded, because onPlay never ran. Stored
         // requests are cancelled before the activity is destroyed.
         if (imagePicker != null)
-            imagePicker.b(this);
+            imagePicker.removeOnImagePickListener(this);
         cancelRequests();
         super.onDestroy();
     }

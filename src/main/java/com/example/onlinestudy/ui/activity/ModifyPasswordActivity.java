@@ -113,7 +113,7 @@ public class ModifyPasswordActivity extends BaseToolBarActivity {
                     // 100 shows success and -1 shows error.
                     commitButton.setProgress(50);
                     // The stored account value is what gets sent as userID.
-                    String userID = PrefsManager.getUserPrefs().getUserAccount();
+                    String userID = PrefsManager.getUserPrefs().getUserId();
                     ApiClient.modifyPassword(ModifyPasswordActivity.this, "/api/ModifyPassword", userID, originalPwd,
                             newPwd, new ResultCallback<ApiResponse>() {
                                 @Override

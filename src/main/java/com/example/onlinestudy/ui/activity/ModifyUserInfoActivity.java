@@ -152,7 +152,7 @@ public class ModifyUserInfoActivity extends BaseToolBarActivity implements TextW
                                     finish();
                                     // The event carries the field key and the edited text, read
                                     // from this instance after finish().
-                                    EventBus.getDefault().d(
+                                    EventBus.getDefault().post(
                                             new ModifyUserInfoEvent(ModifyUserInfoActivity.this.key,
                                                     ModifyUserInfoActivity.this.content));
                                 }
@@ -161,7 +161,7 @@ public class ModifyUserInfoActivity extends BaseToolBarActivity implements TextW
                     finish();
                     // The local edit sends the event with an empty key and the text, and makes no
                     // request.
-                    EventBus.getDefault().d(new ModifyUserInfoEvent("", content));
+                    EventBus.getDefault().post(new ModifyUserInfoEvent("", content));
                 }
                 break;
         }

@@ -52,7 +52,7 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// a(this) here is matched by c(this) in onDestroy. onMemberModified is this class's
 		// @Subscribe method.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
 	}
 
@@ -104,7 +104,7 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 		// The paginator is released and c(this) is called before super.onDestroy, while the
 		// screen's state still exists.
 		pageLoader.release();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

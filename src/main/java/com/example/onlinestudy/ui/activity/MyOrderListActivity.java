@@ -101,7 +101,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addOnScrollListener(new EndlessScrollListener() {
 			@Override
-			public void loadMore() {
+			public void onLoadMore() {
 				lastLoadTime = DateUtils.getCurrentTime();
 				adapter.setLoadMoreEnabled(true);
 				// Jumps to the last adapter position after load-more is enabled.

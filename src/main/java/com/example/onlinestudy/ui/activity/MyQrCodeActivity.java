@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.IntentKeys;
@@ -42,8 +42,8 @@ public class MyQrCodeActivity extends BaseToolBarActivity {
         ivQrCode = (ImageView) findViewById(R.id.iv_qr_code);
         tvName = (TextView) findViewById(R.id.tv_name);
 
-        l.a(this).a(avatarUrl).f().j(R.drawable.icon_me).a(ivAvatar);
-        l.a(this).a(qrCodeUrl).f().a(ivQrCode);
+        Glide.with(this).load(avatarUrl).crossFade().error(R.drawable.icon_me).into(ivAvatar);
+        Glide.with(this).load(qrCodeUrl).crossFade().into(ivQrCode);
         tvName.setText(name);
     }
 

@@ -263,12 +263,12 @@ public class NewAccountActivity extends BaseToolBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

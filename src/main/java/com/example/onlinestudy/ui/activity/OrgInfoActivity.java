@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.okhttp.OkLogger;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.response.ApiResponse;
@@ -178,7 +178,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
                 OkLogger.logError(TAG, "response>>>" + response.data);
                 organization = response.data;
                 if (organization != null) {
-                    l.a(OrgInfoActivity.this).a(organization.getLogo()).a(new CircleTransform(OrgInfoActivity.this)).j(R.drawable.details_icon_jigou).a(avatarView);
+                    Glide.with(OrgInfoActivity.this).load(organization.getLogo()).transform(new CircleTransform(OrgInfoActivity.this)).error(R.drawable.details_icon_jigou).into(avatarView);
                     orgNameText.setText(organization.getOrgName());
                     meetingNumText.setText(organization.getMeetCount() + "");
                     trainingNumText.setText(organization.getTrainingCount() + "");
@@ -254,7 +254,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.a(avatarView);
+        Glide.clear(avatarView);
     }
 
     @Override

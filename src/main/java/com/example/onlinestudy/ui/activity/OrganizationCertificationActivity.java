@@ -259,7 +259,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         certificatePic = data.getCertificatePic();
         orgPhonePic = data.getOrgPhonePic();
         logo = data.getLogo();
-        Glide.with(this).load(logo).a(new CircleTransform(this)).j(R.drawable.list_icon_jigou).into(iconView);
+        Glide.with(this).load(logo).transform(new CircleTransform(this)).error(R.drawable.list_icon_jigou).into(iconView);
         Glide.with(this).load(orgPhonePic).into(idPicView);
         Glide.with(this).load(certificatePic).into(certificatePicView);
     }
@@ -683,7 +683,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                     // The server returns the stored image URL. It replaces any loaded logo when
                     // submitting, since validateForm falls back only when this is empty.
                     uploadedIcon = response.data;
-                    Glide.with(OrganizationCertificationActivity.this).load(uploadedIcon).a(new CircleTransform(OrganizationCertificationActivity.this)).into(iconView);
+                    Glide.with(OrganizationCertificationActivity.this).load(uploadedIcon).transform(new CircleTransform(OrganizationCertificationActivity.this)).into(iconView);
                 }
             });
         }

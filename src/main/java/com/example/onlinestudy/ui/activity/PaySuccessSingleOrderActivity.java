@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.model.ApiResponse;
@@ -26,7 +26,6 @@ import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.base.IntentKeys;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.callback.OnItemLongClickListener;
-import com.example.onlinestudy.callback.OnResultListener;
 import com.example.onlinestudy.model.PaySuccess;
 import com.example.onlinestudy.model.ProductDetail;
 import com.example.onlinestudy.model.UserAttr;
@@ -53,7 +52,7 @@ import okhttp3.Request;
  */
 
 public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implements View.OnClickListener
-        , OnItemLongClickListener, OnResultListener {
+        , OnItemLongClickListener, com.example.onlinestudy.callback.ResultCallback {
 
     /**
      * Adapter for the user attribute rows; it also carries the order header view as its header.
@@ -155,12 +154,12 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
             return;
         }
         //封面
-        l.c(getApplicationContext())
-                .a(detail.getMeetPCPic())
-                .f()
-                .j(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(coverImage);
+        Glide.with(getApplicationContext())
+                .load(detail.getMeetPCPic())
+                .crossFade()
+                .error(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(coverImage);
         titleView2.setText(detail.getMeetName());
         typeView.setText(MeetingUtil.getCategoryName(detail.getMeetType()));
         // The fee goes into the RMB_count format string.
@@ -209,7 +208,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
             @Override
             public void onSuccess(ApiResponse<PaySuccess> o) {
                 LoadingDialogUtils.dismissLoading();
-                org.greenrobot.eventbus.c.a().d(new ModifyMemberEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ModifyMemberEvent(true));
                 finish();
             }
         });
@@ -278,7 +277,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -29,8 +29,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.i;
-import com.d.a.j;
+import com.permission.core.PermissionRequest;
+import com.permission.core.PermissionCallback;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.IntentKeys;
@@ -104,7 +104,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
     private String extraString2;
     private String extraString3;
 
-    private com.pizidea.imagepicker.a_2 imagePicker;
+    private com.pizidea.imagepicker.ImagePicker imagePicker;
     private String picturePath;
     private ProgressDialog progressDialog;
     /**
@@ -163,7 +163,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         surfaceCreated = false;
         inactivityTimer = new InactivityTimer(this);
 
-        imagePicker = com.pizidea.imagepicker.a_2.a();
+        imagePicker = com.pizidea.imagepicker.ImagePicker.getInstance();
 
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         TextView tvStep = (TextView) findViewById(R.id.tv_step);
@@ -213,7 +213,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
                     /*
                      * 处理选择本地照片的结果
                      */
-                    List<ImageItem> itemList = imagePicker.l();
+                    List<ImageItem> itemList = imagePicker.getSelectedImages();
                     // Needs at least one returned item, because an empty list throws here. When
                     // several come back, only the first path is decoded.
                     picturePath = itemList.get(0).path;
@@ -307,8 +307,8 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
-        imagePicker.m();
-        imagePicker.k();
+        imagePicker.clearSelectedImages();
+        imagePicker.clear();
         super.onDestroy();
     }
 
@@ -495,11 +495,11 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
             case R.id.add_account:
                 // PERMISSION_REQUEST_STORAGE is also the value on the two annotated methods below,
                 // and all three must stay equal.
-                com.d.a.a_2.a(QrCodeActivity.this)
-                        .a(PERMISSION_REQUEST_STORAGE)
-                        .a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .a(permissionCallback)
-                        .a();
+                com.permission.core.PermissionHelper.with(QrCodeActivity.this)
+                        .requestCode(PERMISSION_REQUEST_STORAGE)
+                        .permission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                        .rationale(permissionCallback)
+                        .request();
                 break;
         }
         return false;
@@ -546,24 +546,24 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         CameraManager.getInstance().closeDriver();
     }
 
-    private j permissionCallback = new j() {
+    private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void a(int requestCode, i permissionRequest) {
+        public void showRationale(int requestCode, PermissionRequest permissionRequest) {
             DialogUtils.showConfirmDialog(QrCodeActivity.this, "友好提醒", "没有读取文件权限无法选择照片，请把权限赐予我吧！", permissionRequest);
         }
     };
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        com.d.a.a_2.a(this, requestCode, permissions, grantResults);
+        com.permission.core.PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @com.d.a.g(a = PERMISSION_REQUEST_STORAGE)
+    @com.permission.core.OnPermissionGranted(PERMISSION_REQUEST_STORAGE)
     public void onStoragePermissionGranted() {
         openImagePicker();
     }
 
-    @com.d.a.e(a = PERMISSION_REQUEST_STORAGE)
+    @com.permission.core.OnPermissionDenied(PERMISSION_REQUEST_STORAGE)
     public void onStoragePermissionDenied() {
         ToastUtils.showToast(getString(R.string.upload_img_permission_fail));
     }
@@ -571,9 +571,9 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
     private void openImagePicker() {
         Intent intent = new Intent(QrCodeActivity.this, PickerActivity.class);
         intent.putExtra("isCrop", false);
-        imagePicker.b(0);
+        imagePicker.setSelectMode(0);
 
-        imagePicker.a(false);
+        imagePicker.setShowCamera(false);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -607,7 +607,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
                     break;
                 case MODE_QR_CODE:
                     // Passes the logged-in user's org number along with the course extras.
-                    ManualRegistrationActivity.startWithCourse(this, 0, extraString1, PrefsManager.getUserPrefs().getOrgUserNo(), extraString2);
+                    ManualRegistrationActivity.startWithCourse(this, 0, extraString1, PrefsManager.getUserPrefs().getOrgId(), extraString2);
                     break;
             }
         }
@@ -620,7 +620,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
     private void searchMember() {
         LoadingDialogUtils.showLoading(this);
 
-        String orgUserNo = PrefsManager.getUserPrefs().getOrgUserNo();
+        String orgUserNo = PrefsManager.getUserPrefs().getOrgId();
         ApiClient.searchOrgUser(this, "/api/SearchOrgUser", null, orgUserNo, scanResultText, new ResultCallback<ApiResponse<Member>>() {
             @Override
             public void onError(okhttp3.Request response, Exception e, String errMessage) {

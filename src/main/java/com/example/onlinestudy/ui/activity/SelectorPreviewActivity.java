@@ -15,16 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.ImageKeys;
 import com.example.onlinestudy.base.IntentKeys;
 import com.example.onlinestudy.utils.MeetingUtil;
 import com.example.onlinestudy.widget.GalleryViewPager;
-import com.pizidea.imagepicker.a_2;
-import com.pizidea.imagepicker.c;
-import com.pizidea.imagepicker.d;
+import com.pizidea.imagepicker.ImagePicker;
+import com.pizidea.imagepicker.DefaultImagePresenter;
+import com.pizidea.imagepicker.ImagePresenter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -48,8 +48,8 @@ public class SelectorPreviewActivity extends BaseToolBarActivity {
     public static String EXTRA_IMAGE_LIST   = "image_list";
     public static String EXTRA_IMAGE_POSITION   = "image_position";
 
-    a_2 imagePicker;
-    d imagePickerConfig;
+    ImagePicker imagePicker;
+    ImagePresenter imagePickerConfig;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,8 +73,8 @@ public class SelectorPreviewActivity extends BaseToolBarActivity {
         showDeleteIcon = getIntent().getBooleanExtra(EXTRA_SHOW_DELETE_ICON, false);
         position = getIntent().getIntExtra(EXTRA_IMAGE_POSITION, 0);
 
-        imagePickerConfig = new c();
-        imagePicker = a_2.a();
+        imagePickerConfig = new DefaultImagePresenter();
+        imagePicker = ImagePicker.getInstance();
 
         initViews();
         // initViews() must run first because setupPager() uses titleText and viewPager, which it
@@ -177,11 +177,11 @@ public class SelectorPreviewActivity extends BaseToolBarActivity {
             Log.e("url:", MeetingUtil.stripQuery(url));
 
 
-            l.a(SelectorPreviewActivity.this)
-                    .a(MeetingUtil.stripQuery(url))
-                    .a(new ColorDrawable(0x330033))
-                    .j(R.drawable.bg_app_default)
-                    .a(photoView);
+            Glide.with(SelectorPreviewActivity.this)
+                    .load(MeetingUtil.stripQuery(url))
+                    .placeholder(new ColorDrawable(0x330033))
+                    .error(R.drawable.bg_app_default)
+                    .into(photoView);
 
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

@@ -83,21 +83,21 @@ public class SettingActivity extends BaseToolBarActivity implements View.OnClick
         logoutText.setOnClickListener(this);
         devConditionLayout.setOnClickListener(this);
 
-        Log.d(TAG, "bool---" + PrefsManager.getUserPrefs().isPushEnabled());
+        Log.d(TAG, "bool---" + PrefsManager.getUserPrefs().isOpenPush());
         // The stored state is applied before the listener is attached, so opening the screen does
         // not fire a toast or a JPush call.
-        pushSwitch.setChecked(PrefsManager.getUserPrefs().isPushEnabled());
+        pushSwitch.setChecked(PrefsManager.getUserPrefs().isOpenPush());
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The preference and the JPush state change together, using the application
                 // context rather than this activity.
                 if (!b) {
-                    PrefsManager.getUserPrefs().setPushEnabled(false);
+                    PrefsManager.getUserPrefs().setOpenPush(false);
                     JPushInterface.onPause(CustomApplication.getInstance());
                     ToastUtils.showToast("关闭了推送");
                 } else {
-                    PrefsManager.getUserPrefs().setPushEnabled(true);
+                    PrefsManager.getUserPrefs().setOpenPush(true);
                     JPushInterface.onResume(CustomApplication.getInstance());
                     ToastUtils.showToast("打开了推送");
                 }
@@ -159,32 +159,32 @@ public class SettingActivity extends BaseToolBarActivity implements View.OnClick
                 switch (item) {
                     case 0:
                         url = "https://api.prod.example";
-                        PrefsManager.getServerPrefs().setServer(url, name);
+                        PrefsManager.getServerPrefs().setBaseUrls(url, name);
                         // The resource server and the H5 play base change together with the API
                         // server. Cases 1 and 2 share the same resource and H5 values.
-                        PrefsManager.getServerPrefs().setResourceServer("http://203.0.113.10:8080/24");
+                        PrefsManager.getServerPrefs().setHospitalExam("http://203.0.113.10:8080/24");
                         MediaTopLayer.setBaseH5("http://live.prod.example/play/Play/Index?meetingid=");
                         break;
                     case 1:
                         url = "http://api.test.example";
-                        PrefsManager.getServerPrefs().setServer(url, name);
-                        PrefsManager.getServerPrefs().setResourceServer("http://203.0.113.20:8080/24");
+                        PrefsManager.getServerPrefs().setBaseUrls(url, name);
+                        PrefsManager.getServerPrefs().setHospitalExam("http://203.0.113.20:8080/24");
                         MediaTopLayer.setBaseH5("http://beta.test.example/play/Play/Index?meetingid=");
                         break;
                     case 2:
                         url = "http://192.168.1.118";
-                        PrefsManager.getServerPrefs().setServer(url, name);
-                        PrefsManager.getServerPrefs().setResourceServer("http://203.0.113.20:8080/24");
+                        PrefsManager.getServerPrefs().setBaseUrls(url, name);
+                        PrefsManager.getServerPrefs().setHospitalExam("http://203.0.113.20:8080/24");
                         MediaTopLayer.setBaseH5("http://beta.test.example/play/Play/Index?meetingid=");
                         break;
                     default:
                         break;
                 }
-                // Both URLs are read back from prefs after setServer(), so the HTTP client gets
+                // Both URLs are read back from prefs after setBaseUrls(), so the HTTP client gets
                 // exactly what was stored. With no matching case, the current stored values are
                 // simply reapplied.
                 url = PrefsManager.getServerPrefs().getBaseUrl();
-                String debugUrl = PrefsManager.getServerPrefs().getDebugUrl();
+                String debugUrl = PrefsManager.getServerPrefs().getHospitalExam();
 
                 // This updates the shared HTTP configuration immediately, so later requests in
                 // this process use the chosen server.

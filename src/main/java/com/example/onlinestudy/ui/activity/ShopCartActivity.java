@@ -234,7 +234,7 @@ public class ShopCartActivity extends BaseToolBarActivity
      */
     private void loadCart() {
         RequestCall call = ApiClient.getShopCart(this, "/api/GetBuycar",
-                PrefsManager.getUserPrefs().getMemberId(),
+                PrefsManager.getUserPrefs().getUserId(),
                 pageIndex + "", pageSize + "",
                 new ResultCallback<ApiResponse<List<ShoppingCart>>>() {
 

@@ -223,7 +223,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
 
     private void loadPlayInfo() {
         loadingLayout.showLoading();
-        ApiClient.getVideoPlayInfo(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/study/videoPlayInfo", token, playId, videoKey, new ResultCallback<ApiResponse<StudyPlayInfo>>() {
+        ApiClient.getVideoPlayInfo(this, PrefsManager.getServerPrefs().getBaseUrl()+"/web/study/videoPlayInfo", token, playId, videoKey, new ResultCallback<ApiResponse<StudyPlayInfo>>() {
             @Override
             public void onError(Request request, Exception e, String errorMessage) {
                 loadingLayout.showError();
@@ -321,7 +321,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     private void loadComments() {
-        ApiClient.getDiscussList(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/studyVideoDiscuss/discussList", videoKey, new ResultCallback<ApiResponse<List<StudyComment>>>() {
+        ApiClient.getDiscussList(this, PrefsManager.getServerPrefs().getBaseUrl()+"/web/studyVideoDiscuss/discussList", videoKey, new ResultCallback<ApiResponse<List<StudyComment>>>() {
             @Override
             public void onError(Request request, Exception e, String errorMessage) {
                 commentList.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
         // The sign number sent is checkType + 1, so 1 for the first sign and 2 for the second. The
         // time sent is the raw string from the server or the "3600.00" default, not the truncated
         // int.
-        ApiClient.doSign(this, PrefsManager.getServerPrefs().getServerUrl()+"/web/study/doSign", token, playId, videoKey, checkType + 1, checkType == CHECK_TYPE_NONE ? strFirstTime : strSecondTime, new ResultCallback<ApiResponse>() {
+        ApiClient.doSign(this, PrefsManager.getServerPrefs().getBaseUrl()+"/web/study/doSign", token, playId, videoKey, checkType + 1, checkType == CHECK_TYPE_NONE ? strFirstTime : strSecondTime, new ResultCallback<ApiResponse>() {
             @Override
             public void onError(Request request, Exception e, String errorMessage) {
                 // On a request error the sign dialog stays open and is moved to state 2. checkType

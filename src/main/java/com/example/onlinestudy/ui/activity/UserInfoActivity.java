@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.runtime.permission.OnPermissionDenied;
-import com.runtime.permission.OnPermissionGranted;
-import com.runtime.permission.PermissionCallback;
-import com.runtime.permission.PermissionHelper;
-import com.runtime.permission.PermissionRequest;
+import com.permission.core.OnPermissionDenied;
+import com.permission.core.OnPermissionGranted;
+import com.permission.core.PermissionCallback;
+import com.permission.core.PermissionHelper;
+import com.permission.core.PermissionRequest;
 import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.request.RequestCall;
@@ -38,7 +38,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.LoadingLayout;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 描述：查看并修改用户信息
  */
 public class UserInfoActivity extends BaseToolBarActivity implements View.OnClickListener,
-        a_2.a_3 {
+        ImagePicker.OnImagePickListener {
 
     /**
      * 用户类型：专家用户
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
     /**
      * 图片选择器
      */
-    private a_2 imagePicker;
+    private ImagePicker imagePicker;
     /**
      * 性别选择
      */
@@ -253,9 +253,9 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
         loadingLayout.showLoading();
         loadUserInfo();
         // This activity registers itself with the shared imagePicker. onDestroy undoes this with
-        // imagePicker.b(this) on the same instance.
-        imagePicker = a_2.a();
-        imagePicker.a(this);
+        // imagePicker.removeOnImagePickListener(this) on the same instance.
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.addOnImagePickListener(this);
     }
 
     private void loadUserInfo() {
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
         // Each retry replaces infoCall, so cancelRequests can cancel only the most recent info
         // request.
         infoCall = ApiClient.getWithUserId(this, "/api/MyInfo",
-                PrefsManager.getUserPrefs().getId(), new ResultCallback<ApiResponse<MyInfo>>() {
+                PrefsManager.getUserPrefs().getUserId(), new ResultCallback<ApiResponse<MyInfo>>() {
 
                     @Override
                     public void onError(Request request, Exception e, String error) {
@@ -299,7 +299,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
             companyView.setText(myInfo.getCommpany());
             emailView.setText(myInfo.getEmail());
             Glide.with(this).load(myInfo.getUserPic())
-                    .j(R.drawable.icon_me).transform(new CircleTransform(this)).into(avatarView);
+                    .error(R.drawable.icon_me).transform(new CircleTransform(this)).into(avatarView);
             // identityType and identityStatus must be set before updateUserType, because it reads
             // both when the user is neither expert nor organisation.
             identityType = myInfo.getIdentityType();
@@ -493,22 +493,22 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
         // The picker settings are applied to the shared imagePicker before PickerActivity is
         // started.
         intent.putExtra("isCrop", true);
-        imagePicker.b(0);
-        imagePicker.a(true);
+        imagePicker.setSelectMode(0);
+        imagePicker.setShowCamera(true);
         startActivity(intent);
     }
 
     /**
-     * Listener method from a_2.a_3. A null bitmap is ignored and nothing is uploaded. The scale
+     * Listener method from ImagePicker.OnImagePickListener. A null bitmap is ignored and nothing is uploaded. The scale
      * argument is not used.
      */
     @Override
-    public void a(Bitmap bitmap, float scale) {
+    public void onImageSelected(Bitmap bitmap, float scale) {
 
         if (bitmap != null) {
             ToastUtils.showToast(R.string.upload_img_ing);
             uploadCall = ApiClient.uploadImage(this, "/api/ImageUpload",
-                    imagePicker.a(bitmap, this),
+                    imagePicker.saveBitmapToFile(bitmap, this),
                     new ResultCallback<ApiResponse<String>>() {
 
                         @Override
@@ -642,7 +642,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
         // Pending requests are cancelled and the picker and EventBus registrations from onCreate
         // are undone before the activity is torn down.
         cancelRequests();
-        imagePicker.b(this);
+        imagePicker.removeOnImagePickListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -30,15 +30,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
-import cn.bingoogolapple.badgeview.d;
+import cn.bingoogolapple.badgeview.BGADragDismissDelegate;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.d.a.a_2;
-import com.d.a.e;
-import com.d.a.g;
-import com.d.a.i;
-import com.d.a.j;
+import com.permission.core.PermissionHelper;
+import com.permission.core.OnPermissionDenied;
+import com.permission.core.OnPermissionGranted;
+import com.permission.core.PermissionRequest;
+import com.permission.core.PermissionCallback;
 import com.dd.processbutton.iml.SubmitProcessButton;
 import com.example.okhttp.NetworkUtils;
 import com.example.okhttp.model.ApiResponse;
@@ -205,9 +205,9 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     private View videoInfoLayout;
 
     //请求权限回调
-    private j permissionCallback = new j() {
+    private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void a(int requestCode, i request) {
+        public void showRationale(int requestCode, PermissionRequest request) {
             // The request object is handed to the confirm dialog.
             DialogUtils.showConfirmDialog(VideoPlayActivity.this, "友好提醒", "没有文件写入权限，请把权限赐予我吧！", request);
         }
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.activity_video_play);
         // 注册EventBus
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // initViews must run first: initData2 reads meetId, userToken and entryType and wires
         // listeners on the views found there.
         initViews();
@@ -334,7 +334,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         // button.
         entryType = getIntent().getIntExtra(IntentKeys.reviewActivityName, -1);
 
-        userToken = PrefsManager.getUserPrefs().getUserToken();
+        userToken = PrefsManager.getUserPrefs().getToken();
         userId = PrefsManager.getUserPrefs().getUserId();
         fLLoading = (LoadingLayout) findViewById(R.id.fl_loading);
 
@@ -417,7 +417,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         buyButton.setOnClickListener(this);
         ivDownLoad.setOnClickListener(this);
         // A snapshot taken once, for onResume to compare against.
-        lastLoginState = PrefsManager.getUserPrefs().isLogin();
+        lastLoginState = PrefsManager.getUserPrefs().isLoggedIn();
         // entryType为0时显示回放按钮并隐藏分享收藏
         if (entryType == 0) {
             ivDownLoad.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onVideoListChildIdEvent(VideoListChildIDEvent event) {
         // 点击子视频回调
         this.videoUrl = event.videoUrl;
@@ -439,7 +439,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         playVideoList(videoUrl.getID(), this.videoLists, event.screenOrientation);
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onBuyEvent(BuyEvent event) {
         if (event.alertBuy) {
             // Closes the video list first so the popup is not opened over it.
@@ -450,7 +450,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onBuyInfoEvent(BuyInfoEvent event) {
         this.kit = event;
         // Kept for later popups, which need the package id.
@@ -463,9 +463,9 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         // leaves the count unchanged.
         if (count > 0) {
             cartBadge.showTextBadge(count + "");
-            cartBadge.setDragDismissDelegage(new d() {
+            cartBadge.setDragDismissDelegage(new BGADragDismissDelegate() {
                 @Override
-                public void a(cn.bingoogolapple.badgeview.b_2 badge) {
+                public void onDismiss(cn.bingoogolapple.badgeview.BGABadgeable badge) {
                     cartBadge.hiddenBadge();
                 }
             });
@@ -474,7 +474,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onWebFileEvent(WebFileEvent event) {
         // 浏览文件返回
         if (currentLayer == null || currentLayer != webViewLayer) {
@@ -495,11 +495,11 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // 101 must equal the value in the annotations on downloadFile and
                 // onDownloadPermissionDenied, or neither method is reached.
-                a_2.a(this)
-                        .a(101)
-                        .a(permissionCallback)
-                        .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                        .a();
+                PermissionHelper.with(this)
+                        .requestCode(101)
+                        .rationale(permissionCallback)
+                        .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                        .request();
             } else {
                 Toast toast = Toast.makeText(this, "需要SD卡。", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -797,8 +797,8 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         super.onDestroy();
 
         videoPlayer.close();
-        l.a(ivPlayerBg);
-        org.greenrobot.eventbus.c.a().c(this);
+        Glide.clear(ivPlayerBg);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -964,8 +964,8 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     protected void onResume() {
         super.onResume();
         Log.e(TAG22, "执行了onResume()");
-        boolean isLogin = PrefsManager.getUserPrefs().isLogin();
-        userToken = PrefsManager.getUserPrefs().getUserToken();
+        boolean isLogin = PrefsManager.getUserPrefs().isLoggedIn();
+        userToken = PrefsManager.getUserPrefs().getToken();
         // Compared against the snapshot taken in initData2. Only a change in login state triggers
         // the reload.
         if (isLogin != lastLoginState) {
@@ -985,8 +985,8 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
                 }
             }
         }
-        if (l.a(this).b()) {
-            l.a(this).e();
+        if (Glide.with(this).isPaused()) {
+            Glide.with(this).resumeRequests();
         }
     }
 
@@ -1000,19 +1000,19 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
             videoPlayer.pausePlay();
         }
 
-        l.a(this).c();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        a_2.a(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
      * Runs only after the request made with code 101 in onWebFileEvent. It reads mFileUrl, which
      * that event stored.
      */
-    @g(a = 101)
+    @OnPermissionGranted(101)
     private void downloadFile() {
         if (TextUtils.isEmpty(mFileUrl)) {
             Toast.makeText(this, "文件地址为空，无法下载", Toast.LENGTH_LONG).show();
@@ -1022,7 +1022,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         }
     }
 
-    @e(a = 101)
+    @OnPermissionDenied(101)
     private void onDownloadPermissionDenied() {
         Toast.makeText(this, "获取权限失败，无法下载！", Toast.LENGTH_SHORT).show();
     }
@@ -1038,12 +1038,12 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         //设置会议主题
         videoTitle.setText(playInfo.getMeetName());
         //设置会议封面图
-        l.c(getApplicationContext())
-                .a(playInfo.getMeetPhonePic())
-                .f()
-                .j(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(ivPlayerBg);
+        Glide.with(getApplicationContext())
+                .load(playInfo.getMeetPhonePic())
+                .crossFade()
+                .error(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(ivPlayerBg);
         // The total count is shown as text. The arrow appears only when size is above zero.
         String comment = String.valueOf(playInfo.getTotalcount());
         commentCount.setText(MeetingUtil.buildTotalCountText(this,

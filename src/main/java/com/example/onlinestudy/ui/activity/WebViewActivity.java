@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //判断是否登录,如果没登录就清除缓存
 
-        if (!PrefsManager.getUserPrefs().isLogin()) {
+        if (!PrefsManager.getUserPrefs().isLoggedIn()) {
             // Cookies and cache are cleared before loadUrl, so a logged-out user's first request
             // carries no earlier session.
             clearCookies();

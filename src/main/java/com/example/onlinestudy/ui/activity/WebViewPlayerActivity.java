@@ -97,7 +97,7 @@ public class WebViewPlayerActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.progress_main);
         videoTitle = getIntent().getStringExtra(IntentKeys.userId);
         // userToken holds the nickname, which is appended to the play URL.
-        userToken = PrefsManager.getUserPrefs().getNickName();
+        userToken = PrefsManager.getUserPrefs().getNickname();
         // Extra keys must match start(): the title travels under userId, the index under meetType
         // and hasHistory under isNeedPurchase.
         videoIndex = getIntent().getIntExtra(IntentKeys.meetType, -1);
@@ -106,8 +106,8 @@ public class WebViewPlayerActivity extends Activity {
         alertIncrement = getIntent().getIntExtra(IntentKeys.updateTime, 0);
         isTrial = getIntent().getBooleanExtra(IntentKeys.isFree, false);
         hasHistory = getIntent().getBooleanExtra(IntentKeys.isNeedPurchase, false);
-        isLogin = PrefsManager.getUserPrefs().isLogin();
-        userLevel = PrefsManager.getUserPrefs().getUserLevel();
+        isLogin = PrefsManager.getUserPrefs().isLoggedIn();
+        userLevel = PrefsManager.getUserPrefs().getUserType();
         // A VideoUrl extra is required; without one this line throws.
         videoId = videoUrl.getID();
         PlayInfo playInfo = videoUrl.getPlayInfo();
@@ -387,7 +387,7 @@ public class WebViewPlayerActivity extends Activity {
     }
 
     private void refreshLoginState() {
-        isLogin = PrefsManager.getUserPrefs().isLogin();
+        isLogin = PrefsManager.getUserPrefs().isLoggedIn();
         // Back from the login screen, still logged out and with the dialog closed, counting
         // resumes toward the raised limit.
         if (playState == 4 && !isLogin) {

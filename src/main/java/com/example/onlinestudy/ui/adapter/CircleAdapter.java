@@ -113,12 +113,12 @@ public class CircleAdapter extends BaseListAdapter {
             holder.oneImage.setVisibility(View.GONE);
             holder.nineGrid.setImagesData(getImagePaths(images));
         }
-        com.bumptech.glide.l.c(context).a(circle.getUserPic()).f()
-                .d(R.drawable.icon_me)
-                .j(R.drawable.icon_me)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context).load(circle.getUserPic()).crossFade()
+                .placeholder(R.drawable.icon_me)
+                .error(R.drawable.icon_me)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .into(holder.avatar);
         // Names that PasswordUtils treats as phone numbers are shown masked.
         if (PasswordUtils.isPhoneNumber(circle.getNickName())) {
             holder.nickName.setText(MeetingUtil.maskPhone(circle.getNickName()));
@@ -152,13 +152,13 @@ public class CircleAdapter extends BaseListAdapter {
             // Both like callbacks send the same request with type "1", and only after
             // LoginChecker.ensureLoggedIn passes. The local state waits for the server reply.
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 if (LoginChecker.ensureLoggedIn(context))
                     clapPost(circle, holder, "1");
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 if (LoginChecker.ensureLoggedIn(context))
                     clapPost(circle, holder, "1");
             }

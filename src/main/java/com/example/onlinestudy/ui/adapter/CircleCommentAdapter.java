@@ -57,10 +57,10 @@ public class CircleCommentAdapter extends BaseListAdapter {
     public void bindComment(final CircleCommentViewHolder holder, int position) {
 
         CircleComment circleComment = (CircleComment) getItem(position);
-        com.bumptech.glide.l.c(context).a(circleComment.getUserPic()).f()
-                .j(R.drawable.icon_me)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context).load(circleComment.getUserPic()).crossFade()
+                .error(R.drawable.icon_me)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .into(holder.avatar);
         // Names that PasswordUtils treats as phone numbers are masked before display, the same
         // rule as the post list.
         holder.userName.setText(PasswordUtils.isPhoneNumber(circleComment.getNickName()) ? MeetingUtil.maskPhone(circleComment.getNickName())

@@ -57,12 +57,12 @@ public class CodeAdapter extends BaseListAdapter {
         holder.codeText.setText(code.getCode());
         // Signed is checked first, so a code that is both signed and shared is shown as signed.
         if (code.getIsSigned() == 1) {//签过到
-            com.bumptech.glide.l.c(context).a(R.drawable.smallticket_no).a(holder.signImage);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.smallticket_no).into(holder.signImage);
             holder.signImage.setVisibility(View.VISIBLE);
             holder.codeTitle.setTextColor(context.getResources().getColor(R.color.font_main_gray_light));
             holder.codeText.setTextColor(context.getResources().getColor(R.color.font_main_gray_light));
         } else if (code.getIsShared() == 1) {//启用
-            com.bumptech.glide.l.c(context).a(R.drawable.smallticket_yes).a(holder.signImage);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.smallticket_yes).into(holder.signImage);
             holder.signImage.setVisibility(View.VISIBLE);
             holder.codeTitle.setTextColor(context.getResources().getColor(R.color.font_main_medium_darker));
             holder.codeText.setTextColor(context.getResources().getColor(R.color.font_text_code));

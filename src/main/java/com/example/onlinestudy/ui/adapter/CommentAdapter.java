@@ -114,8 +114,8 @@ public class CommentAdapter extends RecyclerView.Adapter{
             // comments[2].
             final VideoComment comment = comments.get(position - 1);
 
-            com.bumptech.glide.l.c(context).a(comment.getUserPic()).f().j(R.drawable.icon_me).a(DiskCacheStrategy.RESULT)
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)}).a(holder.avatarView);
+            com.bumptech.glide.Glide.with(context).load(comment.getUserPic()).crossFade().error(R.drawable.icon_me).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)}).into(holder.avatarView);
 
             if (comment.getUserName() != null) {
                 // Nicknames that look like phone numbers are shown masked instead of in full.

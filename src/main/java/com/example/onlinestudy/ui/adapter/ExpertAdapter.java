@@ -91,8 +91,8 @@ public class ExpertAdapter extends BaseListAdapter {
         }
         final Expert expert = (Expert) getItem(position);
 
-        com.bumptech.glide.l.c(context).a(expert.getExpertHead()).j(R.drawable.list_icon_zhuanjia).a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)}).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(expert.getExpertHead()).error(R.drawable.list_icon_zhuanjia).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)}).into(holder.imageView);
 
         holder.nameView.setText(expert.getExpertName());//设置专家名称
         holder.jobView.setText(expert.getJob());//设置专家职称

@@ -82,10 +82,10 @@ public class ExpertAdapter2 extends BaseListAdapter {
 
         // The avatar is cropped with CircleTransform. DiskCacheStrategy.RESULT keeps the
         // transformed image on disk, so the circle crop is not redone on the next load.
-        Glide.with(context).a(expert.getExpertHead()).a(new CircleTransform(context)).f()
-                .j(R.drawable.icon_me)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.avatarView);
+        Glide.with(context).load(expert.getExpertHead()).transform(new CircleTransform(context)).crossFade()
+                .error(R.drawable.icon_me)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.avatarView);
 
         holder.nameView.setText(expert.getExpertName());
         holder.titleView.setText(expert.getJob());

@@ -108,10 +108,10 @@ public class ExpertCourseAdapter extends BaseListAdapter {
         Product product = (Product) getItem(position);
         //图片
         Glide.with(context)
-                .a(product.getMeetPhonePic())
-                .d(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.thumbnail);
+                .load(product.getMeetPhonePic())
+                .placeholder(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.thumbnail);
         holder.titleView.setText(product.getMeetName());
         holder.introView.setText(product.getMeetDesc());
         holder.expertNameView.setText(product.getSponsor());

@@ -85,11 +85,11 @@ public class ExpertVideoAdapter extends BaseListAdapter {
     public void bindItem(final ExpertVideoHolder holder, final int position) {
         ExpertVideo video = (ExpertVideo) getItem(position);
         Glide.with(context)
-                .a(video.getMeetPCPic())
-                .f()
-                .j(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.thumbnail);
+                .load(video.getMeetPCPic())
+                .crossFade()
+                .error(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.thumbnail);
 
         holder.saleLabel.setVisibility(View.GONE);
         // The title joins schedule title and room name with a dash, e.g. "Opening" and "Hall A"

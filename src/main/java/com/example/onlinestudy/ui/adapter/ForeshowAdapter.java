@@ -104,11 +104,11 @@ public class ForeshowAdapter extends BaseListAdapter {
         // The data set must hold only Product objects, or this cast fails.
         Product product = (Product) getItem(position);
 
-        com.bumptech.glide.l.c(context)
-                .a(product.getMeetPhonePic())
-                .d(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.picture);
+        com.bumptech.glide.Glide.with(context)
+                .load(product.getMeetPhonePic())
+                .placeholder(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.picture);
 
         holder.title.setText(product.getMeetName());
         holder.shortIntro.setText(product.getMeetDesc());

@@ -110,10 +110,10 @@ public class ForeshowAdapter2 extends BaseListAdapter {
 
         //图片
         Glide.with(context)
-                .a(product.getMeetPhonePic())
-                .d(R.drawable.bg_app_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.coverView);
+                .load(product.getMeetPhonePic())
+                .placeholder(R.drawable.bg_app_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.coverView);
 
         holder.titleView.setText(product.getMeetName());
         holder.introView.setText(product.getMeetDesc());

@@ -45,7 +45,7 @@ public class LiteratureAdapter extends BaseListAdapter {
      */
     public void bindLiterature(final LiteratureViewHolder holder, final int position) {
         Literature o = (Literature) getItem(position);
-        Glide.with(context).load(o.getLitPic()).f().j(R.drawable.bg_app_default)
+        Glide.with(context).load(o.getLitPic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 
         // The new-book label is hidden on every bind, so no row ever shows it.

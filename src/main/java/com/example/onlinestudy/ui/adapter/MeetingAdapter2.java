@@ -105,10 +105,10 @@ public class MeetingAdapter2 extends BaseListAdapter {
 		// Every item in this adapter must be a Product, or the cast throws ClassCastException.
 		final Product meeting = (Product)getItem(position);
 		//显示封面
-		com.bumptech.glide.l.c(context).a(meeting.getMeetPhonePic())
-				.f().d(R.drawable.bg_app_default)
-				.a(DiskCacheStrategy.RESULT)
-				.a(holder.coverImage);
+		com.bumptech.glide.Glide.with(context).load(meeting.getMeetPhonePic())
+				.crossFade().placeholder(R.drawable.bg_app_default)
+				.diskCacheStrategy(DiskCacheStrategy.RESULT)
+				.into(holder.coverImage);
 		//显示主题
 		holder.nameText.setText(meeting.getMeetName());
 		//显示类型

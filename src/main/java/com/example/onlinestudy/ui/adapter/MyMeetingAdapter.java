@@ -57,10 +57,10 @@ public class MyMeetingAdapter extends BaseListAdapter {
 
 		// Items must be Product instances, or the cast throws.
 		final Product product = (Product) getItem(position);
-		com.bumptech.glide.l.c(context).a(product.getMeetPhonePic())
-				.f().j(R.drawable.bg_app_default)
-				.a(DiskCacheStrategy.RESULT)
-				.a(holder.coverImage);
+		com.bumptech.glide.Glide.with(context).load(product.getMeetPhonePic())
+				.crossFade().error(R.drawable.bg_app_default)
+				.diskCacheStrategy(DiskCacheStrategy.RESULT)
+				.into(holder.coverImage);
 
 		holder.nameText.setText(product.getMeetName());
 		holder.introText.setText(product.getMeetDesc());

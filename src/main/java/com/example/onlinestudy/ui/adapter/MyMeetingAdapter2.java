@@ -45,7 +45,7 @@ public class MyMeetingAdapter2 extends BaseListAdapter {
     public void bindMyMeeting(final MyMeetingViewHolder holder, final int position) {
         // Final so the participant list handler opens the list for this row's product ID.
         final Product o = (Product) getItem(position);
-        Glide.with(context).load(o.getMeetPhonePic()).f().j(R.drawable.bg_app_default)
+        Glide.with(context).load(o.getMeetPhonePic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 
         // The two fee flags are added, so either one being positive shows the label, e.g. 1 + 0

@@ -51,10 +51,10 @@ public class MyMessageAdapter extends BaseListAdapter {
     //设置数据
     public void bindMessage(MessageViewHolder holder, final int position) {
         MyMessage myMessage = (MyMessage) getItem(position);
-        com.bumptech.glide.l.c(context).a(myMessage.getWarnCreateDate())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .j(R.drawable.btn_notice)
-                .a(holder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(myMessage.getWarnCreateDate())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .error(R.drawable.btn_notice)
+                .into(holder.coverImage);
 
         holder.titleText.setText(myMessage.getWi_title());
         holder.dateText.setText(myMessage.getCreateDate());

@@ -95,10 +95,10 @@ public class OrderAdapter extends SectionedLoadMoreAdapter {
          */
         public void bind(OrderDetail orderDetail, Context context) {
 
-            com.bumptech.glide.l.c(context)
-                    .a(orderDetail.getMeetPhonePic())
-                    .j(R.drawable.bg_app_default)
-                    .a(cover);
+            com.bumptech.glide.Glide.with(context)
+                    .load(orderDetail.getMeetPhonePic())
+                    .error(R.drawable.bg_app_default)
+                    .into(cover);
 
             title.setText(orderDetail.getMeetTitle());
             // The fee is shown exactly as String.valueOf renders it, with no currency sign or

@@ -41,7 +41,7 @@ public class OrderAdapter2 extends SectionedLoadMoreAdapter{
         orders = new ArrayList<>();
         // The user type is read once here, with 2 as the default. A change after the adapter is
         // built does not reach shouldShowSignIn.
-        userType = PrefsManager.getUserPrefs().getInt("userType", 2 );
+        userType = PrefsManager.getUserPrefs().getInt2("userType", 2 );
     }
 
     public void setListener(OrderListener listener ) {
@@ -359,7 +359,7 @@ public class OrderAdapter2 extends SectionedLoadMoreAdapter{
 
         public void bind(OrderDetail orderDetail, Context context ) {
 
-            com.bumptech.glide.l.c(context).a(orderDetail.getMeetPhonePic()).j(R.drawable.bg_app_default).a(coverView);
+            com.bumptech.glide.Glide.with(context).load(orderDetail.getMeetPhonePic()).error(R.drawable.bg_app_default).into(coverView);
             titleView.setText( orderDetail.getMeetTitle () );
             priceView.setText( BigDecimalUtils.formatTwoDecimals (String.valueOf (orderDetail.getFee
                     () ) ) );
@@ -411,7 +411,7 @@ public class OrderAdapter2 extends SectionedLoadMoreAdapter{
         dialog.setView (layout );
 
         ImageView imageView = (ImageView)layout.findViewById (R.id.iv_img );
-        com.bumptech.glide.l.c(context).a(url).d(R.drawable.bg_app_default).j(R.drawable.bg_app_default).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable.bg_app_default).error(R.drawable.bg_app_default).into(imageView);
 
         dialog.create ();
         dialog.show ();

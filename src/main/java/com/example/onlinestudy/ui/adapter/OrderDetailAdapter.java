@@ -48,9 +48,9 @@ public class OrderDetailAdapter extends BaseListAdapter {
 
 		// Items must be OrderDetail instances, or the cast throws.
 		OrderDetail orderDetail = (OrderDetail)getItem(position);
-		com.bumptech.glide.l.c(context).a(orderDetail.getMeetPhonePic())
-				.f().a(new ColorDrawable(0xFFE9E9E9))
-				.a(DiskCacheStrategy.RESULT).a(holder.image);
+		com.bumptech.glide.Glide.with(context).load(orderDetail.getMeetPhonePic())
+				.crossFade().placeholder(new ColorDrawable(0xFFE9E9E9))
+				.diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 		holder.title.setText(orderDetail.getMeetTitle());
 		// The fee is appended unformatted after the RMB string. Unlike OrderListAdapter, no
 		// two-decimal formatting is applied.

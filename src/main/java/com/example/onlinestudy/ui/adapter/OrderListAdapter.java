@@ -74,9 +74,9 @@ public class OrderListAdapter extends BaseListAdapter {
 			feeSpanText.setSpan(new RelativeSizeSpan(0.8f), fee.indexOf("."), fee.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		holder.priceText.setText(feeSpanText);
-		com.bumptech.glide.l.c(context).a(detail.getMeetPCPic())
-				.f().j(R.drawable.bg_app_default)
-				.a(holder.image);
+		com.bumptech.glide.Glide.with(context).load(detail.getMeetPCPic())
+				.crossFade().error(R.drawable.bg_app_default)
+				.into(holder.image);
 		holder.orderLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

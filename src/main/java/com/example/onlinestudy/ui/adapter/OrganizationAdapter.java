@@ -89,12 +89,12 @@ public class OrganizationAdapter extends BaseListAdapter {
         holder.attentionNumView.setText("关注：" + orgnazition.getFollowCount());
         // Loads the logo into logoView through Glide with CircleTransform and
         // R.drawable.list_icon_jigou, using DiskCacheStrategy.RESULT.
-        com.bumptech.glide.l.c(context)
-                .a(orgnazition.getLogo())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .j(R.drawable.list_icon_jigou)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.logoView);
+        com.bumptech.glide.Glide.with(context)
+                .load(orgnazition.getLogo())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .error(R.drawable.list_icon_jigou)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.logoView);
         // Both branches set text, background and color, because a recycled holder may still show
         // the other state.
         if (orgnazition.isFollow()) {

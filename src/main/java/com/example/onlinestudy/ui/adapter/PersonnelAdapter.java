@@ -60,12 +60,12 @@ public class PersonnelAdapter extends BaseListAdapter {
         final Personnel personnel = (Personnel) getItem(position);
 
         // The avatar goes through CircleTransform, and icon_me is supplied along with the URL.
-        com.bumptech.glide.l.c(context)
-                .a(personnel.getUserPic())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .f().j(R.drawable.icon_me)
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(personnel.getUserPic())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .crossFade().error(R.drawable.icon_me)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.avatar);
 
         holder.name.setText(personnel.getUserName());
         holder.phone.setText(personnel.getMobile());

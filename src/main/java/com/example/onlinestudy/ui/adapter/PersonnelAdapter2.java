@@ -48,7 +48,7 @@ public class PersonnelAdapter2 extends BaseListAdapter {
         // shift later.
         final Personnel o = (Personnel) getItem(position);
         Glide.with(context).load(o.getUserPic())
-                .transform(new CircleTransform(context)).f().j(R.drawable.icon_me)
+                .transform(new CircleTransform(context)).crossFade().error(R.drawable.icon_me)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.avatar);
         holder.nameView.setText(o.getUserName());
         holder.phoneView.setText(o.getMobile());

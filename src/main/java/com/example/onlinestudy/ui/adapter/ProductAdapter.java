@@ -77,7 +77,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         // The footer row gets no data.
         if (getItemViewType(position)!=TYPE_FOOTER){
             ProductDetail reservation = products.get(position);
-            com.bumptech.glide.l.c(context).a(reservation.getMeetPCPic()).f().j(R.drawable.bg_app_default).a(DiskCacheStrategy.RESULT).a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(reservation.getMeetPCPic()).crossFade().error(R.drawable.bg_app_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.imageView);
             holder.titleView.setText(reservation.getMeetName());
             holder.typeView.setText(MeetingUtil.getCategoryName(reservation.getMeetType()));
             holder.priceView.setText(String.format(context.getString(R.string.RMB_count), reservation.getUnitPrice()));

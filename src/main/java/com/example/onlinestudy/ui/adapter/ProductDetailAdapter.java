@@ -64,7 +64,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter {
         // Final so the three click handlers below capture this row's item; a position outside
         // items throws.
         final ProductDetail o = items.get(position);
-        Glide.with(context).load(o.getMeetPCPic()).f().j(R.drawable.bg_app_default)
+        Glide.with(context).load(o.getMeetPCPic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.coverImage);
 
         holder.titleView.setText(o.getMeetName());

@@ -54,7 +54,7 @@ public class ProductListAdapter extends BaseListAdapter {
      */
     public void bindProduct(final ProductListViewHolder holder, final int position) {
         Product o = (Product) getItem(position);
-        Glide.with(context).load(o.getMeetPhonePic()).f().j(R.drawable.bg_app_default)
+        Glide.with(context).load(o.getMeetPhonePic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 
         // The label image is shown only when getIsLiveFee() is exactly 0.

@@ -212,8 +212,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                 mListGoods.get(groupPosition).getProductList().get(childPosition).getMeetStyle());
         String packageType = mListGoods.get(groupPosition).getProductList().get(childPosition).getPackageName();
         // 加载图片
-        Glide.with(mContext).load(goods.getMeetPhonePic()).f()
-                .j(R.drawable.bg_app_default)
+        Glide.with(mContext).load(goods.getMeetPhonePic()).crossFade()
+                .error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(childViewHolder.ivImage);
         childViewHolder.tvTitle.setText(title);
         // For example, type 1, style 1 and package "A" show "类型:直播;套餐:A".

@@ -101,9 +101,9 @@ public class SortExpertAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewHolder.catalogText.setVisibility(View.GONE);
         }
-        com.bumptech.glide.l.c(mContext).a(expert.getExpertHead())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(mContext)}).f()
-                .j(R.drawable.icon_me).a(DiskCacheStrategy.RESULT).a(viewHolder.avatarImage);
+        com.bumptech.glide.Glide.with(mContext).load(expert.getExpertHead())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)}).crossFade()
+                .error(R.drawable.icon_me).diskCacheStrategy(DiskCacheStrategy.RESULT).into(viewHolder.avatarImage);
         viewHolder.nameText.setText(expert.getExpertName());
         viewHolder.titleText.setText(expert.getJob());
         viewHolder.companyText.setText(expert.getOrgName());

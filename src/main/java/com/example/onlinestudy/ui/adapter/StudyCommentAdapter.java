@@ -53,8 +53,8 @@ public class StudyCommentAdapter extends RecyclerView.Adapter {
     public void bindComment(final CommentViewHolder holder, final int position) {
         // The position must be below the size of the list most recently passed to setComments.
         StudyComment comment = comments.get(position);
-        com.bumptech.glide.l.c(context).a(comment.getImgUrl()).f().j(R.drawable.icon_me).a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)}).a(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(comment.getImgUrl()).crossFade().error(R.drawable.icon_me).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)}).into(holder.avatarView);
         holder.nameView.setText(comment.getUserRealName());
         holder.contentView.setText(comment.getInfo());
         holder.dateView.setText(comment.getDiscussTime());

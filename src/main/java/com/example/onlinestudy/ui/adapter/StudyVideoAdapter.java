@@ -55,8 +55,8 @@ public class StudyVideoAdapter extends BaseListAdapter {
         holder.expertText.setText(String.format(context.getString(R.string.sign_time_place_holder),
                 DateUtils.formatDateTime(video.getSignDateTime())));
 
-        com.bumptech.glide.l.c(context).a(video.getImageUrl()).f().j(R.drawable.bg_app_default).a(DiskCacheStrategy.RESULT)
-                .a(holder.coverView);
+        com.bumptech.glide.Glide.with(context).load(video.getImageUrl()).crossFade().error(R.drawable.bg_app_default).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.coverView);
 
         // This list never shows the badge that item_study_video contains, so the badge is hidden
         // on every bind.

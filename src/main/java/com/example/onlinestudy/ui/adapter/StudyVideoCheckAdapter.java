@@ -56,8 +56,8 @@ public class StudyVideoCheckAdapter extends BaseListAdapter {
         // shows the sign-in time.
         holder.expertText.setText(String.format(context.getString(R.string.expert_place_holder), video.getVideoExperName()));
 
-        com.bumptech.glide.l.c(context).a(video.getImageUrl()).f().j(R.drawable.bg_app_default).a(DiskCacheStrategy.RESULT)
-                .a(holder.coverView);
+        com.bumptech.glide.Glide.with(context).load(video.getImageUrl()).crossFade().error(R.drawable.bg_app_default).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.coverView);
 
         // Check type 0 shows the badge text "2" and check type 1 shows "1". Any other value hides
         // the badge, so a recycled row never keeps the previous row's badge.

@@ -51,12 +51,12 @@ public class TrailerAdapter extends BaseListAdapter {
 
         // Images are cached on disk in their transformed form (DiskCacheStrategy.RESULT), so
         // repeat binds of the same URL skip reprocessing.
-        com.bumptech.glide.l.c(context)
-                .a(trailer.getImage())
-                .f()
-                .a(new ColorDrawable(0xffe9e9e9))
-                .a(DiskCacheStrategy.RESULT)
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(context)
+                .load(trailer.getImage())
+                .crossFade()
+                .placeholder(new ColorDrawable(0xffe9e9e9))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(holder.image);
 
         holder.name.setText(trailer.getName());
         holder.description.setText(trailer.getDescription());

@@ -44,7 +44,7 @@ public class TrailerAdapter2 extends BaseListAdapter {
         Trailer o = (Trailer) getItem(position);
         // RESULT disk caching stores the final sized image, so recycled rows reload it without
         // decoding the source again.
-        Glide.with(context).load(o.getImage()).f().j(R.drawable.bg_app_default)
+        Glide.with(context).load(o.getImage()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 
         holder.name.setText(o.getName());

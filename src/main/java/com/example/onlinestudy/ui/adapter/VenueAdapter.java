@@ -53,7 +53,7 @@ public class VenueAdapter extends BaseListAdapter {
         holder.date.setText(venue.getStartTime());
         holder.area.setText(venue.getCity());
         // bg_app_default is passed in the same image request as the venue's cover URL.
-        com.bumptech.glide.l.c(context).a(venue.getMeetPCPic()).j(R.drawable.bg_app_default).f().a(holder.cover);
+        com.bumptech.glide.Glide.with(context).load(venue.getMeetPCPic()).error(R.drawable.bg_app_default).crossFade().into(holder.cover);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

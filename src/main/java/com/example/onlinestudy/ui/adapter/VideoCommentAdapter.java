@@ -58,11 +58,11 @@ public class VideoCommentAdapter extends BaseListAdapter {
 	public void bindComment(final VideoCommentViewHolder holder, int position) {
 
 		VideoComment comment = (VideoComment) getItem(position);
-		com.bumptech.glide.l.c(context).a(comment.getUserPic()).f()
-				.j(R.drawable.icon_me)
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-				.a(DiskCacheStrategy.RESULT)
-				.a(holder.avatar);
+		com.bumptech.glide.Glide.with(context).load(comment.getUserPic()).crossFade()
+				.error(R.drawable.icon_me)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+				.diskCacheStrategy(DiskCacheStrategy.RESULT)
+				.into(holder.avatar);
 		// Names that PasswordUtils treats as phone numbers are shown masked, and anything else is
 		// shown as given.
 		if (PasswordUtils.isPhoneNumber(comment.getNickName()))

@@ -50,7 +50,7 @@ public class ViewHistoryAdapter extends BaseListAdapter {
 
 		// bg_app_default and DiskCacheStrategy.RESULT are passed in the same image request as the
 		// room picture URL.
-		com.bumptech.glide.l.c(context).a(viewHistory.getRoomPhonePic()).f().j(R.drawable.bg_app_default).a(DiskCacheStrategy.RESULT).a(holder.coverImage);
+		com.bumptech.glide.Glide.with(context).load(viewHistory.getRoomPhonePic()).crossFade().error(R.drawable.bg_app_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.coverImage);
 		holder.titleView.setText(buildTitle(viewHistory.getScheduleTitle(),viewHistory.getRoomTitle(),viewHistory.getMeetName(),viewHistory.getVType(),
 				viewHistory.getVAction()));
 		holder.introView.setText(buildSubtitle(viewHistory.getRoomName(),viewHistory.getMeetName(),viewHistory.getVType()));

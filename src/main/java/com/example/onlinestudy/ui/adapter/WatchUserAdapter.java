@@ -49,9 +49,9 @@ public class WatchUserAdapter extends BaseListAdapter {
     public void bindItem(WatchUserViewHolder holder, int position) {
         WatchUser watchUser = (WatchUser) getItem(position);
         // The avatar is drawn through CircleTransform, and icon_me is passed in the same request.
-        com.bumptech.glide.l.c(context).a(watchUser.getUserPic())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(context)})
-                .j(R.drawable.icon_me).a(holder.avatar);
+        com.bumptech.glide.Glide.with(context).load(watchUser.getUserPic())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                .error(R.drawable.icon_me).into(holder.avatar);
         // Names that PasswordUtils accepts as phone numbers are shown through
         // MeetingUtil.maskPhone. All other names are shown unchanged.
         if (PasswordUtils.isPhoneNumber(watchUser.getUserName())) {

@@ -87,8 +87,8 @@ public class WonderfulVideoAdapter extends BaseListAdapter {
 		}
 
 		final WonderfulVideo video = (WonderfulVideo) getItem(position);
-		com.bumptech.glide.l.c(context).a(video.getSchedulePic()).d(R.drawable.bg_app_default)
-				.a(DiskCacheStrategy.RESULT).a(holder.picture);
+		com.bumptech.glide.Glide.with(context).load(video.getSchedulePic()).placeholder(R.drawable.bg_app_default)
+				.diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picture);
 
 		holder.title.setText(video.getScheduleTitle());
 		// This is plain string concatenation, so a null meet or room name shows as the text

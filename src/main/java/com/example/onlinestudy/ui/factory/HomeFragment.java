@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.okhttp.CacheType;
 import com.example.okhttp.response.ApiResponse;
@@ -150,13 +150,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
 
     }
 
@@ -495,12 +495,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Every card in this method shares one LayoutParams object. The right margin set
                 // at each row start applies to every card, in both columns.
                 item.setLayoutParams(params);
-                l.c(CustomApplication.getInstance())
-                        .a(product.getMeetPhonePic())
-                        .f()
-                        .j(R.drawable.loading_video)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(itemImgView);
+                Glide.with(CustomApplication.getInstance())
+                        .load(product.getMeetPhonePic())
+                        .crossFade()
+                        .error(R.drawable.loading_video)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(itemImgView);
                 meetingName.setText(product.getMeetName());
                 // 销售标签
                 if (product.getIsLiveFee() == 1 || product.getIsViewFee() == 1 || product.getIsOffLine() == 1) {
@@ -603,12 +603,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 TextView tvLabelFirst = (TextView)item.findViewById(R.id.tv_label_first);
                 TextView tvLabel2 = (TextView)item.findViewById(R.id.tv_label_second);
                 item.setLayoutParams(params);
-                l.c(CustomApplication.getInstance())
-                        .a(expert.getExpertHead())
-                        .f()
-                        .j(R.drawable.loading_expert)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(itemImgView);
+                Glide.with(CustomApplication.getInstance())
+                        .load(expert.getExpertHead())
+                        .crossFade()
+                        .error(R.drawable.loading_expert)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(itemImgView);
                 expertName.setText(expert.getExpertName());
                 tvLabelFirst.setText(String.format(getString(R.string.expert_count), expert.getCourseCount()));
                 tvLabel2.setText(String.format(getString(R.string.follw_count), expert.getFollowCount()));
@@ -654,12 +654,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 TextView meetingName = (TextView)item.findViewById(R.id.tv_name);
                 TextView tvLabelFirst = (TextView)item.findViewById(R.id.tv_label_first);
                 item.setLayoutParams(params);
-                l.a(getActivity())
-                        .a(video.getSchedulePic())
-                        .f()
-                        .j(R.drawable.loading_video)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(itemImgView);
+                Glide.with(getActivity())
+                        .load(video.getSchedulePic())
+                        .crossFade()
+                        .error(R.drawable.loading_video)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(itemImgView);
 
                 // Each suffix gets a leading dash only when its value is non-empty, and
                 // TextUtils.isEmpty treats null as empty. A title "A" with meeting "B" and no room

@@ -360,19 +360,19 @@ public class UserFragment extends Fragment {
    * load cachedInfo
    */
   private void loadCachedUserInfo() {
-    updateLoginState(PrefsManager.getUserPrefs().isLoginCached());
+    updateLoginState(PrefsManager.getUserPrefs().isLoggedIn());
     // userRole keeps whatever the last successful response set. It is ROLE_USER-free 0 if no
     // response has ever arrived, so the signature then stays visible.
     signatureText.setVisibility(userRole == ROLE_AGENCY ? View.INVISIBLE : View.VISIBLE);
-    userNameText.setText(PrefsManager.getUserPrefs().getString("nickname", ""));
-    String sign = PrefsManager.getUserPrefs().getString("signature", "");
+    userNameText.setText(PrefsManager.getUserPrefs().getString2("nickname", ""));
+    String sign = PrefsManager.getUserPrefs().getString2("signature", "");
     if (!StringUtil.isEmptyOrNull(sign)) {
       signatureText.setText(String.format(getString(R.string.signature), sign));
     } else {
       signatureText.setText("");
     }
-    Glide.with(getActivity()).load(PrefsManager.getUserPrefs().getString("userPic", "")).d(R.drawable.icon_me)
-        .j(R.drawable.icon_me)
+    Glide.with(getActivity()).load(PrefsManager.getUserPrefs().getString2("userPic", "")).placeholder(R.drawable.icon_me)
+        .error(R.drawable.icon_me)
         .transform(new BitmapTransformation[]{new AvatarTransformation(getActivity())})
         .into(avatarImage);
   }
@@ -409,8 +409,8 @@ public class UserFragment extends Fragment {
       followExpertCountText.setText(String.valueOf(userInfo.getFollowExpertCount()));
       followAgencyCountText.setText(String.valueOf(userInfo.getFollowOrganizationCount()));
       myNewsCount = userInfo.getMyNewsCount();
-      Glide.with(getActivity()).load(userInfo.getUserPic()).d(R.drawable.icon_me)
-          .j(R.drawable.icon_me)
+      Glide.with(getActivity()).load(userInfo.getUserPic()).placeholder(R.drawable.icon_me)
+          .error(R.drawable.icon_me)
           .transform(new BitmapTransformation[]{new AvatarTransformation(getActivity())})
           .into(avatarImage);
     }
@@ -604,7 +604,7 @@ public class UserFragment extends Fragment {
    * Any successful response shows the dot, whatever the body holds. Only an error hides it.
    */
   private void checkStudySignStatus(){
-    ApiClient.requestStudySign(getActivity(), PrefsManager.getServerPrefs().getStudyBaseUrl() + "/web/study/isStudyNoSign", userName, new ResultCallback<ApiResponse>() {
+    ApiClient.requestStudySign(getActivity(), PrefsManager.getServerPrefs().getBaseUrl() + "/web/study/isStudyNoSign", userName, new ResultCallback<ApiResponse>() {
       @Override
       public void onError(Request request, Exception e, String msg) {
         badgeImage.hiddenBadge();

@@ -220,7 +220,7 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
             // A PopupCloseEvent carrying true and the item position is handed to the default
             // EventBus only when a comment was added.
             if (isCommentAdded)//评论添加成功
-                EventBus.getDefault().d(new PopupCloseEvent(true, mCircelItemPos));
+                EventBus.getDefault().post(new PopupCloseEvent(true, mCircelItemPos));
             dismiss();
         }
     }

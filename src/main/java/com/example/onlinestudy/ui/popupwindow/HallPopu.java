@@ -116,7 +116,7 @@ public class HallPopu extends PopupWindow {
 			// Playable items close the popup after posting the event. Others stay open and show
 			// the play tip.
 			if(canPlay){
-				EventBus.getDefault().d(new VideoListChildIDEvent(videourl,null, mVideoLists, 2));
+				EventBus.getDefault().post(new VideoListChildIDEvent(videourl,null, mVideoLists, 2));
 				onClosePopu();
 			}else {
 				DialogUtils.showAlert(mContext,null,playKey);

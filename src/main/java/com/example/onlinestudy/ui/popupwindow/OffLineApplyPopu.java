@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.model.ApiResponse;
@@ -268,10 +268,10 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 				int bookStatus = data.getMeetingBookStatus();
 				mFlLoding.showContent();//显示数据
 
-				l.c(mContext).a(data.getMeetPhonePic())
-						.f().j(R.drawable.bg_app_default)
-						.a(DiskCacheStrategy.RESULT)
-						.a(mIvMeeting);
+				Glide.with(mContext).load(data.getMeetPhonePic())
+						.crossFade().error(R.drawable.bg_app_default)
+						.diskCacheStrategy(DiskCacheStrategy.RESULT)
+						.into(mIvMeeting);
 				mTvMeetName.setText(data.getMeetName());
 				String bookDate = DateUtils.formatDateRange(data.getStartTime(), data.getEndTime());
 				mMeetingDate.setText(bookDate);
@@ -485,7 +485,7 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 			offlineApplyRequest.cancel();
 		}
 		if(mIvMeeting!=null){
-			l.a(mIvMeeting);
+			Glide.clear(mIvMeeting);
 		}
 	}
 }

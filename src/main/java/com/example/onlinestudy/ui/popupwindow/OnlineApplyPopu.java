@@ -223,12 +223,12 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                             // The pay-type event goes out before checkParams runs, so it is posted
                             // even when validation then rejects the confirm. Booking sends the
                             // setting's payment type; ordering sends -1.
-                            EventBus.a().f(new BookPayTypeEvent(mBookSetting.getIndividualPaymentType()));
+                            EventBus.getDefault().postSticky(new BookPayTypeEvent(mBookSetting.getIndividualPaymentType()));
                         }
                         book();
                     } else if (mType == IntentKeys.intentModeTwo) {
                         if (mBookSetting != null) {
-                            EventBus.a().f(new BookPayTypeEvent(-1));
+                            EventBus.getDefault().postSticky(new BookPayTypeEvent(-1));
                         }
                         AddOrder();
                     }
@@ -256,8 +256,8 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 mTypes = data.getPackageList();
                 mFlLoading.showContent();
                 //图片
-                Glide.c(mContext).a(data.getProductPic()).f().j(R.drawable.bg_app_default)
-                        .a(DiskCacheStrategy.RESULT).a(mIvMeeting);
+                Glide.with(mContext).load(data.getProductPic()).crossFade().error(R.drawable.bg_app_default)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(mIvMeeting);
                 //课程名称
                 mTvMeetName.setText(data.getProductName());
                 //分类
@@ -267,7 +267,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 //购物车中条数：
                 if (response.RecordCount > 0) {
                     // The cart count is published only when it is positive.
-                    EventBus.a().d(new BuyInfoEvent(null, response.RecordCount));
+                    EventBus.getDefault().post(new BuyInfoEvent(null, response.RecordCount));
                 }
 
                 if (mTypes != null && !mTypes.isEmpty()) {
@@ -499,7 +499,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 ToastUtils.showToast(response.message);
                 // On success the event carries the package id and the new cart count, and the
                 // popup closes.
-                EventBus.a().d(new BuyInfoEvent(mPackageId, response.RecordCount));
+                EventBus.getDefault().post(new BuyInfoEvent(mPackageId, response.RecordCount));
                 onClose();
             } else {
                 ToastUtils.showToast(response.message);
@@ -525,7 +525,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
             purchaseMeetingRequest.cancel();
         }
         if (mIvMeeting != null) {
-            Glide.a(mIvMeeting);
+            Glide.clear(mIvMeeting);
         }
     }
 }

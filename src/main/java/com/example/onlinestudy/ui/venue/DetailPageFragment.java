@@ -121,13 +121,13 @@ public class DetailPageFragment extends BaseFragment<MemberPresenter> implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Paired with the matching call in onDestroy, so the two span the whole fragment lifetime
         // rather than the lifetime of its view.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -135,7 +135,7 @@ public class DetailPageFragment extends BaseFragment<MemberPresenter> implements
      * Events with modify false are ignored. The refresh goes through paginator, which is only
      * assigned in onCreateView.
      */
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onModifyMemberEvent(ModifyMemberEvent event) {
         if (event.modify) {
             paginator.onRefresh();

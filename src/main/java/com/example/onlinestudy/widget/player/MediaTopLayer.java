@@ -31,7 +31,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.List;
 
@@ -284,14 +284,14 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
     }
 
     @NonNull
-    private l getMeetUmImage() {
-        l image;
+    private UMImage getMeetUmImage() {
+        UMImage image;
         if (!TextUtils.isEmpty(mVideoPlayInfo.getMeetPhonePic())) {
-            image = new l(getContext(), mVideoPlayInfo.getMeetPhonePic());
-            image.e(BASE_H5 + mVideoPlayInfo.getID());
+            image = new UMImage(getContext(), mVideoPlayInfo.getMeetPhonePic());
+            image.setTargetUrl(BASE_H5 + mVideoPlayInfo.getID());
         } else {
             // 图片都找不到,就是用默认大图片
-            image = new l(getContext(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_app_default));
+            image = new UMImage(getContext(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_app_default));
         }
         return image;
     }
@@ -393,17 +393,17 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
     }
 
     @NonNull
-    private l getUmImage() {
-        l image;
+    private UMImage getUmImage() {
+        UMImage image;
         if (!TextUtils.isEmpty(mVideoList.getRoomPhonePic())) {
             image = ShareHelper.createImageMedia(getContext(), mVideoList.getRoomPhonePic());
-            image.e(BASE_H5 + mVideoList.getID());
+            image.setTargetUrl(BASE_H5 + mVideoList.getID());
         } else if (!TextUtils.isEmpty(mVideoPlayInfo.getMeetPhonePic())) {
             image = ShareHelper.createImageMedia(getContext(), mVideoPlayInfo.getMeetPhonePic());
-            image.e(BASE_H5 + mVideoPlayInfo.getID());
+            image.setTargetUrl(BASE_H5 + mVideoPlayInfo.getID());
         } else {
             // 图片都找不到,就是用默认大图片
-            image = new l(getContext(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_app_default));
+            image = new UMImage(getContext(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_app_default));
         }
         return image;
     }

@@ -1010,7 +1010,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //到购买界面
-                            org.greenrobot.eventbus.c.a().d(new BuyEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BuyEvent(true));
 
                             dialog.dismiss();
                         }

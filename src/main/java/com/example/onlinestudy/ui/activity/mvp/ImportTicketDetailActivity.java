@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseActivity;
 import com.example.onlinestudy.base.IntentKeys;
@@ -125,7 +125,7 @@ public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Prese
     public void showVenue(Venue venue) {
         titleText.setText(venue.getMeetName());
         contentText.setText(venue.getStartTime()+" "+venue.getCity());
-        l.a(this).a(venue.getMeetPCPic()).f().j(R.drawable.bg_app_default).a(meetImage);
+        Glide.with(this).load(venue.getMeetPCPic()).crossFade().error(R.drawable.bg_app_default).into(meetImage);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Prese
     @Override
     public void showEmptyView() {
         // Nothing to show: the screen closes after handing on a ModifyMemberEvent(true).
-        org.greenrobot.eventbus.c.a().d(new ModifyMemberEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ModifyMemberEvent(true));
         finish();
     }
 }

@@ -31,7 +31,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 //用户信息
 public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implements View.OnClickListener , MemberContract.View2{
@@ -197,13 +197,13 @@ public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implem
     public void hideLoading2() {
         // Closes this screen after handing on a ModifyMemberEvent(true); showEmpty ends the same
         // way.
-        c.a().d(new ModifyMemberEvent(true));
+        EventBus.getDefault().post(new ModifyMemberEvent(true));
         finish();
     }
 
     @Override
     public void showEmpty() {
-        c.a().d(new ModifyMemberEvent(true));
+        EventBus.getDefault().post(new ModifyMemberEvent(true));
         finish();
     }
 

@@ -166,7 +166,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
         // size.
         ss.setSpan(new RelativeSizeSpan(0.8f),0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceView.setText(ss);
-        com.bumptech.glide.l.a(this).a(orderCopy.getMeetPCPic()).f().j(R.drawable.bg_app_default).a(imageView);
+        com.bumptech.glide.Glide.with(this).load(orderCopy.getMeetPCPic()).crossFade().error(R.drawable.bg_app_default).into(imageView);
     }
 
     @Override
