@@ -1,5 +1,5 @@
 /* Stand-in for the JPush Android client: a local notification's data. */
-package cn.jpush.android.api;
+package cn.jpush.android.data;
 
 public class JPushLocalNotification {
     private String title;
