@@ -62,7 +62,7 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
         return toolbar;
     }
 
-    protected void showToast(String msg) {
+    public void showToast(String msg) {
         ToastUtils.showToast(msg);
     }
 

@@ -2,12 +2,10 @@ package com.example.onlinestudy.base;
 
 import android.os.Bundle;
 
-import com.example.onlinestudy.ui.fragment.BaseUiFragment;
-
 /**
  * 懒加载fragment
  */
-public abstract class LazyFragment extends BaseUiFragment {
+public abstract class LazyFragment extends com.example.onlinestudy.ui.factory.BaseFragment {
     /**
      * Visibility events are split into a first load, later onVisible calls and onHidden calls,
      * based on the user visible hint and resume/pause.

@@ -182,7 +182,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                             view.showLoadingComplete();
                             // Removes the partial file so that the isExists check above does not
                             // treat a failed download as complete next time.
-                            FileUtil.delete(targetPath);
+                            FileUtil.deleteFile(targetPath);
                             ToastUtils.showToast(R.string.download_fail);
                         }
 

@@ -222,12 +222,12 @@ public class MeetingUtil {
         url = url.trim();
         Uri uri = Uri.parse(url);
         // The meetingid query parameter comes first, and the last path segment is the fallback.
-        // The result becomes null when PasswordUtils.isValid rejects it.
+        // The result becomes null when PasswordUtils.isValidId rejects it.
         id = uri.getQueryParameter(MEETING_ID_PARAM);
         if (StringUtil.isEmptyOrNull(id)) {
             id = uri.getLastPathSegment();
         }
-        if (!PasswordUtils.isValid(id)) {
+        if (!PasswordUtils.isValidId(id)) {
             id = null;
         }
         return id;

@@ -63,10 +63,10 @@ public class ToastUtils {
             ImageView imageCodeProject = new ImageView(context);
             // 5dp left and right, 8dp top and bottom around the icon.
             imageCodeProject.setPadding(
-                    DensityUtils.dpToPx(context, 5)
-                    , DensityUtils.dpToPx(context, 8)
-                    , DensityUtils.dpToPx(context, 5)
-                    , DensityUtils.dpToPx(context, 8));
+                    DensityUtils.dp2px(context, 5)
+                    , DensityUtils.dp2px(context, 8)
+                    , DensityUtils.dp2px(context, 5)
+                    , DensityUtils.dp2px(context, 8));
             imageCodeProject.setImageResource(resId);
             // Must be read before the icon is inserted at index 0. Otherwise child 0 would be the
             // ImageView and this cast would fail.

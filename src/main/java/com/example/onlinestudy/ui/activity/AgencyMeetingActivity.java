@@ -99,7 +99,7 @@ public class AgencyMeetingActivity extends BaseToolBarActivity implements Reques
                             // products holds only the latest page; item clicks resolve through the
                             // adapter's data instead.
                             products = apiResponse.data;
-                            pageLoader.onLoadSuccess(0, products,apiResponse.RecordCount );
+                            pageLoader.onDataLoaded(0, products,apiResponse.RecordCount );
                         } else {
                             pageLoader.onLoadFailed(1);
                         }

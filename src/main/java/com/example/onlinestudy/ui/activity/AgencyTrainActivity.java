@@ -92,7 +92,7 @@ public class AgencyTrainActivity extends BaseToolBarActivity implements RequestS
                             // products keeps only the most recent page, so clicks look items up
                             // through adapter.getItem.
                             products = apiResponse.data;
-                            pageLoader.onLoadSuccess(0, products,apiResponse.RecordCount);
+                            pageLoader.onDataLoaded(0, products,apiResponse.RecordCount);
                         } else {
                             // The server message is toasted only when code is non-zero.
                             ToastUtils.showToast(apiResponse.message);

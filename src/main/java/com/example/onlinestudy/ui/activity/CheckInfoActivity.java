@@ -281,7 +281,7 @@ public class CheckInfoActivity extends BaseToolBarActivity implements
             ToastUtils.showToast(R.string.empty_room_count);
             return;
         }
-        if (!PasswordUtils.isMobileNumber(etPhone.getText().toString())) {
+        if (!PasswordUtils.isPhoneNumber(etPhone.getText().toString())) {
             ToastUtils.showToast(R.string.enter_correct_phone);
             return;
         }

@@ -277,9 +277,9 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
 
     @Override
     public void onClick(View v) {
-        // Returns early when SystemUtil.isFastClick() is true, so no branch of the switch runs for
+        // Returns early when SystemUtil.isRapidClick() is true, so no branch of the switch runs for
         // that click.
-        if (SystemUtil.isFastClick()) return;
+        if (SystemUtil.isRapidClick()) return;
         switch (v.getId()) {
             case R.id.ll_avatar:
                 // uploadType is set before the permission request because openImagePicker and
@@ -393,7 +393,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                                                     // apiResponse.data, built in the same order, so the
                                                     // shown name and the stored id belong to the same
                                                     // department.
-                                                    departmentId = apiResponse.data.get(which).getDepartID();
+                                                    departmentId = apiResponse.data.get(which).getID();
                                                     dialogInterface.dismiss();
                                                 }
                                             })

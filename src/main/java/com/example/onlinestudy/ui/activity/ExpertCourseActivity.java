@@ -82,7 +82,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
             @Override
             public void onError(Request aaRequest, Exception e, String message) {
                 ToastUtils.showToast(message);
-                pagingHelper.onRequestFailed(1);
+                pagingHelper.onLoadFailed(1);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
                 products = response.data;
                 // The server's RecordCount is handed to the paginator together with this page as
                 // the total.
-                pagingHelper.onRequestSuccess(0, products, response.RecordCount);
+                pagingHelper.onDataLoaded(0, products, response.RecordCount);
             }
         });
 

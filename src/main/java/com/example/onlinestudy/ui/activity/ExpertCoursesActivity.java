@@ -198,8 +198,8 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
             @Override
             public void onError(Request request, Exception e, String message) {
                 // Every request failure, whatever its cause, is reported to the paginator through
-                // onLoadError(1).
-                pageLoader.onLoadError(1);
+                // onLoadFailed(1).
+                pageLoader.onLoadFailed(1);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
                 // in data.data replaces products rather than being appended to it.
                 if (data != null) {
                     products = data.data;
-                    pageLoader.onLoadSuccess(0, products, data.RecordCount);
+                    pageLoader.onDataLoaded(0, products, data.RecordCount);
                 }
             }
         });
@@ -353,7 +353,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         productAdapter = new ExpertCourseAdapter(this);
-        productAdapter.setItemListener(this);
+        productAdapter.setListener(this);
         typeList.setAdapter(productAdapter);
         typeList.setLayoutManager(layoutManager);
         typeList.addItemDecoration(new DividerItemDecoration(this,
@@ -371,7 +371,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         provinceList = (RecyclerView) provincePopup.findViewById(R.id.city_list);
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
-        provinceAdapter.setOnItemClickListener(this);
+        provinceAdapter.setListener(this);
         provinceList.addItemDecoration(new DividerItemDecoration(this,
                 LinearLayoutManager.VERTICAL));
         provinceList.setLayoutManager(new LinearLayoutManager(this));
@@ -439,7 +439,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         cityPopup = findViewById(R.id.ll_cityselect_layout);
         cityList = (RecyclerView) cityPopup.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
-        cityAdapter.setOnItemClickListener(this);
+        cityAdapter.setItemClickListener(this);
         cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
@@ -479,7 +479,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         orgList = (RecyclerView) orgPopup.findViewById(R.id.recyclerview_orgnization);
         orgList.setVisibility(View.VISIBLE);
         orgAdapter = new CityOrgAdapter(this);
-        orgAdapter.setOnItemClickListener(this);
+        orgAdapter.setListener(this);
         orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
@@ -578,7 +578,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         subjectPopup = findViewById(R.id.ll_subjectselect_layout);
         subjectList = (RecyclerView) subjectPopup.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter2(this);
-        subjectAdapter.setOnItemClickListener(this);
+        subjectAdapter.setListener(this);
         subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);
@@ -610,7 +610,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         secondSubjectPopup = findViewById(R.id.ll_secondsubjectselect_layout);
         secondSubjectList = (RecyclerView) secondSubjectPopup.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(this);
-        secondSubjectAdapter.setOnItemClickListener(this);
+        secondSubjectAdapter.setItemClickListener(this);
         secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         secondSubjectList.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectList.setAdapter(secondSubjectAdapter);

@@ -235,7 +235,7 @@ public class ExpertListActivity
                         // experts holds only the latest page. The paginator gets that page
                         // together with the total record count.
                         experts = response.data;
-                        listController.onLoadSuccess(0, experts, response.RecordCount);
+                        listController.onDataLoaded(0, experts, response.RecordCount);
                     }
                 });
         addRequest(new AppRequest(clazz, requestCall, true, "expertListRequst"));
@@ -457,7 +457,7 @@ public class ExpertListActivity
             @Override
             public void onResponse(ApiResponse<List<Province>> response) {
                 provinces = response.data;
-                provinceAdapter.updateData(provinces);
+                provinceAdapter.setData(provinces);
                 OkLogger.logError(TAG9, provinces.toString());
                 LoadingDialogUtils.dismissLoading();
             }
@@ -673,7 +673,7 @@ public class ExpertListActivity
             @Override
             public void onResponse(ApiResponse<List<Department>> response) {
                 departments = response.data;
-                subjectAdapter.updateData(departments);
+                subjectAdapter.setData(departments);
                 OkLogger.logError(TAG9, response + String.valueOf(departments));
                 LoadingDialogUtils.dismissLoading();
             }

@@ -83,7 +83,7 @@ public class ExpertLiteratureActivity extends BaseToolBarActivity implements Req
                     @Override
                     public void onError(Request aaRequest, Exception e, String message) {
                         ToastUtils.showToast(message);
-                        paginator.onRequestFailed(1);
+                        paginator.onLoadFailed(1);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class ExpertLiteratureActivity extends BaseToolBarActivity implements Req
                         literatures = response.data;
                         // The server's RecordCount is handed to the paginator together with this
                         // page as the total.
-                        paginator.onRequestSuccess(0, literatures, response.RecordCount);
+                        paginator.onDataLoaded(0, literatures, response.RecordCount);
                     }
                 });
 

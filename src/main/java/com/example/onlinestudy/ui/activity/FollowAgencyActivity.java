@@ -102,7 +102,7 @@ public class FollowAgencyActivity extends BaseToolBarActivity implements Request
                     public void onError(Request request, Exception e, String errorMessage) {
                         // The pager is told of the failure before the toast, so its loading state
                         // is updated even when the error message is empty.
-                        pager.onLoadError(1);
+                        pager.onLoadFailed(1);
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMessage) ? getString(R.string.code_fail) : errorMessage);
                     }
 
@@ -111,7 +111,7 @@ public class FollowAgencyActivity extends BaseToolBarActivity implements Request
                         organizations = response.data;
                         // The page's items and response.RecordCount are handed to the pager in one
                         // call.
-                        pager.onLoadSuccess(0, organizations, response.RecordCount);
+                        pager.onDataLoaded(0, organizations, response.RecordCount);
                     }
                 });
         // Every page request is registered through addRequest under this class and the tag

@@ -98,7 +98,7 @@ public class FollowExpertActivity extends BaseToolBarActivity implements Request
                     public void onError(Request request, Exception e, String errorMessage) {
                         // Updates the pager's state before showing the toast, whatever the error
                         // message holds.
-                        pager.onLoadError(1);
+                        pager.onLoadFailed(1);
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMessage) ? getString(R.string.code_fail) : errorMessage);
                     }
 
@@ -106,7 +106,7 @@ public class FollowExpertActivity extends BaseToolBarActivity implements Request
                     public void onResponse(ApiResponse<List<Expert>> response) {
                         experts = response.data;
                         // The page's items and response.RecordCount go to the pager together.
-                        pager.onLoadSuccess(0, experts, response.RecordCount);
+                        pager.onDataLoaded(0, experts, response.RecordCount);
                     }
                 });
         // Registered through addRequest under the tag "expertListReq".

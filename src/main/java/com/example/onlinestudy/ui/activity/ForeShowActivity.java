@@ -216,7 +216,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
             @Override
             public void onResponse(ApiResponse<List<Product>> response) {
                 products = response.data;
-                productPager.onLoadSucceeded(0, products, response.RecordCount);
+                productPager.onDataLoaded(0, products, response.RecordCount);
             }
         });
     }
@@ -355,17 +355,17 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
                 if ("全部".equals(selectTypeStr)) {
                     isFee = "1";
                     if (!firstLoad) {
-                        productAdapter.clear();
+                        productAdapter.clearData();
                         productPager.onRefresh();
                     }
                     firstLoad = false;
                 } else if ("收费".equals(selectTypeStr)) {
                     isFee = "2";
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     productPager.onRefresh();
                 } else if ("免费".equals(selectTypeStr)) {
                     isFee = "3";
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     productPager.onRefresh();
                 }
             }
@@ -384,7 +384,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
     private void initProductList() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         productAdapter = new ForeshowAdapter2(this);
-        productAdapter.setOnItemClickListener(this);
+        productAdapter.setListener(this);
         productRecycler.setAdapter(productAdapter);
         productRecycler.setLayoutManager(layoutManager);
         productRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
@@ -509,7 +509,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         orgList = (RecyclerView) orgPopup.findViewById(R.id.recyclerview_orgnization);
         orgList.setVisibility(View.VISIBLE);
         orgAdapter = new CityOrgAdapter(this);
-        orgAdapter.setOnItemClickListener(this);
+        orgAdapter.setListener(this);
         orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
@@ -694,7 +694,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         provinceList = (RecyclerView) provincePopup.findViewById(R.id.city_list);
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
-        provinceAdapter.setOnItemClickListener(this);
+        provinceAdapter.setListener(this);
         provinceList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         provinceList.setLayoutManager(new LinearLayoutManager(this));
         provinceList.setAdapter(provinceAdapter);
@@ -726,7 +726,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         cityPopup = findViewById(R.id.ll_cityselect_layout);
         cityList = (RecyclerView) cityPopup.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
-        cityAdapter.setOnItemClickListener(this);
+        cityAdapter.setItemClickListener(this);
         cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
@@ -760,7 +760,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         ApiClient.requestAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
             public void onError(Request request, Exception e, String info) {
-                OkLogger.e(TAG, "onError" + e.getMessage() + request);
+                OkLogger.logError(TAG, "onError" + e.getMessage() + request);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }
@@ -770,7 +770,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
                 // Province items are read from this adapter by position in onItemClick.
                 provinces = response.data;
                 provinceAdapter.setData(provinces);
-                OkLogger.e(TAG, "" + provinces.toString());
+                OkLogger.logError(TAG, "" + provinces.toString());
                 LoadingDialogUtils.dismissLoading();
             }
         });
@@ -814,7 +814,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         //二级科目列表
         secondSubjectList = (RecyclerView) secondSubjectPopup.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(this);
-        secondSubjectAdapter.setOnItemClickListener(this);
+        secondSubjectAdapter.setItemClickListener(this);
         secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         secondSubjectList.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectList.setAdapter(secondSubjectAdapter);
@@ -849,7 +849,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         ApiClient.requestMeetTypeList(this, "/api/GetMeetTypeList", params, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
             public void onError(Request request, Exception e, String info) {
-                OkLogger.e(TAG, "onError" + e.getMessage() + request);
+                OkLogger.logError(TAG, "onError" + e.getMessage() + request);
                 LoadingDialogUtils.dismissLoading();
             }
 
@@ -857,7 +857,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
             public void onResponse(ApiResponse<List<Subject>> response) {
                 subjects = response.data;
                 subjectAdapter.setData(subjects);
-                OkLogger.e(TAG, "" + response + String.valueOf(subjects));
+                OkLogger.logError(TAG, "" + response + String.valueOf(subjects));
                 LoadingDialogUtils.dismissLoading();
             }
         });
@@ -917,7 +917,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
             case R.id.tv_typeselect_cancel:
                 if (drawer.isDrawerOpen(Gravity.RIGHT)) {
                     drawer.closeDrawer(Gravity.RIGHT);
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     resetFilters();
                     productPager.onRefresh();
                 } else {
@@ -929,7 +929,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
             case R.id.tv_typeselect_sure:
                 if (drawer.isDrawerOpen(Gravity.RIGHT)) {
                     drawer.closeDrawer(Gravity.RIGHT);
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     productPager.onRefresh();
                 } else {
                     drawer.openDrawer(Gravity.RIGHT);
@@ -1109,7 +1109,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         // leave the keyword as it is.
         if (requestCode == REQUEST_SEARCH && resultCode == 9) {
             fuzzyMatch = data.getStringExtra("fuzzy_match");
-            productAdapter.clear();
+            productAdapter.clearData();
             productPager.onRefresh();
             searchText.setText(fuzzyMatch);
             clearFuzzyButton.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class ListPaginator<T> implements SwipeRefreshLayout.OnRefreshListener{
      * Returned as text. requestRefresh sets it to 1 before the request goes out, so the requester
      * reads page 1 on a refresh.
      */
-    public String getCurrentPage(){
+    public String getPageIndex(){
         return currentPage+"";
     }
 
@@ -67,7 +67,7 @@ public class ListPaginator<T> implements SwipeRefreshLayout.OnRefreshListener{
         return pageSize+"";
     }
 
-    public void setCurrentPage(int page){
+    public void setPageIndex(int page){
         this.currentPage = page;
     }
 
@@ -80,7 +80,7 @@ public class ListPaginator<T> implements SwipeRefreshLayout.OnRefreshListener{
      * construction on the same thread is enough, because that request only goes out 600 ms after
      * the message is handled.
      */
-    public void setRequester(RequestSender requester){
+    public void setRequestSender(RequestSender requester){
         this.requester = requester;
     }
 
@@ -162,7 +162,7 @@ public class ListPaginator<T> implements SwipeRefreshLayout.OnRefreshListener{
             // The first page after a refresh replaces the adapter's rows instead of appending to
             // them.
             if (currentPage == 2) {
-                adapter.clearItems();
+                adapter.clearData();
             }
             adapter.addItems(this.items);
         }

@@ -148,7 +148,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
         // onPlay sends no request itself. Loads reach the server only through sendRequest, which
         // the pager calls on this requester.
         pager = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
-        pager.setRequester(this);
+        pager.setRequestSender(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
     public void onItemClick(View v, int position) {
         // position indexes the adapter's current items, and that item's ID is passed to
         // VideoPlayActivity.
-        VideoPlayActivity.start(this, adapter.getItems().get(position).getID());
+        VideoPlayActivity.start(this, adapter.getData().get(position).getID());
     }
 
     @Override

@@ -185,13 +185,13 @@ public class LoginActivity extends BaseToolBarActivity {
      * authMedia, not for its own platform argument.
      */
     public void onSinaLogin(View v) {
-        LoadingDialogUtils.show(this,true);
+        LoadingDialogUtils.showLoading(this,true);
         authMedia = SHARE_MEDIA.SINA;
         shareApi.doOauthVerify(this, authMedia, oauthListener);
     }
 
     public void onQQLogin(View v) {
-        LoadingDialogUtils.show(this,true);
+        LoadingDialogUtils.showLoading(this,true);
         authMedia = SHARE_MEDIA.QQ;
         shareApi.doOauthVerify(this, authMedia, oauthListener);
     }
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseToolBarActivity {
         // nothing.
         boolean install = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
         if (install) {
-            LoadingDialogUtils.show(this,true);
+            LoadingDialogUtils.showLoading(this,true);
             authMedia = SHARE_MEDIA.WEIXIN;
             shareApi.doOauthVerify(this, authMedia, oauthListener);
         }
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseToolBarActivity {
     private UMAuthListener oauthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info_map) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             // A null map only dismisses the dialog and goes no further.
             if (info_map != null) {
                 Log.i(TAG, "info_map:" + info_map.keySet());
@@ -224,13 +224,13 @@ public class LoginActivity extends BaseToolBarActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             ToastUtils.showToast(getString(R.string.auth_fail));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             ToastUtils.showToast(getString(R.string.cancel_auth));
         }
     };
@@ -274,14 +274,14 @@ public class LoginActivity extends BaseToolBarActivity {
                 }
                 // The earlier loading dialog was dismissed after authorization, so it is shown
                 // again for the server request.
-                LoadingDialogUtils.show(LoginActivity.this);
+                LoadingDialogUtils.showLoading(LoginActivity.this);
                 ApiClient.thirdLogin(LoginActivity.this, "/api/ThirdLogin", params, new ResultCallback<ApiResponse<UserInfo>>() {
                     // Every error here is treated as an unbound account and opens mobile binding
                     // with the platform name, avatar, account, unionid and type.
                     @Override
                     public void onError(Request call, Exception e, String s) {
                         // No account is bound to this third-party login yet
-                        LoadingDialogUtils.dismiss();
+                        LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(s);
                         Intent intent = new Intent(LoginActivity.this, BindMobileActivity.class);
                         intent.putExtra(IntentKeys.thirdName, userInfo.get("screen_name"));
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onResponse(final ApiResponse<UserInfo> response) {
-                        LoadingDialogUtils.dismiss();
+                        LoadingDialogUtils.dismissLoading();
                         if (response != null) {
                             ToastUtils.showToast(getString(R.string.login_success));
                             // Same success steps as the password login, except that no login name
@@ -325,13 +325,13 @@ public class LoginActivity extends BaseToolBarActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             ToastUtils.showToast(getString(R.string.auth_fail));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
             ToastUtils.showToast(getString(R.string.cancel_auth));
         }
     };

@@ -134,9 +134,9 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
         ApiClient.getParticipantList(this, "/api/GetParticipantList", pager.getPageIndex(), pager.getPageSize(), meetId, signFilter, searchKeyword, new ResultCallback<ApiResponse<ParticipantList>>() {
             @Override
             public void onError(Request request, Exception e, String message) {
-                pager.showState(1);
+                pager.onLoadFailed(1);
                 ToastUtils.showToast(message);
-                pager.showState(1);
+                pager.onLoadFailed(1);
             }
 
             @Override
@@ -153,9 +153,9 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
                     updateCounts(totalCount, signedCount);
                     // The field is replaced with the page just received, not appended to.
                     personnelList = response.data.getPersonnelList();
-                    pager.setData(0, personnelList, response.RecordCount);
+                    pager.onDataLoaded(0, personnelList, response.RecordCount);
                 } else {
-                    pager.setData(0, null, response.RecordCount);
+                    pager.onDataLoaded(0, null, response.RecordCount);
                 }
                 if (response == null || response.code != 0) {
                 }

@@ -330,7 +330,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
                 // The pager gets this page's rows together with RecordCount, the total across all
                 // pages.
                 products = response.data;
-                productPager.onLoadSuccess(0, products, response.RecordCount);
+                productPager.onDataLoaded(0, products, response.RecordCount);
             }
         });
     }
@@ -534,7 +534,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //创建适配器
         secondSubjectAdapter = new SecondSubjectAdapter(this);
         //设置RecyclerView的监听
-        secondSubjectAdapter.setListener(this);
+        secondSubjectAdapter.setItemClickListener(this);
         //为RecyclerView添加分隔线
         secondSubjectRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
         //设置垂直的线形布局
@@ -638,7 +638,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //创建适配器
         cityAdapter = new CityAdapter3(this);
         //设置RecyclerView的监听
-        cityAdapter.setListener(this);
+        cityAdapter.setItemClickListener(this);
         //为RecyclerView添加分隔线
         cityRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
         //设置垂直的线形布局

@@ -436,7 +436,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         signature = StringUtil.isEmptyOrNull(tvSignature.getText().toString()) ? null : tvSignature.getText().toString();
         // Any text other than the exact string "男" submits 1. For a male choice to be sent as 0,
         // R.string.male and the male entry of R.array.sex_array must match this literal.
-        sexCode = StringUtil.isEquals(tvSex.getText().toString(), "男") ? 0 : 1;
+        sexCode = StringUtil.equalsSafe(tvSex.getText().toString(), "男") ? 0 : 1;
         nickName = StringUtil.isEmptyOrNull(tvNickName.getText().toString()) ? null : tvNickName.getText().toString();
     }
 

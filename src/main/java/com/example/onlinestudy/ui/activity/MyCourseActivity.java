@@ -68,7 +68,7 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 		// The paginator calls sendRequest whenever it needs a page, and supplies the page number
 		// and size.
 		pageLoader = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
-		pageLoader.setRequester(this);
+		pageLoader.setRequestSender(this);
 	}
 
 	private void requestData() {
@@ -77,7 +77,7 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 		// 6 is the list-type argument for courses. The literature screen passes 5 and the meeting
 		// screen passes 1 to the same endpoint.
 		RequestCall request = ApiClient.getFollowList(this, "/api/MyFollowList",
-				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,6,
+				pageLoader.getPageIndex(), pageLoader.getPageSize(),userID,6,
 				new ResultCallback<ApiResponse<List<Product>>>() {
 					@Override
 					public void onError(Request request, Exception e, String errorMsg) {

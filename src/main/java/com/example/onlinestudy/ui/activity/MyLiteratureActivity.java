@@ -66,7 +66,7 @@ public class MyLiteratureActivity extends BaseToolBarActivity implements Request
 		recyclerView.setAdapter(adapter);
 		// The paginator triggers sendRequest for the first load, refresh and each later page.
 		pageLoader = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
-		pageLoader.setRequester(this);
+		pageLoader.setRequestSender(this);
 	}
 
 	private void requestData() {
@@ -74,7 +74,7 @@ public class MyLiteratureActivity extends BaseToolBarActivity implements Request
 		final String userID = PrefsManager.getUserPrefs().getUserId();
 		// List type 5 selects literature. Page and size come from the paginator.
 		RequestCall request = ApiClient.getFollowList(this, "/api/MyFollowList",
-				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,5,
+				pageLoader.getPageIndex(), pageLoader.getPageSize(),userID,5,
 				new ResultCallback<ApiResponse<List<Literature>>>() {
 					@Override
 					public void onError(Request request, Exception e, String errorMsg) {

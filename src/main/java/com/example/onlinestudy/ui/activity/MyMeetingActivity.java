@@ -70,14 +70,14 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		pageLoader = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
-		pageLoader.setRequester(this);
+		pageLoader.setRequestSender(this);
 	}
 
 	private void requestData() {
 		Class<?> clz = MyMeetingActivity.class;
 		final String userID = PrefsManager.getUserPrefs().getUserId();
 		RequestCall request = ApiClient.getFollowList(this, "/api/MyFollowList",
-				pageLoader.getCurrentPage(), pageLoader.getPageSize(),userID,1,
+				pageLoader.getPageIndex(), pageLoader.getPageSize(),userID,1,
 				new ResultCallback<ApiResponse<List<Product>>>() {
 					@Override
 					public void onError(Request request, Exception e, String errorMsg) {

@@ -72,7 +72,7 @@ public class MyMessageActivity extends BaseToolBarActivity implements RequestSen
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
     }
 
 

@@ -75,7 +75,7 @@ public class MyTrainActivity extends BaseToolBarActivity implements
 		RequestCall requestCall = ApiClient.getFollowList(
 				this,
 				"/api/MyFollowList",
-				pageLoader.getPage(),
+				pageLoader.getPageIndex(),
 				pageLoader.getPageSize(),
 				token,
 				2,
@@ -103,7 +103,7 @@ public class MyTrainActivity extends BaseToolBarActivity implements
 	@Override
 	public void onItemClick(View view, int position) {
 		// Assumes every adapter item at a clicked position is a Product.
-		Product product = (Product) adapter.getItems().get(position);
+		Product product = (Product) adapter.getData().get(position);
 		VideoPlayActivity.start(this, product.getID());
 	}
 

@@ -144,7 +144,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
         followNumText = (TextView) findViewById(R.id.tv_follow_num);
 
         tabStrip.setViewPager(viewPager);
-        int textSize = DensityUtils.toPixels(this, 14f);
+        int textSize = DensityUtils.sp2px(this, 14f);
         tabStrip.setTextSize(textSize);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

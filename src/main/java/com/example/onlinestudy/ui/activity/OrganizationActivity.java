@@ -373,7 +373,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
                 // provinces is the same list handed to the adapter, so a click position indexes
                 // both.
                 provinces = response.data;
-                provinceAdapter.setItems(provinces);
+                provinceAdapter.setData(provinces);
                 OkLogger.logError(TAG, "Provinces>>>" + provinces.toString());
                 LoadingDialogUtils.dismissLoading();
             }
@@ -437,7 +437,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
             public void onResponse(ApiResponse<List<OrgLevel>> response) {
                 // levels backs levelAdapter, so SELECT_LEVEL can index it by click position.
                 levels = response.data;
-                levelAdapter.setItems(levels);
+                levelAdapter.setData(levels);
                 Log.e(TAG, response + String.valueOf(levels));
                 LoadingDialogUtils.dismissLoading();
             }
@@ -484,7 +484,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                     // Items are cleared before the refresh so results from the old filter are not
                     // shown while loading.
-                    typeAdapter.clearItems();
+                    typeAdapter.clearData();
                     onPlay();
                     listController.onRefresh();
                 }else {
@@ -495,7 +495,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
             case R.id.tv_typeselect_sure:
                 if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
                     drawerLayout.closeDrawer(Gravity.RIGHT);
-                    typeAdapter.clearItems();
+                    typeAdapter.clearData();
                     listController.onRefresh();
                 }else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
@@ -559,7 +559,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
                 } else {
                     initCityPopup();
                     cities = provinces.get(position).getCityList();
-                    cityAdapter.setItems(cities);
+                    cityAdapter.setData(cities);
                     // The province popup is hidden without the drop-out animation because the city
                     // popup replaces it.
                     provincePopupView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
             fuzzyMatch = data.getStringExtra("fuzzy_match");
             // Items are cleared before the refresh, and the search box and clear button then
             // reflect the new term.
-            typeAdapter.clearItems();
+            typeAdapter.clearData();
             listController.onRefresh();
             searchText.setText(fuzzyMatch);
             clearSearchButton.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class SelectHotelActivity extends BaseToolBarActivity implements RequestS
         // RequestSender, so loads go through sendRequest().
         pagedList = new ListPaginator<>(this, swipeRefreshLayout, loadingLayout, recyclerView, adapter);
 
-        pagedList.setRequester(this);
+        pagedList.setRequestSender(this);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class StudyPlanActivity extends BaseToolBarActivity
         // only supplies data through its callbacks.
         presenter = new ListPaginator<>(this, refreshLayout,
                 loadingLayout, recyclerView, adapter);
-        presenter.setRequester(this);
+        presenter.setRequestSender(this);
     }
 
     public static void start(Context context, String userNo) {

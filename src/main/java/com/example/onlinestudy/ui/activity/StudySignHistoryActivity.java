@@ -74,7 +74,7 @@ public class StudySignHistoryActivity extends BaseToolBarActivity
         // The paginator owns the refresh and loading views; this activity only feeds it results.
         presenter = new ListPaginator<>(this, refreshLayout, loadingLayout,
                 recyclerView, adapter);
-        presenter.setRequester(this);
+        presenter.setRequestSender(this);
     }
 
 

@@ -383,8 +383,8 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
             videoPlayer.getLayoutParams().width = (int) width;
             videoPlayer.getLayoutParams().height = (int) height;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            width = DensityUtils.getFullScreenWidth(this);
-            height = DensityUtils.getFullScreenHeight(this);
+            width = DensityUtils.getScreenWidth(this);
+            height = DensityUtils.getScreenHeight(this);
             videoPlayer.getLayoutParams().width = (int) width;
             videoPlayer.getLayoutParams().height = (int) height;
         }
@@ -619,7 +619,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
      * 提交签到信息
      */
     private void submitSign() {
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
         // The sign number sent is checkType + 1, so 1 for the first sign and 2 for the second. The
         // time sent is the raw string from the server or the "3600.00" default, not the truncated
         // int.
@@ -629,13 +629,13 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
                 // On a request error the sign dialog stays open and is moved to state 2. checkType
                 // is not advanced, so the same sign can be submitted again.
                 signDialog.setSignState(2);
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(errorMessage);
             }
 
             @Override
             public void onResponse(ApiResponse response) {
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoading();
                 onSignSuccess();
             }
         });

@@ -146,7 +146,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
                     public void onError(Request call, Exception e, String tag) {
                         // Errors set the paginator's load state to 1 and show the callback's tag
                         // as the toast text.
-                        refresher.setLoadState(1);
+                        refresher.onLoadFailed(1);
                         ToastUtils.showToast(tag);
                     }
 

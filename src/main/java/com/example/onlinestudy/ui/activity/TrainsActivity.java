@@ -262,7 +262,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                     public void onSuccess(ApiResponse<List<Product>> response) {
                         products = response.data;
                         int totalCount = response.RecordCount;
-                        pagedLoader.onLoadSuccess(0, products, totalCount);
+                        pagedLoader.onDataLoaded(0, products, totalCount);
                     }
                 });
     }
@@ -438,9 +438,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
         typeRecyclerView.setLayoutManager(layoutManager);
         typeRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // The paginator works over this adapter, swipe layout and loading layout.
-        // setListener(this) routes its page requests to sendRequest.
+        // setRequestSender(this) routes its page requests to sendRequest.
         pagedLoader = new ListPaginator<>(this, swipeRefreshLayout, loadingLayout, typeRecyclerView, foreshowAdapter);
-        pagedLoader.setListener(this);
+        pagedLoader.setRequestSender(this);
     }
 
     /**
@@ -623,7 +623,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                             hotOrganizations = response.data.getHotList();
 
                             organizations = response.data.getOrganizationList();
-                            organizationAdapter.updateList(hotOrganizations);
+                            organizationAdapter.setData(hotOrganizations);
                         }
                         LoadingDialogUtils.dismissLoading();
                     }
@@ -821,7 +821,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
             @Override
             public void onSuccess(ApiResponse<List<Province>> response) {
                 provinces  = response.data;
-                provinceAdapter.updateList(provinces);
+                provinceAdapter.setData(provinces);
                 LoadingDialogUtils.dismissLoading();
             }
         });
@@ -909,7 +909,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
             @Override
             public void onSuccess(ApiResponse<List<Subject>> response) {
                 subjects = response.data;
-                subjectAdapter.updateList(subjects);
+                subjectAdapter.setData(subjects);
                 Log.e(TAG, response + String.valueOf(subjects));
                 LoadingDialogUtils.dismissLoading();
             }
@@ -1058,7 +1058,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
     public void onItemClick7(View view, int position) {
         // position indexes the adapter's current items. The product id is what the player
         // receives.
-        Product product = (Product)foreshowAdapter.getItems().get(position);
+        Product product = (Product)foreshowAdapter.getData().get(position);
         VideoPlayActivity.start(this,product.getID());
     }
 
@@ -1097,7 +1097,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                     // holding the same list in the same order, which loadProvinces sets from one
                     // response.
                     cities = provinces.get(position).getCityList();
-                    cityAdapter.updateList(cities);
+                    cityAdapter.setData(cities);
                     provinceSelectView.setVisibility(View.GONE);
                     if( drawerLayout.isDrawerOpen(Gravity.RIGHT)){
                         citySelectView.setVisibility(View.VISIBLE);
@@ -1139,7 +1139,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                 }else{
                     initSecondSubjectSelect();
                     secondSubjects = subjects.get(position).getChildList();
-                    secondSubjectAdapter.updateList(secondSubjects);
+                    secondSubjectAdapter.setData(secondSubjects);
                     subjectSelectView.setVisibility(View.GONE);
                     if( drawerLayout.isDrawerOpen(Gravity.RIGHT)){
                         secondSubjectSelectView.setVisibility(View.VISIBLE);

@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
     private void updateField(String key, String value) {
         LoadingDialogUtils.showLoading(UserInfoActivity.this);
         ParamsMap params = new ParamsMap();
-        params.put("userId", userSession.getId());
+        params.put("userId", userSession.getUserId());
         params.put(key, value);
         modifyCall = ApiClient.postParams(this, "/api/ModifyUser", params, new ResultCallback<ApiResponse>() {
 

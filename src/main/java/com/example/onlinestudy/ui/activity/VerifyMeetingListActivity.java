@@ -85,14 +85,14 @@ public class VerifyMeetingListActivity extends BaseToolBarActivity implements Re
                     public void onError(Request request, Exception e, String error) {
                         ToastUtils.showToast(StringUtil.isEmptyOrNull(error)
                                 ? getString(R.string.code_fail) : error);
-                        listPager.onRequestFailed(1);
+                        listPager.onLoadFailed(1);
                     }
 
                     @Override
                     public void onResponse(ApiResponse<List<VerifyMeetingList>> result) {
                         // Hands listPager the page items together with RecordCount, the server's
                         // total.
-                        listPager.onRequestSuccess(0, result.data, result.RecordCount);
+                        listPager.onDataLoaded(0, result.data, result.RecordCount);
                     }
                 });
     }

@@ -532,14 +532,14 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     public void adjustPlayerSize(int screenOrientation) {
         // 调整播放器大小,竖屏 宽设置为屏幕的宽，高设置为200dp
         if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            float portraitWidth = DensityUtils.getPortraitWidth(this);
-            float portraitHeight = DensityUtils.dpToPx(this, 200);
+            float portraitWidth = DensityUtils.getScreenWidth(this);
+            float portraitHeight = DensityUtils.dp2px(this, 200);
             videoPlayer.getLayoutParams().width = (int) portraitWidth;
             videoPlayer.getLayoutParams().height = (int) portraitHeight;
             // 横屏
         } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            float portraitWidth = DensityUtils.getLandscapeWidth(this);
-            float portraitHeight = DensityUtils.getLandscapeHeight(this);
+            float portraitWidth = DensityUtils.getScreenWidth(this);
+            float portraitHeight = DensityUtils.getScreenHeight(this);
             videoPlayer.getLayoutParams().width = (int) portraitWidth;
             videoPlayer.getLayoutParams().height = (int) portraitHeight;
         }

@@ -91,7 +91,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity implements RequestS
                 new ResultCallback<ApiResponse<List<ViewHistory>>>() {
                     @Override
                     public void onError(Request request, Exception exception, String code) {
-                        paginator.onLoadError(1);
+                        paginator.onLoadFailed(1);
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity implements RequestS
                         histories = response.data;
                         // RecordCount is passed with the page so the paginator can tell whether
                         // more pages remain.
-                        paginator.onLoadFinished(0, histories, response.RecordCount);
+                        paginator.onDataLoaded(0, histories, response.RecordCount);
                     }
                 });
         // The call is kept in the inherited requests list under a fixed tag.

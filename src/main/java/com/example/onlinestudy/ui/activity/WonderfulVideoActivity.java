@@ -181,7 +181,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
                         videoList = response.data;
                         // The response list replaces the field reference, and RecordCount goes to
                         // the paginator along with the page of items.
-                        pagingController.onLoadSuccess(0, videoList, response.RecordCount);
+                        pagingController.onDataLoaded(0, videoList, response.RecordCount);
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         videoAdapter = new WonderfulVideoAdapter(this);
-        videoAdapter.setOnItemClickListener(this);
+        videoAdapter.setItemClickListener(this);
         videoRecyclerView.setAdapter(videoAdapter);
         videoRecyclerView.setLayoutManager(layoutManager);
         videoRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -318,7 +318,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         provinceRecyclerView = (RecyclerView) provincePopupLayout.findViewById(R.id.city_list);
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
-        provinceAdapter.setOnItemClickListener(this);
+        provinceAdapter.setListener(this);
 
         // 地区选择界面
         provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -359,7 +359,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         cityPopupLayout = findViewById(R.id.ll_cityselect_layout);
         cityRecyclerView = (RecyclerView) cityPopupLayout.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
-        cityAdapter.setOnItemClickListener(this);
+        cityAdapter.setItemClickListener(this);
 
         // 地区选择界面
         cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -422,7 +422,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         subjectPopupLayout = findViewById(R.id.ll_subjectselect_layout);
         subjectRecyclerView = (RecyclerView) subjectPopupLayout.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter2(this);
-        subjectAdapter.setOnItemClickListener(this);
+        subjectAdapter.setListener(this);
 
         // 科目选择界面
         subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -461,7 +461,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         secondSubjectPopupLayout = findViewById(R.id.ll_secondsubjectselect_layout);
         secondSubjectRecyclerView = (RecyclerView) secondSubjectPopupLayout.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(this);
-        secondSubjectAdapter.setOnItemClickListener(this);
+        secondSubjectAdapter.setItemClickListener(this);
 
         // 科目选择界面
         secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));

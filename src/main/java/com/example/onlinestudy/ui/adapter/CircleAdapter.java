@@ -43,7 +43,7 @@ import java.util.List;
  * Feed of Circle posts: author avatar and name, time, text, an optional tag, up to nine images,
  * and like and comment counts, with liking and a comment popup.
  */
-public class CircleAdapter extends BaseListAdapter {
+public class CircleAdapter extends BaseListAdapter<Circle> {
 
     protected Context context;
     public CircleAdapter(Context context) {

@@ -33,13 +33,13 @@ public class CityAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		CityViewHolder viewHolder = inflateViewHolder(parent, viewType);
 		return viewHolder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindCity((CityViewHolder) holder, position);
 	}
 

@@ -14,7 +14,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 /**
  * Single-line list of city names taken from the base adapter's items.
  */
-public class CityAdapter3 extends BaseListAdapter {
+public class CityAdapter3 extends BaseListAdapter<City> {
 	public ItemClickListener itemClickListener;
 	protected Context context;
 

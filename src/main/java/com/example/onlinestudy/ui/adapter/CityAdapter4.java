@@ -23,12 +23,12 @@ public class CityAdapter4 extends BaseListAdapter {
     public CityItemClickListener listener;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createCityHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCityHolder((CityViewHolder) holder, position);
     }
 

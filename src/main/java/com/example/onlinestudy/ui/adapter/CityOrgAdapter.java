@@ -15,17 +15,17 @@ import com.zhy.autolayout.utils.AutoUtils;
  * Adapter for the organizations of a city. getItem must return Orgnazition instances, and events
  * are reported with type 3.
  */
-public class CityOrgAdapter extends BaseListAdapter {
+public class CityOrgAdapter extends BaseListAdapter<Orgnazition> {
     public OnCityOrgItemClickListener listener;
     protected Context context;
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((CityOrgViewHolder) viewHolder, i);
     }
 

@@ -44,13 +44,13 @@ public class ExpertAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         return createExpertHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindExpertHolder((ExpertViewHolder) holder, position);
     }
 
@@ -186,7 +186,7 @@ public class ExpertAdapter extends BaseListAdapter {
                                     /**
                                      * mode 为 0 时将该条数据从adapter中移除，并更新页面
                                      */
-                                    getItems().remove(position);
+                                    getData().remove(position);
 
                                     notifyDataSetChanged();
                                 }

@@ -16,7 +16,7 @@ import com.example.onlinestudy.utils.DateUtils;
 import com.example.onlinestudy.widget.SixteenToNineImageView;
 
 /*专家课程列表数据适配器*/
-public class ExpertCourseAdapter extends BaseListAdapter {
+public class ExpertCourseAdapter extends BaseListAdapter<Product> {
 
     /**
      * Row callbacks for this adapter. Implementers must use these exact method names, suffixes
@@ -66,12 +66,12 @@ public class ExpertCourseAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ExpertCourseHolder) viewHolder, position);
     }
 
@@ -118,7 +118,7 @@ public class ExpertCourseAdapter extends BaseListAdapter {
         // The play_count string resource is used as a format pattern and receives the view count
         // as its argument.
         holder.playCountView.setText(String.format(context.getString(R.string.play_count), product.getViewCount()));
-        holder.dateView.setText(DateUtils.formatRange(product.getStartTime(), product.getEndTime()));
+        holder.dateView.setText(DateUtils.formatTimeRange(product.getStartTime(), product.getEndTime()));
 
         // The label shows when any of the three flags is non-zero. For example, flags 0, 1 and 0
         // sum to 1 and the label shows, while all zeros hide it. Both branches set visibility

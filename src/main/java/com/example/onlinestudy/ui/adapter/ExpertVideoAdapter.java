@@ -17,7 +17,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 /*专家档案视频适配器*/
 
-public class ExpertVideoAdapter extends BaseListAdapter {
+public class ExpertVideoAdapter extends BaseListAdapter<ExpertVideo> {
 
     public interface ExpertVideoItemListener {
         void onItemClick(View view, int position);
@@ -63,12 +63,12 @@ public class ExpertVideoAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ExpertVideoHolder) viewHolder, position);
     }
 
@@ -121,11 +121,11 @@ public class ExpertVideoAdapter extends BaseListAdapter {
     }
 
     /**
-     * The count is the plain size of getItems(), which must return a non-null list.
+     * The count is the plain size of getData(), which must return a non-null list.
      */
     @Override
     public int getItemCount() {
-        return getItems().size();
+        return getData().size();
     }
 
     public void setListener(ProductListAdapter.OnItemActionListener listener) {

@@ -67,12 +67,12 @@ public class ForeshowAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ForeshowAdapter2.ForeshowHolder) viewHolder, position);
     }
 
@@ -121,7 +121,7 @@ public class ForeshowAdapter2 extends BaseListAdapter {
         // A meet type of 1 shows "会议". Every other value, including 0 or unknown codes, shows
         // "培训".
         holder.typeView.setText(product.getMeetType()==1 ? "会议":"培训");
-        holder.dateView.setText(DateUtils.formatRange(product.getStartTime(), product.getEndTime()));
+        holder.dateView.setText(DateUtils.formatTimeRange(product.getStartTime(), product.getEndTime()));
 
         // If any of the three flags is non-zero, the sale label shows. For example, 1, 0 and 0 sum
         // to 1 and the label shows. Both branches set visibility because holders are recycled.

@@ -27,12 +27,12 @@ public class HotelAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((HotelHolder) viewHolder, position);
     }
 

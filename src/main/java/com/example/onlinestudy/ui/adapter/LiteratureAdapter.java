@@ -19,7 +19,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * Binds Literature items; the list must hold only Literature, or the cast in bindLiterature
  * throws.
  */
-public class LiteratureAdapter extends BaseListAdapter {
+public class LiteratureAdapter extends BaseListAdapter<Literature> {
 
     /**
      * Set it before rows bind: a row bound while this is null gets no handlers until it is bound

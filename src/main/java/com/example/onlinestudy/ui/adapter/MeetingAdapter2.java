@@ -64,13 +64,13 @@ public class MeetingAdapter2 extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		MeetingViewHolder viewHolder = inflateViewHolder(parent, viewType);
 		return viewHolder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindMeeting((MeetingViewHolder) holder, position);
 	}
 

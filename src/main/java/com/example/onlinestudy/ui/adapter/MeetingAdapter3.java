@@ -24,12 +24,12 @@ public class MeetingAdapter3 extends BaseListAdapter {
     public MeetingAdapter3.OnMeetingItemClickListener listener;
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindListeners((MeetingViewHolder)viewHolder,i);
     }
 

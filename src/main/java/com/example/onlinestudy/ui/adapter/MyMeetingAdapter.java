@@ -19,7 +19,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * Binds Product rows for the user's own meetings, including the cover, description, play count,
  * type, date range and sale badge.
  */
-public class MyMeetingAdapter extends BaseListAdapter {
+public class MyMeetingAdapter extends BaseListAdapter<Product> {
 
 	public static final int TYPE_ONE = 1;
 	public static final int TYPE_TWO = 2;
@@ -34,13 +34,13 @@ public class MyMeetingAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		MyMeetingViewHolder viewHolder = inflateViewHolder(parent, viewType);
 		return viewHolder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindMyMeeting((MyMeetingViewHolder) holder, position);
 	}
 

@@ -17,7 +17,7 @@ import com.example.onlinestudy.utils.DateUtils;
 import com.example.onlinestudy.widget.ScaleImageView;
 import com.zhy.autolayout.utils.AutoUtils;
 
-public class MyMeetingAdapter2 extends BaseListAdapter {
+public class MyMeetingAdapter2 extends BaseListAdapter<Product> {
 
     public static final int MODE_FIRST = 1;
 

@@ -29,12 +29,12 @@ public class MyMessageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast assumes every holder passed here was made by createItemViewHolder, which only
         // returns MessageViewHolder.
         bindMessage((MessageViewHolder) holder, position);

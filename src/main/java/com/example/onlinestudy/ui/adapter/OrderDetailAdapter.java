@@ -26,13 +26,13 @@ public class OrderDetailAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		OrderDetailViewHolder viewHolder = inflateViewHolder(parent, viewType);
 		return viewHolder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindOrderDetail((OrderDetailViewHolder) holder, position);
 	}
 

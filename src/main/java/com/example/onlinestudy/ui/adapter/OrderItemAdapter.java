@@ -22,13 +22,13 @@ public class OrderItemAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		OrderItemViewHolder holder = inflateViewHolder(parent, viewType);
 		return holder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindOrderItem((OrderItemViewHolder) holder, position);
 	}
 

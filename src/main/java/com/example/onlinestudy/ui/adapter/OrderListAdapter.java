@@ -42,13 +42,13 @@ public class OrderListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		OrderListViewHolder holder = inflateViewHolder(parent, viewType);
 		return holder;
 	}
 
 	@Override
-	public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindOrderList((OrderListViewHolder) holder, position);
 	}
 

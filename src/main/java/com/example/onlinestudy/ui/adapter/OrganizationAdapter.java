@@ -36,12 +36,12 @@ public class OrganizationAdapter extends BaseListAdapter {
     public OnOrganizationItemClickListener itemListener;
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((OrganizationViewHolder) viewHolder, i);
     }
 
@@ -154,7 +154,7 @@ public class OrganizationAdapter extends BaseListAdapter {
                                     // In TYPE_ALL mode the unfollowed organization is dropped from
                                     // the items and the whole list is redrawn.
                                     if (OrganizationAdapter.this.type == TYPE_ALL) {
-                                        getItems().remove(position);
+                                        getData().remove(position);
                                         notifyDataSetChanged();
                                     }
 

@@ -21,7 +21,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * <p>product's adapter</p>
  *
  */
-public class ProductListAdapter extends BaseListAdapter {
+public class ProductListAdapter extends BaseListAdapter<Product> {
     /**
      * Only MODE_SPONSOR_HIDDEN is tested in binding; any other mode value, including this one,
      * shows the sponsor line.
@@ -110,9 +110,9 @@ public class ProductListAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        // The count comes straight from getItems(), so it always matches what getItem(position)
+        // The count comes straight from getData(), so it always matches what getItem(position)
         // can return.
-        return getItems().size();
+        return getData().size();
     }
 
     public static class ProductListViewHolder extends RecyclerView.ViewHolder {

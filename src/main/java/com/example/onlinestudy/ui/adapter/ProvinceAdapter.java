@@ -15,17 +15,17 @@ import com.zhy.autolayout.utils.AutoUtils;
  * Adapter for province entries that reuses the city_item layout. getItem must return Province, and
  * events carry type 1.
  */
-public class ProvinceAdapter extends BaseListAdapter {
+public class ProvinceAdapter extends BaseListAdapter<Province> {
     public OnProvinceItemClickListener listener;
     protected Context context;
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((ProvinceViewHolder) viewHolder, i);
     }
 

@@ -15,7 +15,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * @describe 二级类型适配器
  */
 
-public class SecondSubjectAdapter extends BaseListAdapter {
+public class SecondSubjectAdapter extends BaseListAdapter<SecondSubject> {
 
     protected Context context;
     public ItemClickListener itemClickListener;

@@ -56,7 +56,7 @@ public class StudyPlanAdapter extends BaseListAdapter {
         // range format.
         if (plan.getStartTime().contains(":")) {
             holder.timeText.setText(String.format(context.getString(R.string.open_time),
-                    DateUtils.formatDateTimeRange(plan.getStartTime(), plan.getEndTime())));
+                    DateUtils.formatTimeRange(plan.getStartTime(), plan.getEndTime())));
         } else {
             holder.timeText.setText(String.format(context.getString(R.string.open_time),
                     DateUtils.formatDateRange(plan.getStartTime(), plan.getEndTime())));

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.example.onlinestudy.ui.factory.page.DetailPageFragment;
-import com.example.onlinestudy.ui.factory.page.SchedulePageFragment;
+import com.example.onlinestudy.ui.venue.DetailPageFragment;
+import com.example.onlinestudy.ui.venue.SchedulePageFragment;
 
 /**
  * Always exactly two pages. Position 0 is the schedule page and any other index is the detail

@@ -15,7 +15,7 @@ import com.example.onlinestudy.utils.DateUtils;
 /**
  * Lists VerifyMeetingList items with title, creator and creation date.
  */
-public class VerifyMeetingAdapter extends BaseListAdapter {
+public class VerifyMeetingAdapter extends BaseListAdapter<VerifyMeetingList> {
     private Context context;
     private PositionListener listener;
 

@@ -17,7 +17,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * 学习记忆
  *
  */
-public class ViewHistoryAdapter extends BaseListAdapter {
+public class ViewHistoryAdapter extends BaseListAdapter<ViewHistory> {
 	private Context context;
 
 

@@ -18,7 +18,7 @@ import com.example.onlinestudy.widget.SixteenToNineImageView;
  * Binds WonderfulVideo items from the base list adapter into cards showing a picture, title,
  * meeting and room, video category and expert names.
  */
-public class WonderfulVideoAdapter extends BaseListAdapter {
+public class WonderfulVideoAdapter extends BaseListAdapter<WonderfulVideo> {
 	public ItemClickListener itemClickListener;
 	public Context context;
 	public LayoutInflater inflater;

@@ -117,7 +117,7 @@ public class CircleFragment extends BaseFragment implements RequestSender {
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(getActivity(), refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
     }
 
     public void releaseResources() {
@@ -154,7 +154,7 @@ public class CircleFragment extends BaseFragment implements RequestSender {
         // The user id and a final 0 select this feed; ExpertPostListFragment calls the same
         // endpoint with 1.
         ApiClient.getFriendCircleList(getActivity(), "/api/FriendCircleList",
-                pageLoader.getCurrentPage(), pageLoader.getPageSize(),
+                pageLoader.getPageIndex(), pageLoader.getPageSize(),
                 PrefsManager.getUserPrefs().getUserId(), 0, new ResultCallback<ApiResponse<List<Circle>>>() {
                     @Override
                     public void onError(Request request, Exception e, String message) {

@@ -85,13 +85,13 @@ public class ExpertCourseFragment extends ScrollAbleFragment implements RequestS
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(getActivity(), refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
     }
 
     private void loadVideos() {
         // Page number and size come from the paginator at request time; unlike the sibling lists
         // there is no extra filter argument.
-        ApiClient.getExpertVideoList(getActivity(), "/api/GeExpertVedioList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId,
+        ApiClient.getExpertVideoList(getActivity(), "/api/GeExpertVedioList", pageLoader.getPageIndex(), pageLoader.getPageSize(), expertId,
                 new ResultCallback<ApiResponse<List<ExpertVideo>>>() {
                     @Override
                     public void onError(Request request, Exception e, String message) {

@@ -85,12 +85,12 @@ public class ExpertLiteratureFragment extends ScrollAbleFragment implements Requ
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(getActivity(), refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
     }
 
     private void loadCourses() {
         // Page number and size are read from the paginator at call time.
-        ApiClient.getExpertCourseList(getActivity(), "/api/GetExpertCourseList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId, null,
+        ApiClient.getExpertCourseList(getActivity(), "/api/GetExpertCourseList", pageLoader.getPageIndex(), pageLoader.getPageSize(), expertId, null,
                 new ResultCallback<ApiResponse<List<Product>>>() {
                     @Override
                     public void onError(Request request, Exception e, String message) {

@@ -84,13 +84,13 @@ public class ExpertPostFragment extends ScrollAbleFragment implements RequestSen
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(getActivity(), refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
 
     }
 
     private void loadLiteratures() {
         // Reads page number and size from the paginator when the request is made.
-        ApiClient.getExpertLiteratureList(getActivity(), "/api/GetExpertLiteratureList", pageLoader.getCurrentPage(), pageLoader.getPageSize(), expertId, null,
+        ApiClient.getExpertLiteratureList(getActivity(), "/api/GetExpertLiteratureList", pageLoader.getPageIndex(), pageLoader.getPageSize(), expertId, null,
                 new ResultCallback<ApiResponse<List<Literature>>>() {
                     @Override
                     public void onError(Request request, Exception e, String message) {

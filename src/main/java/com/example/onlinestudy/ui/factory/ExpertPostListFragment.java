@@ -93,7 +93,7 @@ public class ExpertPostListFragment extends ScrollAbleFragment implements  Reque
         recyclerView.setAdapter(adapter);
 
         pageLoader = new ListPaginator<>(getActivity(), refreshLayout, loadingLayout, recyclerView, adapter);
-        pageLoader.setRequester(this);
+        pageLoader.setRequestSender(this);
     }
 
     public void releaseResources() {
@@ -109,7 +109,7 @@ public class ExpertPostListFragment extends ScrollAbleFragment implements  Reque
         // Uses the userId from arguments and 1, where CircleFragment passes the signed-in user and
         // 0.
         ApiClient.getFriendCircleList(getActivity(), "/api/FriendCircleList",
-                pageLoader.getCurrentPage(), pageLoader.getPageSize(),
+                pageLoader.getPageIndex(), pageLoader.getPageSize(),
                 userId, 1, new ResultCallback<ApiResponse<List<Circle>>>() {
                     @Override
                     public void onError(Request request, Exception e, String message) {

@@ -566,7 +566,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onClick(View v) {
                         // Cards whose ID is null or empty still render but ignore taps.
-                        if (!StringUtil.isEmpty(product.getID())) {
+                        if (!StringUtil.isEmptyOrNull(product.getID())) {
                             VideoPlayActivity.start(getActivity(), product.getID());
                         }
                     }
@@ -676,7 +676,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onClick(View v) {
                         // Only the meeting ID is checked. The schedule ID is passed on as it is,
                         // even when empty.
-                        if (!StringUtil.isEmpty(video.getMeetingID())) {
+                        if (!StringUtil.isEmptyOrNull(video.getMeetingID())) {
                             VideoPlayActivity.startSchedule(getActivity(), video.getMeetingID(), video.getScheduleID());
                         }
                     }

@@ -59,7 +59,7 @@ public class OrgInfoFragment extends ScrollAbleFragment implements RequestSender
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public View getScrollableView(){
+    public View getRecyclerView(){
         return null;
     }
 
@@ -119,7 +119,7 @@ public class OrgInfoFragment extends ScrollAbleFragment implements RequestSender
             public void onSuccess(ApiResponse<List<Product>> response) {
                 // products holds only the page just returned, not the whole list shown.
                 products = response.data;
-                pageLoader.onLoadSuccess(0, products, response.RecordCount);
+                pageLoader.onDataLoaded(0, products, response.RecordCount);
             }
         });
     }
@@ -143,7 +143,7 @@ public class OrgInfoFragment extends ScrollAbleFragment implements RequestSender
     public void onItemClick(View v, int pos) {
         // pos indexes the adapter's full item list, so the product is looked up there and not in
         // products, which has only the last page.
-        VideoPlayActivity.start(getActivity(), ((Product) adapter.getItems().get(pos)).getID());
+        VideoPlayActivity.start(getActivity(), ((Product) adapter.getData().get(pos)).getID());
     }
 
     @Override

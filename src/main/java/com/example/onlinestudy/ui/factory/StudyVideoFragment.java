@@ -123,7 +123,7 @@ public class StudyVideoFragment extends LazyFragment implements RequestSender, S
             public void onSuccess(ApiResponse<List<StudyVideo>> response) {
                 // videos becomes the list just returned, which onStudySign then edits in place.
                 videos = response.data;
-                pageLoader.onLoadSuccess(0, videos, 1);
+                pageLoader.onDataLoaded(0, videos, 1);
             }
         });
     }
@@ -155,7 +155,7 @@ public class StudyVideoFragment extends LazyFragment implements RequestSender, S
             // In sign-out mode, a video with check type 2 is appended to the list.
             if (type == MODE_SIGN_OUT && event.studyVideo.getCheckType() == 2) {
                 videos.add(event.studyVideo);
-                adapter.setItems(videos);
+                adapter.setData(videos);
             }
             // Matches the event's video to list entries by video number.
             for (int i = 0; i < videos.size(); i++) {
@@ -169,7 +169,7 @@ public class StudyVideoFragment extends LazyFragment implements RequestSender, S
                                 adapter.notifyDataSetChanged();
                             } else if (videos.get(i).getCheckType() == 1) {
                                 videos.remove(i);
-                                adapter.setItems(videos);
+                                adapter.setData(videos);
                             }
                             break;
                         case MODE_REVIEW:

@@ -155,7 +155,7 @@ public class TrailerFragment extends BaseFragment implements SwipeRefreshLayout.
                     onLoadMoreComplete(createTrailers());
 
                 } else {
-                    getHostActivity().showTipRes(R.string.msg_waitting_loding);
+                    getToolBarActivity().showTipRes(R.string.msg_waitting_loding);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class TrailerFragment extends BaseFragment implements SwipeRefreshLayout.
                 // advances only for a non-empty page.
                 if (moreTrailers.isEmpty()) {
                     adapter.setLoadMoreState(false, false);
-                    getHostActivity().showTipRes(R.string.msg_no_more_data);
+                    getToolBarActivity().showTipRes(R.string.msg_no_more_data);
                 } else {
                     adapter.addItems(moreTrailers);
                     pageIndex++;
@@ -237,9 +237,9 @@ public class TrailerFragment extends BaseFragment implements SwipeRefreshLayout.
                 //把分页索引重置
                 pageIndex = 1;
 
-                adapter.clearItems();
+                adapter.clearData();
 
-                adapter.setItems(newTrailers);
+                adapter.setData(newTrailers);
 
                 adapter.notifyDataSetChanged();
 
@@ -262,7 +262,7 @@ public class TrailerFragment extends BaseFragment implements SwipeRefreshLayout.
             onRefreshComplete(createTrailers());
         } else {
 
-            getHostActivity().showTipRes(R.string.msg_waitting_loding);
+            getToolBarActivity().showTipRes(R.string.msg_waitting_loding);
         }
     }
 

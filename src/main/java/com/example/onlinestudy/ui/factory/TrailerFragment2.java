@@ -112,12 +112,12 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 			public void onLoadMore() {
 				if(loadState == STATE_IDLE){
 					loadState = STATE_LOADING_MORE;
-					lastActionTime = DateUtils.currentTime();
+					lastActionTime = DateUtils.getCurrentTime();
 					adapter.setLoadingMore(true);
 					recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 					appendTrailers(createTrailers());
 				}else{
-					getBaseActivity().showToast(R.string.msg_waitting_loding);
+					getToolBarActivity().showToast(getString(R.string.msg_waitting_loding));
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 		// The delay is all or nothing: 400 ms since the action gives a 1000 ms delay, 1500 ms
 		// gives none. From onLoadMore the interval is near zero, so that path always waits the
 		// full second.
-		long interval = DateUtils.currentTime()- lastActionTime;
+		long interval = DateUtils.getCurrentTime()- lastActionTime;
 		// keep the loading footer visible for at least MIN_INTERVAL_MS
 		int delay = interval < MIN_INTERVAL_MS  ? MIN_INTERVAL_MS  : 0;
 		
@@ -161,7 +161,7 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 				// reached only with other input.
 				if (newTrailers.isEmpty()) {
 					adapter.setLoadMoreState(false, false);
-					getBaseActivity().showToast(R.string.msg_no_more_data);
+					getToolBarActivity().showToast(getString(R.string.msg_no_more_data));
 				} else {
 					adapter.addItems(newTrailers);
 					pageIndex++;
@@ -183,7 +183,7 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 			}
 		}, 600);
 
-		long interval = DateUtils.currentTime() - lastActionTime;
+		long interval = DateUtils.getCurrentTime() - lastActionTime;
 		if (interval < MIN_INTERVAL_MS) {
 		}
 		
@@ -195,8 +195,8 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 				// Paging restarts: pageIndex is 1 after a replace and grows by one per non-empty
 				// append.
 				pageIndex = 1;
-				adapter.clear();
-				adapter.setItems(newTrailers);
+				adapter.clearData();
+				adapter.setData(newTrailers);
 				
 				adapter.notifyDataSetChanged();
 				loaded = true;
@@ -212,10 +212,10 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 		// A refresh is refused while a load or refresh is running.
 		if(loadState == STATE_IDLE){
 			loadState = STATE_REFRESHING;
-			lastActionTime = DateUtils.currentTime();
+			lastActionTime = DateUtils.getCurrentTime();
 			replaceTrailers(createTrailers());
 		}else{
-			getBaseActivity().showToast(R.string.msg_waitting_loding);
+			getToolBarActivity().showToast(getString(R.string.msg_waitting_loding));
 		}
 	}
 	

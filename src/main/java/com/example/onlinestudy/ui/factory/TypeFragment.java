@@ -299,7 +299,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onError(Request request, Exception e, String str) {
                 Log.e(TAG, "onError" + e.getMessage() + request);
-                productPager.showLoadError(1);
+                productPager.onLoadFailed(1);
             }
 
             @Override
@@ -426,17 +426,17 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 if ("全部".equals(selectString)) {
                     isFee = "1";
                     if (!isInitialSpinner) {
-                        productAdapter.clear();
+                        productAdapter.clearData();
                         productPager.onRefresh();
                     }
                     isInitialSpinner = false;
                 } else if ("收费".equals(selectString)) {
                     isFee = "2";
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     productPager.onRefresh();
                 } else if ("免费".equals(selectString)) {
                     isFee = "3";
-                    productAdapter.clear();
+                    productAdapter.clearData();
                     productPager.onRefresh();
                 }
             }
@@ -1356,7 +1356,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         // fuzzyMatch, old rows are cleared before the refresh, and the clear button is shown.
         if (requestCode == REQUEST_SEARCH && resultCode == 49) {
             fuzzyMatch = data.getStringExtra("fuzzy_match");
-            productAdapter.clear();
+            productAdapter.clearData();
             productPager.onRefresh();
             searchText.setText(fuzzyMatch);
             clearFuzzyButton.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class AttrSelectDialog extends Dialog {
 
             // 最后一项之后不加分隔线
             if (i < attrList.size() - 1) {
-                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0.5f));
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
                 container.addView(line, lineParams);
             }
         }

@@ -139,7 +139,7 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
                     @Override
                     public void onError(Request okResp, Exception e, String errorMsg) {
                         // Errors that arrive after the popup is dismissed are ignored, so a
-                        // paginator that was already reset is left alone.
+                        // paginator that was already released is left alone.
                         if (isShowing())
                         mViewRefresh.onLoadFailed(1);
                     }
@@ -153,11 +153,11 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
                                 if (data == null) {
                                     // A null data body still completes the load, with a null list,
                                     // so the refresh state is ended rather than left spinning.
-                                    mViewRefresh.onLoadComplete(0, null, apiResponse.RecordCount);
+                                    mViewRefresh.onDataLoaded(0, null, apiResponse.RecordCount);
                                 } else {
                                     mCircleComments = data.getPostCommentsList();
                                     Log.e("mCircleComments", mCircleComments.toString());
-                                    mViewRefresh.onLoadComplete(0, mCircleComments, apiResponse.RecordCount);
+                                    mViewRefresh.onDataLoaded(0, mCircleComments, apiResponse.RecordCount);
                                     // The title takes the total from the data. For example,
                                     // getTotal() of 12 fills the comment_tv format with "12".
                                     mCloseTv.setText(String.format(mContext.getString(R.string.comment_tv), data.getTotal() + ""));
@@ -209,14 +209,14 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
 
     /**
      * Acts only while showing, so a second close does nothing. It cancels the pending list request
-     * and resets the paginator before dismissing.
+     * and releases the paginator before dismissing.
      */
     private void onClosePopu() {
         if (isShowing()) {
             if (postCommentsListRequest != null) {
                 postCommentsListRequest.cancel();
             }
-            mViewRefresh.reset();
+            mViewRefresh.release();
             // A PopupCloseEvent carrying true and the item position is handed to the default
             // EventBus only when a comment was added.
             if (isCommentAdded)//评论添加成功

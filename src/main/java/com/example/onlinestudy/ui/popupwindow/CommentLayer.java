@@ -154,12 +154,12 @@ public class CommentLayer extends LinearLayout implements RequestSender {
                         if (data == null) {
                             // A null data body completes the load with no items and sets the title
                             // count to "0".
-                            mViewRefresh.onLoadComplete(0, null, apiResponse.RecordCount);
+                            mViewRefresh.onDataLoaded(0, null, apiResponse.RecordCount);
                             mCloseTv.setText(MeetingUtil.buildTotalCountText(mContext, mContext.getString(R.string.online_comment),
                                     "0"));
                         } else {
                             mComments = data.getOnlineCommentList();
-                            mViewRefresh.onLoadComplete(0, mComments, apiResponse.RecordCount);
+                            mViewRefresh.onDataLoaded(0, mComments, apiResponse.RecordCount);
                             // The count is formatted twice. For example, getTotalCount() of 5
                             // first fills comment_tv with "5", and that text is then combined with
                             // the online_comment label.

@@ -455,7 +455,7 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 		}else if(!PasswordUtils.isPhoneNumber(mMobile)){
 			ToastUtils.showToast("请输入正确的电话号码");
 
-		}else if(!PasswordUtils.isEmail(mEmail)){
+		}else if(!PasswordUtils.isValidEmail(mEmail)){
 			ToastUtils.showToast("请输入正确的邮箱号");
 
 		}else if(StringUtil.isEmptyOrNull(mCommpany)){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.okhttp.a.ApiResponse;
 import com.example.okhttp.b.ResultCallback;
-import com.example.okhttp.c.RequestCall;
+import com.example.okhttp.request.RequestCall;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.callback.CompleteListener;
@@ -88,7 +88,7 @@ public class WatchUserLayer extends LinearLayout implements RequestSender {
             @Override
             public void onError(Request request, Exception e, String desc) {
                 ToastUtils.showToast(desc);
-                mViewRefresh.setLoadState(1);
+                mViewRefresh.onLoadFailed(1);
             }
 
             @Override
@@ -110,10 +110,10 @@ public class WatchUserLayer extends LinearLayout implements RequestSender {
         JsonWatchUserList data = response.data;
 
         if (data != null) {
-            mViewRefresh.refreshData(0, data.getUserList(), response.RecordCount);
+            mViewRefresh.onDataLoaded(0, data.getUserList(), response.RecordCount);
             mTvTitle.setText(MeetingUtil.buildTotalCountText(mContext, mContext.getString(R.string.watch_user), data.getTotalCount()));
         } else {
-            mViewRefresh.refreshData(0, null, response.RecordCount);
+            mViewRefresh.onDataLoaded(0, null, response.RecordCount);
             mTvTitle.setText(MeetingUtil.buildTotalCountText(mContext, mContext.getString(R.string.watch_user), "0"));
         }
     }

@@ -68,7 +68,7 @@ public class DetailPageFragment extends BaseFragment<MemberPresenter> implements
         // fragment's sendRequest is handed over here as the way to fetch data.
         paginator = new ListPaginator<>(getActivity(), swipeRefreshLayout, loadingLayout,
                 recyclerView, adapter);
-        paginator.setRequester(this);
+        paginator.setRequestSender(this);
 
         // A new presenter is created and attached with each view before returning, so results of
         // sendRequest reach the views just inflated.

@@ -64,7 +64,7 @@ public class SchedulePageFragment extends BaseFragment<VenueRegisterPresenter> i
         // fragment's sendRequest is handed over as the request source.
         paginator = new ListPaginator<>(getActivity(), swipeRefreshLayout, loadingLayout,
                 recyclerView, adapter);
-        paginator.setRequester(this);
+        paginator.setRequestSender(this);
 
         presenter = new VenueRegisterPresenter(getActivity());
         presenter.attachView(this);

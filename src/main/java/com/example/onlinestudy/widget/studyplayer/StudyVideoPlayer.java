@@ -203,8 +203,8 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             int y = (int) e2.getRawY();
 
             //窗口宽高
-            float windowWidth = DensityUtils.getWindowWidth(mContext);
-            float windowHeight = DensityUtils.getWindowHeight(mContext);
+            float windowWidth = DensityUtils.getScreenWidth(mContext);
+            float windowHeight = DensityUtils.getScreenHeight(mContext);
             Log.i("onScroll", "mOldX:" + mOldX + "--windowWidth:" + windowWidth + "--windowWidth / 2.0:" + windowWidth / 2.0);
             // The left half of the window controls brightness and the right half controls volume.
             // Dragging upward gives a positive fraction; for example, 480 px up on a 1920 px

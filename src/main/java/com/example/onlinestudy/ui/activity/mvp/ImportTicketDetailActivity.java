@@ -80,7 +80,7 @@ public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Prese
         // The constructor already queues the first refresh. The requester and presenter set just
         // below are in place before that message is handled, as long as they stay in this method.
         listController = new ListPaginator<>(this,refreshLayout,loadingLayout,recyclerView,venueAdapter);
-        listController.setRequester(this);
+        listController.setRequestSender(this);
         presenter = new ImportTicketPresenter(this,this);
     }
 

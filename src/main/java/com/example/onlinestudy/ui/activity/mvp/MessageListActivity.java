@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     @Override
     public void showMessages(List<MyMessage> list,int page){
         // The list and the page number from the presenter go to the pager unchanged.
-        pager.onLoadSuccess(0,list,page);
+        pager.onDataLoaded(0,list,page);
     }
 
     public static void start(Context context) {

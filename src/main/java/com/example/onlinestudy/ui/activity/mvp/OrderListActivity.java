@@ -82,7 +82,7 @@ public class OrderListActivity extends BaseActivity<OrderListPresenter> implemen
 
     @Override
     public void showProducts(List<ProductDetail> productDetails, int page) {
-        pager.onLoadSuccess(0,productDetails,page);
+        pager.onDataLoaded(0,productDetails,page);
     }
 
     @Override

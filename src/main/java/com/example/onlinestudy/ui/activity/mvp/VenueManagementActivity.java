@@ -65,7 +65,7 @@ public class VenueManagementActivity extends BaseActivity<VenueManagementPresent
 
     @Override
     public void showVenues(List<Venue> venues, int page) {
-        pager.onLoadSuccess(0,venues,page);
+        pager.onDataLoaded(0,venues,page);
     }
 
     @Override

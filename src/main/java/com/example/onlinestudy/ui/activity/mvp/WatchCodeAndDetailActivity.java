@@ -173,14 +173,14 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
     public void showCodes(List<Code> codes) {
         // Only valid in code mode, since codePager is null otherwise. The whole list goes in as
         // page 1.
-        codePager.onLoadSuccess(0,codes,1);
+        codePager.onDataLoaded(0,codes,1);
     }
 
     @Override
     public void showOrderItems(List<OrderItem> orderItems) {
         // Only valid in detail mode, since orderPager is null otherwise. The whole list goes in as
         // page 1.
-        orderPager.onLoadSuccess(0,orderItems,1);
+        orderPager.onDataLoaded(0,orderItems,1);
     }
 
 }

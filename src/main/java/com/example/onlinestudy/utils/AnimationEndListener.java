@@ -1,0 +1,17 @@
+package com.example.onlinestudy.utils;
+
+import android.view.animation.Animation;
+
+/**
+ * An Animation.AnimationListener for callers that only care about the end.
+ */
+public abstract class AnimationEndListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
