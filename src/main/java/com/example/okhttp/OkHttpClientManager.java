@@ -148,19 +148,21 @@ public class OkHttpClientManager {
     /*******************
      * 异步请求 ResultCallback 是异步回掉的内容封装，内置Handler机制，会转主线程处理
      ********************/
-    public void enqueueRequest(final Request request,
+    public okhttp3.Call enqueueRequest(final Request request,
                                                final ResultCallback callback, final
                                                        Context context) {
         // Runs synchronously on the caller's thread, unlike onError, onSuccess and onAfter, which
         // are posted to the main thread.
         callback.onBefore(request);
 
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        okhttp3.Call call = client.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                // A non-null context must be an Activity. While it is finishing, the result is
-                // dropped and neither onError nor onAfter runs.
-                if (context != null && !((Activity) context).isFinishing()) {
+                // A null context gets no result; a Service or another non-Activity context always
+                // does. While an Activity is finishing, the result is dropped and neither onError
+                // nor onAfter runs.
+                if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                     OkHttpClientManager.this.onFailure(request, e, null, callback);
                 }
             }
@@ -168,7 +170,7 @@ public class OkHttpClientManager {
             @Override
             public void onResponse(okhttp3.Call call, Response response)
                     throws IOException {
-                if (context != null && !((Activity) context).isFinishing()) {
+                if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                     //请求发生错误
                     if (response.code() >= 400 && response.code() <= 599) {
                         try {
@@ -205,6 +207,8 @@ public class OkHttpClientManager {
                 }
             }
         });
+        // Returned so that the caller can cancel it.
+        return call;
     }
 
     /*******************

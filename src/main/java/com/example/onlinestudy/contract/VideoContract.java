@@ -2,7 +2,7 @@ package com.example.onlinestudy.contract;
 
 import android.widget.LinearLayout;
 
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.base.BaseView;
 import com.example.onlinestudy.callback.ProgressButtonHelper;
 import com.example.onlinestudy.model.VideoCommentData;

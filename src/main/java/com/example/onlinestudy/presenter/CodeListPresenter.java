@@ -38,6 +38,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View2> implem
 
     @Override
     public void cancelOrder(int type, String orderId) {
+        final int orderType = type;
         ApiClient.getOrderDetail(context, "/api/OrderDetail", orderId, type,
                 new ResultCallback<ApiResponse<WatchCodeAndOrderDetail>>() {
                     @Override
@@ -52,9 +53,9 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View2> implem
                         view.showOrder(data.getOrder());
                         // Type 1 shows fee projects and type 2 shows codes. Any other type shows
                         // only the order.
-                        if (type == 1) {
+                        if (orderType == 1) {
                             view.showOrderItems(data.getFeeProjectList());
-                        } else if (type == 2) {
+                        } else if (orderType == 2) {
                             // Replaced, not appended, so positions passed to deleteOrder refer to
                             // this list.
                             codeList = data.getAuxiliaryList();

@@ -43,9 +43,9 @@ public class BindMobileActivity extends BaseToolBarActivity {
     private String password;
     private DateUtils.CodeCountDown countDownTimer;
     /**
-     * openId, unionId, nickname and headImageUrl are read from the extras keyed thirdName, openId,
-     * thirdHead and thirdUnionId, in that order. They are passed on unchanged to
-     * thirdRegisterBind, so a caller must put each value under exactly that key.
+     * openId, unionId, nickname and headImageUrl are read from the extras keyed openId,
+     * thirdUnionId, thirdName and thirdHead, the keys LoginActivity puts them under. They are
+     * passed on unchanged to thirdRegisterBind.
      */
     private String openId,unionId, nickname,headImageUrl;
     private int loginType;
@@ -61,12 +61,12 @@ public class BindMobileActivity extends BaseToolBarActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.super_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.bind_mobile));
-        openId = getIntent().getStringExtra(IntentKeys.thirdName);
-        unionId = getIntent().getStringExtra(IntentKeys.openId);
-        nickname = getIntent().getStringExtra(IntentKeys.thirdHead);
+        openId = getIntent().getStringExtra(IntentKeys.openId);
+        unionId = getIntent().getStringExtra(IntentKeys.thirdUnionId);
+        nickname = getIntent().getStringExtra(IntentKeys.thirdName);
         // A missing extra leaves loginType at -1, and that value is sent as it is.
         loginType = getIntent().getIntExtra(IntentKeys.thirdType, -1);
-        headImageUrl = getIntent().getStringExtra(IntentKeys.thirdUnionId);
+        headImageUrl = getIntent().getStringExtra(IntentKeys.thirdHead);
         initViews();
     }
     private void initViews() {

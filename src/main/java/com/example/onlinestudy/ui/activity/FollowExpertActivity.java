@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.request.RequestCall;
 import com.example.onlinestudy.R;

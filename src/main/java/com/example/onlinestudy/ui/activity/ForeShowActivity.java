@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.okhttp.OkLogger;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;

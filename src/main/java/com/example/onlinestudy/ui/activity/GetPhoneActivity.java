@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.callback.OnItemLongClickListener;

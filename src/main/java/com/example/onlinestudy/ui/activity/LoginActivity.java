@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.api.ParamsMap;

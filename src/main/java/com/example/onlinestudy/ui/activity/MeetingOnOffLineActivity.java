@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.okhttp.callback.ResultCallback;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.api.ParamsMap;

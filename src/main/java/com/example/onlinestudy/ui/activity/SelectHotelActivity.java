@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.example.okhttp.callback.ResultCallback;
-import com.example.okhttp.core.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.IntentKeys;

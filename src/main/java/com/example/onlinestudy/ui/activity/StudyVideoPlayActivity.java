@@ -179,14 +179,14 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
                 // start. Both paths need a network connection, and the button stays visible when
                 // offline.
                 if (videoPlayer.isPaused()) {
-                    if (NetworkUtils.isNetworkConnected(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         videoPlayer.goOnPlay(playPosition);
                         playButton.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(this, R.string.network_disconnect, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (NetworkUtils.isNetworkConnected(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         videoPlayer.replay();
                         playButton.setVisibility(View.GONE);
                     } else {

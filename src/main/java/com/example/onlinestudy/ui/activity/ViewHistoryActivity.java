@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.request.RequestCall;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.api.ApiClient;

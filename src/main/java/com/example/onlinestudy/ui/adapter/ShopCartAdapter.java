@@ -32,7 +32,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.request.RequestCall;
-import com.example.okhttp.response.ApiResponse;
+import com.example.okhttp.model.ApiResponse;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;

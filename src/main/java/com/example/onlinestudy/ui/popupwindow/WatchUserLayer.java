@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.okhttp.a.ApiResponse;
-import com.example.okhttp.b.ResultCallback;
+import com.example.okhttp.model.ApiResponse;
+import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.request.RequestCall;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.api.ApiClient;

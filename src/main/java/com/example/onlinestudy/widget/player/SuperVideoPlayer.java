@@ -338,7 +338,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             mMediaController.setProgressSeekBarEnabled(true);
         } else if (i == -2301) {//网络断开
             if (mCurrentVideoUrl.getStatus() == ScheduleStatus.Living.type()) {
-                boolean netWorkState = NetworkUtils.isNetworkConnected(mContext);
+                boolean netWorkState = NetworkUtils.isNetworkAvailable(mContext);
                 if (netWorkState && isLoading) {
                     replay();
                 } else {
@@ -702,7 +702,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         // A playTime above 0 seeks first, while 0 resumes in place. Offline, only a toast is shown
         // and the player stays paused.
         if (null != mLivePlayer) {
-            if (!NetworkUtils.isNetworkConnected(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 ToastUtils.showToast(R.string.network_disconnect);
             } else {
                 if (playTime > 0) {
