@@ -45,11 +45,15 @@ public final class ReplacementServer {
         this.store = store;
         // The endpoint groups, one line each.
         AccountApi.register(routes);
+        CertificationApi.register(routes);
+        ProfileApi.register(routes);
+        StudyApi.register(routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
+        AppInfoApi.register(routes, http, store);
         http.createContext("/files/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

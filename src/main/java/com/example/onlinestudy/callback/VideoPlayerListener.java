@@ -11,7 +11,7 @@ public interface VideoPlayerListener {
     void onBuffering();
 
     /**
-     * 缓冲完成
+     * 切换横竖屏（控制栏的全屏/退出全屏按钮）
      */
     void onResume2();
 
@@ -22,7 +22,10 @@ public interface VideoPlayerListener {
 
     void onPlay();
 
-    void onStop();
+    /**
+     * Playback has begun (the players call it on their play-begin event).
+     */
+    void onVideoStop();
 
     void onError();
 

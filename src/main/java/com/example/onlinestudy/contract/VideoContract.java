@@ -14,77 +14,90 @@ import java.util.List;
 
 public interface VideoContract {
     /**
-     * Video screen view. Likes, collections and comments each have their own success, failure and
-     * empty callbacks.
+     * Video screen view: what VideoPlayPresenter reports back. Each request has its own result
+     * and failure callbacks.
      */
     interface View2 extends BaseView {
-        void updateProgress(int progress, ProgressButtonHelper helper);
+        /**
+         * GetMeetPlay: loading, failed, empty data, and loaded (the info and RecordCount)
+         */
+        void hideControls();
+
+        void showBuffering();
+
+        void showPlayEnd();
+
+        void showPlayPause();
+
+        void showVideoPlayInfo(VideoPlayInfo info, int size);
+
+        /**
+         * Play button and video list shown or hidden (hidden for literature and offline meetings)
+         */
+        void showPlaying(boolean isPlaying);
+
+        /**
+         * Pay status layout shown or hidden
+         */
+        void showCollected(boolean isShow);
+
+        /**
+         * Buy, book and hotel booking buttons shown or hidden
+         */
+        void showLoadingState(boolean isShow);
+
+        void showFullScreen(boolean isShow);
+
+        void showLiked(boolean isShow);
+
+        /**
+         * Buy button text and the request code a tap on it sends
+         */
+        void showDescription(String description, int buyState);
+
+        /**
+         * GetRoomScheduleList: failed with a message, or the rooms with their schedules
+         */
+        void showToast2(String message);
 
         void showVideoList(ApiResponse<List<VideoList>> response);
 
-        void showCommentData(VideoCommentData data);
+        /**
+         * GetOnlineCommentList: failed with a message, no list, or the comments
+         */
+        void showCover(String message);
 
-        void showPlayInfo(VideoPlayInfo info, int position);
+        void showRetry();
 
-        void showNotice(String message);
+        void showComment(VideoCommentData data);
 
         /**
-         * 显示简介信息
+         * AddComment: failed with a message, or posted
          */
-        void showDescription(String content, int count);
+        void showVideoUrl(String errorMsg);
 
-        /**
-         * 显示提交讨论提交结果
-         */
-        void showSubmitResult(String id, String comment, int type);
-
-        /**
-         * 显示讨论列表
-         */
         void showComments(ApiResponse response);
 
-        void showVideoTitle(String title);
+        /**
+         * File download: progress, failed, finished
+         */
+        void showPlayer(int progress, ProgressButtonHelper helper);
+
+        void showLoadingComplete();
+
+        void showCompleted();
 
         /**
-         * 显示点赞成功
+         * Description icons: comments, experts and viewers open their layers, any other icon an
+         * H5 page (name, url, icon number)
          */
-        void showLiked(boolean isLike);
+        void showReplay();
 
-        void showCover(String url);
+        void showEmptyVideo();
 
-        /**
-         * 显示收藏成功
-         */
-        void showCollected(boolean isCollect);
+        void showError();
 
-        /**
-         * 显示全屏或窗口播放
-         */
-        void showFullScreen(boolean isFullScreen);
-
-        void showDownloadState(boolean isDownloaded);
-
-        void showPlayState(boolean isPlaying);
-
-        void showLoginRequired();
-
-        void showLikeFailed();
-
-        void showCollectFailed();
-
-        void showCommentFailed();
-
-        void showNoComments();
-
-        void showNoMoreComments();
-
-        void startPlay();
-
-        void pausePlay();
-
-        void showPlayComplete();
-
-        void showNetworkError();
+        void showSubmitResult(String name, String url, int videoNo);
 
     }
 
@@ -94,7 +107,7 @@ public interface VideoContract {
          */
         void loadComments();
 
-        void loadVideoInfo(String videoId);
+        void loadVideo(String content);
 
         /**
          * 提交讨论

@@ -8,15 +8,15 @@ import java.util.List;
 
 public class JsonShopCart implements Parcelable {
 
-    private List<ShopCart.Goods> ProductList;
+    private List<ShoppingCart.Goods> ProductList;
     private int ProductType;
 
 
-    public List<ShopCart.Goods> getProductList() {
+    public List<ShoppingCart.Goods> getProductList() {
         return ProductList;
     }
 
-    public void setProductList(List<ShopCart.Goods> ProductList) {
+    public void setProductList(List<ShoppingCart.Goods> ProductList) {
         this.ProductList = ProductList;
     }
 
@@ -47,8 +47,8 @@ public class JsonShopCart implements Parcelable {
     protected JsonShopCart(Parcel in) {
         // readList fills the list it is given, so the list is created first. A null ProductList
         // written above reads back as an empty list, not null.
-        this.ProductList = new ArrayList<ShopCart.Goods>();
-        in.readList(this.ProductList, ShopCart.Goods.class.getClassLoader());
+        this.ProductList = new ArrayList<ShoppingCart.Goods>();
+        in.readList(this.ProductList, ShoppingCart.Goods.class.getClassLoader());
         this.ProductType = in.readInt();
     }
 

@@ -14,4 +14,11 @@ public abstract class AnimationEndListener implements Animation.AnimationListene
     @Override
     public void onAnimationRepeat(Animation animation) {
     }
+
+    /**
+     * Subclasses override this and may call super first, as the players do.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
 }

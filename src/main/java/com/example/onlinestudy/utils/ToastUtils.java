@@ -60,6 +60,11 @@ public class ToastUtils {
             // Relies on the default toast view being a LinearLayout whose first child is the
             // message TextView.
             LinearLayout rootView = (LinearLayout) toast.getView();
+            // A text toast of an app targeting API 30+ has no view to add the icon to: shown plain.
+            if (rootView == null) {
+                toast.show();
+                return;
+            }
             ImageView imageCodeProject = new ImageView(context);
             // 5dp left and right, 8dp top and bottom around the icon.
             imageCodeProject.setPadding(

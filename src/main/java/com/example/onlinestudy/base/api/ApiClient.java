@@ -759,6 +759,13 @@ public class ApiClient {
                 "orderid", orderId), callback);
     }
 
+    /** UnionUnifiedOrder: the UnionPay transaction number (UnionPayData.tn) for the orders. */
+    public static RequestCall unionUnifiedOrder(Context context, String path, String payOrderNo,
+                                                String orderId, ResultCallback<?> callback) {
+        return send(context, path, params("payorderno", payOrderNo, "orderid", orderId),
+                callback);
+    }
+
     public static RequestCall isPaySuccess(Context context, String path, String token,
                                            String payOrderNo, String orderId,
                                            ResultCallback<?> callback) {

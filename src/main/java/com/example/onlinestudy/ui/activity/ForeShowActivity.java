@@ -44,7 +44,7 @@ import com.example.onlinestudy.ui.adapter.ForeshowAdapter2;
 import com.example.onlinestudy.ui.adapter.ProvinceAdapter;
 import com.example.onlinestudy.ui.adapter.SecondSubjectAdapter;
 import com.example.onlinestudy.ui.adapter.SortAdapter;
-import com.example.onlinestudy.ui.adapter.SubjectAdapter;
+import com.example.onlinestudy.ui.adapter.CityAdapter2;
 import com.example.onlinestudy.utils.LoadingDialogUtils;
 import com.example.onlinestudy.utils.OrgnazitionComparator;
 import com.example.onlinestudy.utils.StringUtil;
@@ -64,7 +64,7 @@ import okhttp3.Request;
 /**
  * 产品预告列表
  */
-public class ForeShowActivity extends BaseToolBarActivity implements View.OnClickListener, RequestSender, CityOrgAdapter.OnCityOrgItemClickListener, ProvinceAdapter.OnProvinceItemClickListener, SecondSubjectAdapter.ItemClickListener, SubjectAdapter.OnSubjectItemListener, CityAdapter3.ItemClickListener, ForeshowAdapter2.ForeshowItemListener {
+public class ForeShowActivity extends BaseToolBarActivity implements View.OnClickListener, RequestSender, CityOrgAdapter.OnCityOrgItemClickListener, ProvinceAdapter.OnProvinceItemClickListener, SecondSubjectAdapter.ItemClickListener, CityAdapter2.OnCityItemListener, CityAdapter3.ItemClickListener, ForeshowAdapter2.ForeshowItemListener {
     /**
      * View types reported to onItemClick, one per adapter, so a click can be routed to the list it
      * came from.
@@ -128,7 +128,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
     //科目类型
     private View subjectPopup;
     private RecyclerView subjectList;
-    private SubjectAdapter subjectAdapter;
+    private CityAdapter2 subjectAdapter;
     private ImageView subjectCloseButton;
     private TextView subjectAllText;
     private List<Subject> subjects;
@@ -781,8 +781,8 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         subjectPopup = findViewById(R.id.ll_subjectselect_layout);
         //获取数据一级科目列表
         subjectList = (RecyclerView) subjectPopup.findViewById(R.id.subject_list);
-        subjectAdapter = new SubjectAdapter(this);
-        subjectAdapter.setOnItemClickListener(this);
+        subjectAdapter = new CityAdapter2(this);
+        subjectAdapter.setListener(this);
         subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);

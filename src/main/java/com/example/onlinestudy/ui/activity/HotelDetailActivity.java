@@ -28,7 +28,7 @@ import com.example.onlinestudy.model.RoomType;
 import com.example.onlinestudy.ui.adapter.RoomTypeAdapter;
 import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
-import com.example.onlinestudy.widget.ExpandTextView;
+import com.example.onlinestudy.widget.ExpandableTextView;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import okhttp3.Request;
@@ -39,7 +39,7 @@ import okhttp3.Request;
 
 public class HotelDetailActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, OnItemLongClickListener {
     private TextView nameText, titleText;
-    private ExpandTextView introText;
+    private ExpandableTextView introText;
     private Toolbar toolbar;
     private AppBarLayout appBar;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -76,7 +76,7 @@ public class HotelDetailActivity extends AppCompatActivity implements AppBarLayo
         // Null when started without the extra; it is passed to the request unchecked.
         hotelId = getIntent().getStringExtra(IntentKeys.hid);
         nameText = (TextView) findViewById(R.id.tv_hotel_name);
-        introText = (ExpandTextView) findViewById(R.id.tv_hotel_introduce);
+        introText = (ExpandableTextView) findViewById(R.id.tv_hotel_introduce);
         titleText = (TextView) findViewById(R.id.super_title);
 
         toolbar = (Toolbar) findViewById(R.id.super_toolbar);
@@ -111,7 +111,7 @@ public class HotelDetailActivity extends AppCompatActivity implements AppBarLayo
         // response arrives.
         this.hotel = hotel;
         nameText.setText(this.hotel.getHotelName());
-        introText.setContent(this.hotel.getRemark());
+        introText.setText(this.hotel.getRemark());
         roomAdapter.setRoomTypes(hotel.getRoomTypes());
         titleText.setText(this.hotel.getHotelName());
 

@@ -782,13 +782,13 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
      * Both meeting types open VideoPlayActivity with the tapped product's ID.
      */
     @Override
-    public void onMeetingClick(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         //跳转视频播放页
         VideoPlayActivity.start(this, ((Product) productAdapter.getData().get(position)).getID());
     }
 
     @Override
-    public void onMeetingSecondaryClick(View itemView, int position) {
+    public void onItemLongClick(View itemView, int position) {
     }
 
     /**

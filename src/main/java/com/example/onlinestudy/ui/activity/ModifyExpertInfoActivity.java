@@ -355,7 +355,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                     }
 
                     @Override
-                    public void onResponse(ApiResponse<List<Department>> apiResponse) {
+                    public void onResponse(final ApiResponse<List<Department>> apiResponse) {
                         if (apiResponse.data != null) {
                             final String[] names = new String[apiResponse.data.size()];
                             for (int i = 0; i < apiResponse.data.size(); i++) {
@@ -367,7 +367,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             tvDepartment.setText(names[which]);
-                                            departmentId = names[which];
+                                            departmentId = apiResponse.data.get(which).getID();
                                             dialog.dismiss();
                                         }
                                     })

@@ -50,7 +50,7 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 		setSupportActionBar((Toolbar) findViewById(R.id.super_toolbar));
 		setTitle(getString(R.string.meeting_user));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		// a(this) here is matched by c(this) in onDestroy. onMemberModified is this class's
+		// register here is matched by unregister in onDestroy. onMemberModified is this class's
 		// @Subscribe method.
 		EventBus.getDefault().register(this);
 		initViews();
@@ -101,7 +101,7 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 
 	@Override
 	protected void onDestroy() {
-		// The paginator is released and c(this) is called before super.onDestroy, while the
+		// The paginator is released and the EventBus unregistered before super.onDestroy, while the
 		// screen's state still exists.
 		pageLoader.release();
 		EventBus.getDefault().unregister(this);
@@ -124,9 +124,9 @@ public class MyMeetingActivity extends BaseToolBarActivity implements RequestSen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.send_circle:
-				// Opens QrCodeActivity.start2 with 1 and no ID. The super result is still returned
+				// Opens QrCodeActivity.start with 1 and no ID. The super result is still returned
 				// for every item.
-				QrCodeActivity.start2(this, 1, null);
+				QrCodeActivity.start(this, 1, null);
 				break;
 			default:
 				break;

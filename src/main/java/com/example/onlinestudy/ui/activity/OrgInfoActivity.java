@@ -111,7 +111,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
                 //关注页界面刷新
                 OrganizationActivity.needRefresh = true;
             } else {
-                ToastUtils.showToast(R.string.camera_permission_fail);
+                ToastUtils.showToast(R.string.cancel_follow_fail);
             }
         }
     }
@@ -237,7 +237,7 @@ public class OrgInfoActivity extends BaseToolBarActivity implements View.OnClick
                     if (organization.isFollow()) {
                         RequestHelper.cancelFollow(OrgInfoActivity.this, PrefsManager.getUserPrefs().getUserId(), "3", orgId);
                     } else if (!organization.isFollow()) {
-                        RequestHelper.follow(OrgInfoActivity.this, PrefsManager.getUserPrefs().getUserId(), "", orgId);
+                        RequestHelper.follow(OrgInfoActivity.this, PrefsManager.getUserPrefs().getUserId(), "3", orgId);
                     }
                 }
 

@@ -527,7 +527,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
      * Opens the detail screen, passing the tapped organization's ID as orgId.
      */
     @Override
-    public void onItemClick6(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent=new Intent();
         Orgnazition organization = (Orgnazition) typeAdapter.getItem(position);
         intent.putExtra("orgId", organization.getID());
@@ -536,7 +536,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
     }
 
     @Override
-    public void onItemLongClick4(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
     }
 

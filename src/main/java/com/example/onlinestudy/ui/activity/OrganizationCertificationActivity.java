@@ -37,7 +37,7 @@ import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.LoadingLayout;
-import com.example.onlinestudy.widget.LocationDialog;
+import com.example.onlinestudy.widget.CityPickerDialog;
 import com.permission.core.OnPermissionDenied;
 import com.permission.core.OnPermissionGranted;
 import com.permission.core.PermissionCallback;
@@ -644,7 +644,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                 LoadingDialogUtils.dismissLoading();
                 if (response.data != null) {
                     List<Province> areaList = response.data;
-                    LocationDialog locationDialog = new LocationDialog(OrganizationCertificationActivity.this, R.style.loading_dialog, areaList);
+                    CityPickerDialog locationDialog = new CityPickerDialog(OrganizationCertificationActivity.this, R.style.loading_dialog, areaList);
                     locationDialog.setCityListener(OrganizationCertificationActivity.this);
                     locationDialog.show();
                 } else {

@@ -66,7 +66,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     private Button nowUseButton, laterUseButton;
 
     /**
-     * Field the dialog's pick is written into. It is set in onAttrClick and read in onResult.
+     * Field the dialog's pick is written into. It is set in onItemLongClick and read in onResult.
      */
     private EditText currentEditText;
 
@@ -295,7 +295,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
      * the adapter's user attrs.
      */
     @Override
-    public void onAttrClick(Object data, View view, int pos) {
+    public void onItemLongClick(Object data, View view, int pos) {
         currentEditText = (EditText) view;
         UserAttr userAttr = attrAdapter.getUserAttrs().get(pos);
         currentAttrCode = userAttr.getCode();
@@ -319,7 +319,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     }
 
     /**
-     * Only valid after onAttrClick, which sets currentEditText and currentAttrCode for the row
+     * Only valid after onItemLongClick, which sets currentEditText and currentAttrCode for the row
      * being edited.
      */
     @Override

@@ -341,7 +341,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
                     openImportTicketDetail();
                     break;
                 case MODE_QR_CODE:
-                    SelectSignProcessActivity.startFull(this, scanResultText, extraString1, extraString2, extraString3, 0);
+                    SelectSignProcessActivity.start(this, scanResultText, extraString1, extraString2, extraString3, 0);
                     break;
             }
         }

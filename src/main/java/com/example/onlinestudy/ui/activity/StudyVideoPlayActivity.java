@@ -440,7 +440,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onVideoStop() {
         playButton.setVisibility(View.GONE);
         if (downTimer != null) {
             Log.d(LOG_TAG,"downTimer-start--start");
@@ -706,7 +706,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
      */
     private void showCommentDialog() {
         CommentDialog dialog = new CommentDialog(this, R.style.commentDialog);
-        dialog.setData(token, videoKey, commentView.getText().toString(),playId,commentDialogListener);
+        dialog.setData(videoKey, token, commentView.getText().toString(),playId,commentDialogListener);
         dialog.show();
         // The window exists once show() has been called, so its attributes are set afterwards. The
         // dialog is full width at the bottom. Clearing ALT_FOCUSABLE_IM lets the soft keyboard

@@ -1055,7 +1055,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
     }
 
     @Override
-    public void onItemClick7(View view, int position) {
+    public void onItemClick(View view, int position) {
         // position indexes the adapter's current items. The product id is what the player
         // receives.
         Product product = (Product)foreshowAdapter.getData().get(position);
@@ -1063,7 +1063,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
     }
 
     @Override
-    public void onItemLongClick5(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
     }
 

@@ -211,7 +211,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
         if (orders != null) {
             if (page == 1) {
                 this.orders.clear();
-                orderAdapter.rebuildItemIndex();
+                orderAdapter.clearOrders();
             }
             for (Order order : orders) {
                 this.orders.add(order);
@@ -251,7 +251,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
                 }
                 // orderAdapter is created later in onCreate. This works because the spinner
                 // reports selections only after layout.
-                orderAdapter.rebuildItemIndex();
+                orderAdapter.clearOrders();
                 onPlay();
             }
 

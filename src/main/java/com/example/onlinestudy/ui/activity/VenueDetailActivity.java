@@ -83,7 +83,7 @@ public class VenueDetailActivity extends BaseToolBarActivity  implements ViewPag
         // Every menu item is routed by the current page: page 0 opens the QR code screen, and page
         // 1 opens manual registration.
         if (currentPage == 0) {
-            QrCodeActivity.start2(this, 2, venueId);
+            QrCodeActivity.start(this, 2, venueId);
         } else if (currentPage == 1) {
             ManualRegistrationActivity.start(this, 1, venueId, venueName);
         }

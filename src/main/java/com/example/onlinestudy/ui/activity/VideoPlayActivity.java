@@ -248,7 +248,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
 
     private VideoListLayer.OnBuyingListener videoListListener = new VideoListLayer.OnBuyingListener() {
         @Override
-        public void onBuying() {
+        public void onRetry() {
             presenter.loadComments();
         }
     };
@@ -335,7 +335,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         entryType = getIntent().getIntExtra(IntentKeys.reviewActivityName, -1);
 
         userToken = PrefsManager.getUserPrefs().getToken();
-        userId = PrefsManager.getUserPrefs().getUserId();
+        userId = PrefsManager.getUserPrefs().getUserType();
         fLLoading = (LoadingLayout) findViewById(R.id.fl_loading);
 
         videoPlayer = (SuperVideoPlayer) findViewById(R.id.video_player_item_1);
@@ -1172,7 +1172,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param isShow
      */
     @Override
-    public void showPayStatus(boolean isShow) {
+    public void showCollected(boolean isShow) {
         if (isShow) {
             payStatusView.setVisibility(View.VISIBLE);
         } else {

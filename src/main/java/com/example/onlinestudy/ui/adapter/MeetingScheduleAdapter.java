@@ -83,7 +83,7 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
     }
 
     @Override
-    public void bindGroup(RecyclerView.ViewHolder viewHolder, int section) {
+    public void bindSectionHeader(RecyclerView.ViewHolder viewHolder, int section) {
 
         VideoList room = rooms.get(section);
         RoomHolder roomHolder = (RoomHolder) viewHolder;
@@ -91,7 +91,7 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
     }
 
     @Override
-    public void bindChild(RecyclerView.ViewHolder viewHolder, final int section,final int childPosition, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, final int section,final int childPosition, int viewType) {
 
        final VideoList room = rooms.get(section);
         final ScheduleHolder scheduleHolder = (ScheduleHolder) viewHolder;
@@ -147,8 +147,8 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder viewHolder;
-        // viewType 1 builds a room header, and every other type builds a schedule row. bindGroup
-        // and bindChild cast to these holder types.
+        // viewType 1 builds a room header, and every other type builds a schedule row.
+        // bindSectionHeader and bindItem cast to these holder types.
         if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_setl, parent, false);

@@ -28,17 +28,17 @@ public class OrderAdapter extends SectionedLoadMoreAdapter {
     private List<Order> orders = new ArrayList<>();
 
     @Override
-    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+    protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
         bindFooter((FooterViewHolder) holder, section);
     }
 
     @Override
-    protected void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int child) {
+    protected void bindChildViewHolder(RecyclerView.ViewHolder holder, int section, int child) {
         bindChild((OrderDetailViewHolder) holder, section, child);
     }
 
     @Override
-    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         bindHeader((HeaderViewHolder) holder, section);
     }
 

@@ -138,7 +138,7 @@ public class ExpertCourseFragment extends ScrollAbleFragment implements RequestS
     @Override
     public void onItemClick(View v, int position) {
         // Both the ID and the schedule ID of the clicked item go to the player.
-        VideoPlayActivity.startWithSchedule(getActivity(), adapter.getItem(position).getID(), adapter.getItem(position).getScheduleID());
+        VideoPlayActivity.start(getActivity(), adapter.getItem(position).getID(), adapter.getItem(position).getScheduleID());
     }
 
     @Override

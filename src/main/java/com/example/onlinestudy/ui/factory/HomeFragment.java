@@ -618,7 +618,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onClick(View v) {
                         // Unlike the meeting and video cards, this tap is not gated on a non-empty
                         // ID.
-                        ExpertDetailActivity.start(getActivity(),expert.getID(),expert.getUserID());
+                        ExpertDetailActivity.launch(getActivity(),expert.getID(),expert.getUserID());
                     }
                 });
 
@@ -677,7 +677,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // Only the meeting ID is checked. The schedule ID is passed on as it is,
                         // even when empty.
                         if (!StringUtil.isEmptyOrNull(video.getMeetingID())) {
-                            VideoPlayActivity.startSchedule(getActivity(), video.getMeetingID(), video.getScheduleID());
+                            VideoPlayActivity.start(getActivity(), video.getMeetingID(), video.getScheduleID());
                         }
                     }
                 });

@@ -464,7 +464,7 @@ public class UserFragment extends Fragment {
             startActivity(new Intent(getActivity(), UserInfoActivity.class));
           }
           break;
-        case R.id.tv_meet_verify:
+        case R.id.ll_meet_verify:
           if (LoginChecker.ensureLoggedIn(getActivity())) {
             startActivity(new Intent(getActivity(), VerifyMeetingListActivity.class));
           }
@@ -562,7 +562,7 @@ public class UserFragment extends Fragment {
           }
           break;
         case R.id.ll_24hmb_service:
-          WebViewActivity.startPage(getActivity(), getString(R.string.hmb_service_url));
+          WebViewActivity.startPage(getActivity(), PrefsManager.getServerPrefs().getBaseUrl() + getString(R.string.hmb_service_url));
           break;
         case R.id.tv_feedback:
           String url="";
@@ -590,9 +590,9 @@ public class UserFragment extends Fragment {
           if (LoginChecker.ensureLoggedIn(getActivity())) {
             String userName = PrefsManager.getUserPrefs().getUserName();
             String token = PrefsManager.getUserPrefs().getToken();
-            // The result has the form "<hmb_my_exam>?userName=u1&token=t1&os=android". The values
+            // The result has the form "<base url><hmb_my_exam>?userName=u1&token=t1&os=android". The values
             // are inserted as they are, without encoding.
-            String url1 = getString(R.string.hmb_my_exam) + "?" + "userName" + "=" + userName + "&" + "token" + "=" + token + "&os=android";
+            String url1 = PrefsManager.getServerPrefs().getBaseUrl() + getString(R.string.hmb_my_exam) + "?" + "userName" + "=" + userName + "&" + "token" + "=" + token + "&os=android";
             WebViewActivity.startPage(getActivity(), url1);
           }
           break;

@@ -108,9 +108,9 @@ public class HallPopu extends PopupWindow {
 
 			int isTry = videourl.getIsTry();
 
-			// Only paid lists with non-trial items reach the login check. When it returns true,
-			// the click stops here.
-			if(!IsFree && isTry!=VideoUrl.TRY_STATUS && LoginChecker.ensureLoggedIn(mContext)) {
+			// Only paid lists with non-trial items reach the login check. When nobody is logged
+			// in, it opens the login screen and the click stops here.
+			if(!IsFree && isTry!=VideoUrl.TRY_STATUS && !LoginChecker.ensureLoggedIn(mContext)) {
 				return;
 			}
 			// Playable items close the popup after posting the event. Others stay open and show

@@ -33,7 +33,7 @@ public class OrganizationPopu extends PopupWindow implements View.OnClickListene
     private TextView getTv_organization_sort;
     private LinearLayout ll_organization;
     private TextView tv_organization_recommend;
-    private List<Orgnazition> msortModels;
+    private List<Orgnazition> msortModels = new ArrayList<>();
     private ArrayList<Orgnazition> mCitysSelected = new ArrayList<>();
     private ArrayList<Orgnazition> mCitySorted = new ArrayList<>();
     private CityOrgAdapter mlistviewAdapter;
@@ -85,6 +85,7 @@ public class OrganizationPopu extends PopupWindow implements View.OnClickListene
 
         getTv_organization_sort = mView.findViewById(R.id.tv_organization_sort);
         getTv_organization_sort.setOnClickListener(this);
+        lv_organization = mView.findViewById(R.id.lv_organization);
         lv_organization.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -171,6 +172,8 @@ public class OrganizationPopu extends PopupWindow implements View.OnClickListene
         });
 
         msortListview = (ListView) mView.findViewById(R.id.country_lvcountry);
+        adapter = new SortAdapter(mContext);
+        msortListview.setAdapter(adapter);
         msortListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -94,7 +94,7 @@ public class DetailPageFragment extends BaseFragment<MemberPresenter> implements
     }
 
     @Override
-    public void onRequestFailed() {
+    public void hideLoading() {
         paginator.onLoadFailed(1);
     }
 

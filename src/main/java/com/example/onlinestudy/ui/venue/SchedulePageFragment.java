@@ -87,7 +87,7 @@ public class SchedulePageFragment extends BaseFragment<VenueRegisterPresenter> i
     }
 
     @Override
-    public void onRequestFailed() {
+    public void hideLoading() {
         paginator.onLoadFailed(1);
     }
 

@@ -277,7 +277,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         if (i == 2004) {//开始播放
             showProgressView(false);
             isPlayFinished = false;
-            mVideoPlayCallback.onStop();
+            mVideoPlayCallback.onVideoStop();
         } else if (i == 2005) {//播放进度
             Log.d(TAG, "startSeek---" + startSeek);
             // Progress is dropped while the seek bar is dragged. It is also dropped for 500 ms
@@ -953,7 +953,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
         @Override
         public void onPageSwitched(PageType pageType) { //切换横竖屏
-            mVideoPlayCallback.onPageTypeSwitched();
+            mVideoPlayCallback.onResume2();
         }
 
         @Override

@@ -34,6 +34,7 @@ import com.example.onlinestudy.model.study.StudyPlayInfo;
 import com.example.onlinestudy.utils.AnimationEndListener;
 import com.example.onlinestudy.utils.DensityUtils;
 import com.example.onlinestudy.utils.ToastUtils;
+import com.example.onlinestudy.widget.player.MediaController;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
@@ -65,7 +66,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
     public StudyPlayInfo mPlayInfo;
 
     private View mProgressBarView;              // 加载动画视图
-    private StudyMediaController mMediaController;    // 控制器视图
+    private MediaController mMediaController;    // 控制器视图
 
     /**
      * 操作层左半
@@ -156,7 +157,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         View.inflate(context, R.layout.super_vodeo_player_layout_study, this);
         // 视频主窗口
         mSurfaceView = (TXCloudVideoView) findViewById(R.id.video_view);
-        mMediaController = (StudyMediaController) findViewById(R.id.controller);
+        mMediaController = (MediaController) findViewById(R.id.controller);
         mProgressBarView = findViewById(R.id.progressbar);
         // 操作区域
         mVolumeBrightnessLayout = findViewById(R.id.operation_volume_brightness);
@@ -302,7 +303,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             isPlayFinished = false;
             // mVideoPlayCallback and timerImpl are used without null checks, here and in
             // showProgressView. Both must be set before any video is loaded.
-            mVideoPlayCallback.onStop();
+            mVideoPlayCallback.onVideoStop();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {     // 视频播放进度
             Log.d("SuperVideoPlayer", "startSeek---" + startSeek);
             // Progress events are throttled to one per 500 ms. mTrackingTouchTS is also set when a
@@ -343,7 +344,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
                 mMediaController.setTimeTxt(progress, duration);
                 mMediaController.setProgressBar(progress, duration);
-                mVideoPlayCallback.onPlayProgress();
+                mVideoPlayCallback.onError();
             }
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             Log.d("SuperVideoPlayer", "end---");

@@ -183,7 +183,7 @@ public class ManualRegistrationActivity extends BaseActivity<ManualRegistrationP
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_qr_code  && mode == MODE_SEARCH){
-            QrCodeActivity.start2(this,0,venueId);
+            QrCodeActivity.start(this,0,venueId);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -94,7 +94,7 @@ public class VenueManagementActivity extends BaseActivity<VenueManagementPresent
         // Venue objects.
         Venue venue = (Venue) adapter.getItem(position);
         // Opens the detail page with this venue's meeting id and the current user's type.
-        VenueDetailActivity.start(this,venue.getMeetingId(),PrefsManager.getUserPrefs().getUserType());
+        VenueDetailActivity.start(this,venue.getMeetingId(),PrefsManager.getUserPrefs().getOrgId());
     }
 
 }
