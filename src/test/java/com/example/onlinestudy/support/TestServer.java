@@ -3,6 +3,7 @@ package com.example.onlinestudy.support;
 import com.example.okhttp.config.HttpConfigurator;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.model.UserInfo;
+import com.example.onlinestudy.utils.LoadingDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +43,8 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The loading dialog is kept in a static field, which outlives the test's screens.
+        LoadingDialogUtils.dismissLoading();
     }
 
     /** "http://127.0.0.1:PORT" */
