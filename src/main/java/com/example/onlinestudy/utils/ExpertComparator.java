@@ -12,13 +12,6 @@ public class ExpertComparator implements Comparator<Expert> {
 
     @Override
     public int compare(Expert first, Expert second) {
-        String firstCode = first.getFirstCode();
-        String secondCode = second.getFirstCode();
-        boolean firstOther = firstCode.equals("#");
-        boolean secondOther = secondCode.equals("#");
-        if (firstOther || secondOther) {
-            return firstOther == secondOther ? 0 : (firstOther ? 1 : -1);
-        }
-        return firstCode.compareTo(secondCode);
+        return OrgnazitionComparator.compareCodes(first.getFirstCode(), second.getFirstCode());
     }
 }

@@ -12,8 +12,11 @@ public class OrgnazitionComparator implements Comparator<Orgnazition> {
 
     @Override
     public int compare(Orgnazition first, Orgnazition second) {
-        String firstCode = first.getFirstCode();
-        String secondCode = second.getFirstCode();
+        return compareCodes(first.getFirstCode(), second.getFirstCode());
+    }
+
+    /** The letter order of the SideBar: A to Z, then "#". */
+    static int compareCodes(String firstCode, String secondCode) {
         boolean firstOther = firstCode.equals("#");
         boolean secondOther = secondCode.equals("#");
         if (firstOther || secondOther) {
