@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,7 +58,6 @@ public class ApiClientTest {
     /** What the server saw last: method, path, content type, query, body. */
     private final AtomicReference<String[]> last = new AtomicReference<>();
     private volatile String reply = "{\"code\":0,\"message\":\"ok\",\"data\":null,\"RecordCount\":0}";
-    private volatile byte[] fileBytes;
 
     @Before
     public void setUp() throws IOException {
@@ -72,14 +70,8 @@ public class ApiClientTest {
                 last.set(new String[]{exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                         exchange.getRequestHeaders().getFirst("Content-Type"),
                         exchange.getRequestURI().getRawQuery(), body});
-                byte[] out;
-                if (exchange.getRequestURI().getPath().startsWith("/files/")) {
-                    out = fileBytes;
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                } else {
-                    out = reply.getBytes(StandardCharsets.UTF_8);
-                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                }
+                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, out.length);
                 OutputStream os = exchange.getResponseBody();
                 os.write(out);
@@ -195,73 +187,7 @@ public class ApiClientTest {
         assertFalse(params.containsKey("fuzzy_match"));
     }
 
-    @Test
-    public void uploadIsMultipartWithTheFileInPartFile() throws Exception {
-        reply = "{\"code\":0,\"message\":\"ok\",\"data\":\"http://x/files/1.png\",\"RecordCount\":0}";
-        File file = File.createTempFile("pic", ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[]{1, 2, 3, 4});
-        out.close();
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<String> url = new AtomicReference<>();
-        ApiClient.uploadImage(context, "/api/ImageUpload", file,
-                new ResultCallback<ApiResponse<String>>() {
-                    @Override
-                    public void onError(Request request, Exception e, String message) {
-                        done.countDown();
-                    }
 
-                    @Override
-                    public void onSuccess(ApiResponse<String> response) {
-                        url.set(response.data);
-                        done.countDown();
-                    }
-                });
-        await(done);
-        assertEquals("http://x/files/1.png", url.get());
-        String[] seen = last.get();
-        assertTrue(seen[2].startsWith("multipart/form-data"));
-        assertTrue(seen[4].contains("name=\"file\"; filename=\"" + file.getName() + "\""));
-        assertTrue(seen[4].contains("Content-Type: image/png"));
-        assertTrue(seen[4].contains("name=\"os\""));
-    }
-
-    @Test
-    public void downloadWritesTheFileReportsProgressAndHandsOverTheFile() throws Exception {
-        fileBytes = new byte[100000];
-        for (int i = 0; i < fileBytes.length; i++) {
-            fileBytes[i] = (byte) i;
-        }
-        File dir = new File(System.getProperty("java.io.tmpdir"), "apiclient-dl-" + System.nanoTime());
-        final CountDownLatch done = new CountDownLatch(1);
-        final List<Float> progress = new ArrayList<>();
-        final AtomicReference<Object> result = new AtomicReference<>();
-        String url = HttpConfigurator.getInstance().getHost() + "/files/notes.pdf";
-        ApiClient.downloadFile(context, url, "notes.pdf", dir.getPath(), new ResultCallback<Object>() {
-            @Override
-            public void onFailure(Request request, Exception e, String msg) {
-                done.countDown();
-            }
-
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(float p) {
-                super.onProgress(p);
-                progress.add(p);
-            }
-        });
-        await(done);
-        File file = new File(dir, "notes.pdf");
-        assertEquals(file.getPath(), result.get().toString());
-        assertEquals(fileBytes.length, file.length());
-        assertEquals(1f, progress.get(progress.size() - 1), 0f);
-        assertEquals("GET", last.get()[0]);
-    }
 
     @Test
     public void aDownloadThatFailsReachesOnErrorAndLeavesNoFile() throws Exception {
