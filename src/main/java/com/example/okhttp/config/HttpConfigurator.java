@@ -47,14 +47,6 @@ public class HttpConfigurator {
         return host;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getDebugUrl() {
-        return debugUrl;
-    }
-
     /** A full URL is kept as it is; a path is put after the host. */
     public String getUrl(String pathOrUrl) {
         if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) {

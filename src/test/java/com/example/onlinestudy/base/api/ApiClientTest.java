@@ -120,8 +120,6 @@ public class ApiClientTest {
         assertEquals("callback not reached", 0, latch.getCount());
     }
 
-
-
     @Test
     public void cachedCallsAreGetsWithTheParamsInTheQuery() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
@@ -187,14 +185,15 @@ public class ApiClientTest {
         assertFalse(params.containsKey("fuzzy_match"));
     }
 
-
-
     @Test
     public void aDownloadThatFailsReachesOnErrorAndLeavesNoFile() throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "apiclient-dl-" + System.nanoTime());
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<Exception> error = new AtomicReference<>();
-        String url = "http://127.0.0.1:1/none.pdf";
+        // Nothing listens at this address once the test's server is stopped.
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/none.pdf";
+        server.stop(0);
+        server = null;
         ApiClient.download(context, url, "none.pdf", dir.getPath() + File.separator, new ResultCallback<Object>() {
             @Override
             public void onError(Request request, Exception e, String msg) {
@@ -248,6 +247,5 @@ public class ApiClientTest {
             EventBus.getDefault().unregister(listener);
         }
     }
-
 
 }

@@ -40,7 +40,7 @@ public class BindMobileActivityTest {
         intent.putExtra(IntentKeys.thirdName, "微博用户");
         intent.putExtra(IntentKeys.openId, "sina-uid-42");
         intent.putExtra(IntentKeys.thirdUnionId, (String) null);
-        intent.putExtra(IntentKeys.thirdHead, "http://127.0.0.1/head.png");
+        intent.putExtra(IntentKeys.thirdHead, server.url() + "/files/avatar_user.png");
         intent.putExtra(IntentKeys.thirdType, 2);
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
 
