@@ -96,7 +96,7 @@ final class CertificationApi {
                 departments.add(department);
             }
         }
-        return page(req, departments);
+        return Reply.page(req, departments);
     }
 
     /**
@@ -113,7 +113,7 @@ final class CertificationApi {
         int total = organizations.size();
         JsonArray all = new JsonArray();
         JsonArray hot = new JsonArray();
-        for (JsonObject org : pageOf(req, organizations)) {
+        for (JsonObject org : Reply.pageOf(req, organizations)) {
             JsonObject item = new JsonObject();
             copy(org, item, "ID", "OrgName", "FirstCode", "IsHot");
             item.addProperty("Logo", req.absolute(Store.text(org, "Logo")));
@@ -146,12 +146,12 @@ final class CertificationApi {
                 provinces.add(province);
             }
         }
-        return page(req, provinces);
+        return Reply.page(req, provinces);
     }
 
     /** page_index, page_size → the organisation levels {ID, Level}. */
     static Reply orgLevelList(ApiRequest req) {
-        return page(req, req.store.table("OrgLevels"));
+        return Reply.page(req, req.store.table("OrgLevels"));
     }
 
     // ------------------------------------------------------------------ by id
@@ -626,28 +626,6 @@ final class CertificationApi {
         if (view.has("UserPic")) {
             view.addProperty("UserPic", req.absolute(Store.text(view, "UserPic")));
         }
-    }
-
-    /** One page (page_index from 1; 0 is the first page too) of the rows; RecordCount is the total. */
-    private static Reply page(ApiRequest req, List<JsonObject> rows) {
-        JsonArray data = new JsonArray();
-        for (JsonObject row : pageOf(req, rows)) {
-            data.add(row.deepCopy());
-        }
-        return Reply.ok(data).count(rows.size());
-    }
-
-    private static List<JsonObject> pageOf(ApiRequest req, List<JsonObject> rows) {
-        int index = Math.max(1, req.intParam(1, "page_index"));
-        int size = req.intParam(rows.size(), "page_size");
-        if (size <= 0) {
-            return new ArrayList<JsonObject>();
-        }
-        long from = (long) (index - 1) * size;
-        if (from >= rows.size()) {
-            return new ArrayList<JsonObject>();
-        }
-        return rows.subList((int) from, (int) Math.min(rows.size(), from + size));
     }
 
     private static int intValue(JsonObject row, String field, int def) {

@@ -5,8 +5,11 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public final class Reply {
 
@@ -50,5 +53,27 @@ public final class Reply {
             return ((Collection<?>) data).size();
         }
         return 0;
+    }
+
+    /** One page (page_index from 1; 0 is the first page too) of the rows; RecordCount is the total. */
+    static Reply page(ApiRequest req, List<JsonObject> rows) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : pageOf(req, rows)) {
+            data.add(row.deepCopy());
+        }
+        return Reply.ok(data).count(rows.size());
+    }
+
+    static List<JsonObject> pageOf(ApiRequest req, List<JsonObject> rows) {
+        int index = Math.max(1, req.intParam(1, "page_index"));
+        int size = req.intParam(rows.size(), "page_size");
+        if (size <= 0) {
+            return new ArrayList<JsonObject>();
+        }
+        long from = (long) (index - 1) * size;
+        if (from >= rows.size()) {
+            return new ArrayList<JsonObject>();
+        }
+        return rows.subList((int) from, (int) Math.min(rows.size(), from + size));
     }
 }
