@@ -596,7 +596,7 @@ final class CertificationApi {
      * An uploaded image's URL is stored as its server path (/files/NAME), as the seed's are; any
      * other URL is stored as given.
      */
-    private static String storedPath(ApiRequest req, String url) {
+    static String storedPath(ApiRequest req, String url) {
         if (url != null && url.startsWith(req.baseUrl + "/files/")) {
             return url.substring(req.baseUrl.length());
         }

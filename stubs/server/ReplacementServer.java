@@ -48,6 +48,7 @@ public final class ReplacementServer {
         CertificationApi.register(routes);
         ProfileApi.register(routes);
         StudyApi.register(routes);
+        CircleApi.register(routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();

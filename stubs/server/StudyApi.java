@@ -367,7 +367,7 @@ final class StudyApi {
     }
 
     /** Sorts by the time field (yyyy-MM-dd HH:mm:ss text), newest first; equal times keep the later-added first. */
-    private static void newestFirst(List<JsonObject> rows, final String timeField) {
+    static void newestFirst(List<JsonObject> rows, final String timeField) {
         Collections.reverse(rows);
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
@@ -384,7 +384,7 @@ final class StudyApi {
         return nick == null || nick.isEmpty() ? Store.text(user, "UserName") : nick;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat(DATE_TIME, Locale.ROOT).format(new Date());
     }
 }
