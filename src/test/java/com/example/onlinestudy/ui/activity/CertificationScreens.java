@@ -166,8 +166,12 @@ final class CertificationScreens {
      * result back to the screen, which then uploads it.
      */
     static void pickPicture(Activity screen, int uploadId, int galleryIndex) {
+        pickPicture(screen, screen.findViewById(uploadId), galleryIndex);
+    }
+
+    static void pickPicture(Activity screen, View upload, int galleryIndex) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(screen, uploadId);
+        tap(upload);
         ShadowActivity.IntentForResult request = startedForResult(screen);
         assertEquals(PickerActivity.class.getName(), request.intent.getComponent().getClassName());
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -54,12 +55,12 @@ public class CircleFragmentTest {
         feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
         UiWait.until("the second page", () -> {
             runFor(Duration.ofMillis(100));
-            return ((com.example.onlinestudy.ui.adapter.BaseListAdapter<?>) feed.getAdapter()).getData().size() == 12;
+            return posts(feed).size() == 12;
         });
 
         View twoPictures = row(feed, 1);
         assertEquals("儿科,病例讨论", text(twoPictures, R.id.tv_content_type));
-        ((android.view.ViewGroup) twoPictures.findViewById(R.id.iv_ngrid_layout)).getChildAt(1).performClick();
+        ((ViewGroup) twoPictures.findViewById(R.id.iv_ngrid_layout)).getChildAt(1).performClick();
         Intent preview = shadowOf(circle.getActivity()).getNextStartedActivity();
         assertEquals(SelectorPreviewActivity.class.getName(), preview.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -69,7 +70,7 @@ public class CircleFragmentTest {
     }
 
     @Test
-    public void aLikeChangesTheCountAndTheServerKeepsIt() throws Exception {
+    public void aLikeChangesTheCountAndTheServerKeepsItTillASecondTapTakesItBack() throws Exception {
         server.loginAs(SeedUsers.USER);
         RecyclerView feed = feed(openCircleTab());
         awaitRows(feed);
@@ -80,6 +81,10 @@ public class CircleFragmentTest {
         UiWait.until("the like counted", () -> "2".equals(text(post, R.id.tv_like_count)));
         assertTrue(post.findViewById(R.id.view_thumb).isSelected());
         assertEquals(1, likesOf(SeedUsers.USER.id, "7d3f9a10-2b4c-4d5e-8f60-7a8b9c0d1e11"));
+
+        post.findViewById(R.id.view_thumb).performClick();
+        UiWait.until("the like taken back", () -> "1".equals(text(post, R.id.tv_like_count)));
+        assertEquals(0, likesOf(SeedUsers.USER.id, "7d3f9a10-2b4c-4d5e-8f60-7a8b9c0d1e11"));
     }
 
     @Test

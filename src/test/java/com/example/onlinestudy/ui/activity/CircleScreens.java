@@ -5,7 +5,9 @@ import static com.example.onlinestudy.ui.activity.StudyScreens.runFor;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.model.Circle;
 import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 import com.example.onlinestudy.ui.factory.CircleFragment;
 import com.example.onlinestudy.utils.PrefsUtil;
 import com.example.onlinestudy.utils.SystemUtil;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * What the circle tests share: the circle tab opened from the app's start (the guide already
@@ -42,5 +45,11 @@ final class CircleScreens {
 
     static RecyclerView feed(CircleFragment circle) {
         return (RecyclerView) circle.getView().findViewById(R.id.rcview_circle);
+    }
+
+    /** The posts the feed holds, in its order. */
+    @SuppressWarnings("unchecked")
+    static List<Circle> posts(RecyclerView feed) {
+        return ((BaseListAdapter<Circle>) feed.getAdapter()).getData();
     }
 }
