@@ -17,6 +17,7 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
 import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 import com.example.onlinestudy.ui.factory.CircleFragment;
 import com.google.gson.JsonObject;
 
@@ -57,6 +58,8 @@ public class CircleFragmentTest {
             runFor(Duration.ofMillis(100));
             return posts(feed).size() == 12;
         });
+        // the second page holds the two oldest posts
+        assertEquals("7d3f9a10-2b4c-4d5e-8f60-7a8b9c0d1e01", posts(feed).get(11).getID());
 
         View twoPictures = row(feed, 1);
         assertEquals("儿科,病例讨论", text(twoPictures, R.id.tv_content_type));
@@ -97,7 +100,8 @@ public class CircleFragmentTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View comments = popup.getContentView();
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.comment_list);
-        assertEquals(2, awaitRows(list).getData().size());
+        BaseListAdapter<?> listed = awaitRows(list);
+        assertEquals(2, listed.getData().size());
         assertEquals("评论(2)", text(comments, R.id.close_tv));
         assertEquals("能回放吗？", text(row(list, 0), R.id.comment_content));
 
@@ -105,13 +109,16 @@ public class CircleFragmentTest {
         input.setText("   ");
         comments.findViewById(R.id.bt_send).performClick();
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
-        for (String comment : new String[]{"讲得很清楚", "期待下一期"}) {
-            input.setText(comment);
+        String[] added = {"讲得很清楚", "期待下一期"};
+        for (int i = 0; i < added.length; i++) {
+            input.setText(added[i]);
             comments.findViewById(R.id.bt_send).performClick();
             awaitToast("评论成功！");
             ShadowToast.reset();
+            String title = "评论(" + (3 + i) + ")";
+            UiWait.until(title, () -> title.equals(text(comments, R.id.close_tv)));
         }
-        UiWait.until("the four comments", () -> "评论(4)".equals(text(comments, R.id.close_tv)));
+        assertEquals(4, listed.getData().size());
         assertEquals("期待下一期", text(row(list, 0), R.id.comment_content));
         assertEquals("李四", text(row(list, 0), R.id.user_name));
         assertEquals("讲得很清楚", text(row(list, 1), R.id.comment_content));
