@@ -499,7 +499,7 @@ final class CertificationApi {
     }
 
     /** The expert as the app reads it: with the names of its organisation and department and the user's fields. */
-    private static JsonObject expertView(ApiRequest req, JsonObject expert, JsonObject caller) {
+    static JsonObject expertView(ApiRequest req, JsonObject expert, JsonObject caller) {
         JsonObject view = new JsonObject();
         copy(expert, view, PUBLIC_EXPERT_FIELDS);
         String userId = Store.text(expert, "UserId");
@@ -524,7 +524,7 @@ final class CertificationApi {
     }
 
     /** The organisation as the app reads it: with its area (City) and level names and the owner's nick name. */
-    private static JsonObject organizationView(ApiRequest req, JsonObject org, JsonObject caller) {
+    static JsonObject organizationView(ApiRequest req, JsonObject org, JsonObject caller) {
         JsonObject view = new JsonObject();
         copy(org, view, PUBLIC_ORG_FIELDS);
         String userId = Store.text(org, "UserId");
@@ -548,7 +548,7 @@ final class CertificationApi {
     }
 
     /** A department or a sub-department by ID. */
-    private static JsonObject department(Store store, String id) {
+    static JsonObject department(Store store, String id) {
         if (id == null) {
             return null;
         }
@@ -628,7 +628,7 @@ final class CertificationApi {
         }
     }
 
-    private static int intValue(JsonObject row, String field, int def) {
+    static int intValue(JsonObject row, String field, int def) {
         String value = Store.text(row, field);
         if (value == null || value.isEmpty()) {
             return def;
@@ -640,7 +640,7 @@ final class CertificationApi {
         }
     }
 
-    private static void copy(JsonObject from, JsonObject to, String... fields) {
+    static void copy(JsonObject from, JsonObject to, String... fields) {
         for (String field : fields) {
             JsonElement value = from.get(field);
             if (value != null && !value.isJsonNull()) {
@@ -649,7 +649,7 @@ final class CertificationApi {
         }
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -45,6 +45,7 @@ public final class ReplacementServer {
         this.store = store;
         // The endpoint groups, one line each.
         AccountApi.register(routes);
+        CatalogApi.register(routes);
         CertificationApi.register(routes);
         ProfileApi.register(routes);
         StudyApi.register(routes);
