@@ -1,0 +1,85 @@
+package com.example.onlinestudy.ui.activity;
+
+import static com.example.onlinestudy.ui.activity.StudyScreens.awaitRows;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.onlinestudy.R;
+import com.example.onlinestudy.model.Expert;
+import com.example.onlinestudy.model.Literature;
+import com.example.onlinestudy.model.Orgnazition;
+import com.example.onlinestudy.model.Product;
+import com.example.onlinestudy.model.WonderfulVideo;
+import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.utils.PrefsUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the tests of the home and category tabs and their lists share: the app's start past the
+ * guide, the Intent a tab's view sends, and the names a list shows. The list screens share one
+ * layout (activity_foreshow): the list is id_recyclerview_type.
+ */
+final class CatalogScreens {
+
+    /** Ids of stubs/server/seed.json the tests use. */
+    static final String HEART_MEETING = "5e6f7a8b-9c0d-4e1f-8a2b-000000000601";
+    static final String EXPERT_SUN = "2b9e4c70-6d1a-4f3e-8b20-5c6d7e8f9a05";
+    static final String EXPERT_ZHOU = "2b9e4c70-6d1a-4f3e-8b20-5c6d7e8f9a06";
+
+    private CatalogScreens() {
+    }
+
+    /** The app as its launcher starts it once the guide has been seen, on its home tab. */
+    static MainActivity openApp() {
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), PrefsUtil.FIRST_OPEN, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UiWait.until("the home tab", () -> !main.getSupportFragmentManager().getFragments().isEmpty());
+        return main;
+    }
+
+    static Fragment tab(MainActivity main, int radioId) {
+        main.findViewById(radioId).performClick();
+        StudyScreens.idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The Intent a tap on this view of the screen sends. */
+    static Intent tapped(Activity screen, View view) {
+        view.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the tap started no screen", intent);
+        return intent;
+    }
+
+    static RecyclerView list(Activity screen) {
+        return (RecyclerView) screen.findViewById(R.id.id_recyclerview_type);
+    }
+
+    /** The names the list shows once loaded (products, experts, organisations, videos or literature). */
+    static List<String> awaitNames(RecyclerView list) {
+        return names(awaitRows(list).getData());
+    }
+
+    static List<String> names(List<?> rows) {
+        List<String> names = new ArrayList<>();
+        for (Object row : rows) {
+            names.add(row instanceof Product ? ((Product) row).getMeetName()
+                    : row instanceof Expert ? ((Expert) row).getExpertName()
+                    : row instanceof Orgnazition ? ((Orgnazition) row).getOrgName()
+                    : row instanceof WonderfulVideo ? ((WonderfulVideo) row).getScheduleTitle()
+                    : ((Literature) row).getLitName());
+        }
+        return names;
+    }
+}
