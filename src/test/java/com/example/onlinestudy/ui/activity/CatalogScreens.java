@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 
 import com.example.onlinestudy.R;
@@ -15,6 +17,7 @@ import com.example.onlinestudy.model.Expert;
 import com.example.onlinestudy.model.Literature;
 import com.example.onlinestudy.model.Orgnazition;
 import com.example.onlinestudy.model.Product;
+import com.example.onlinestudy.model.Subject;
 import com.example.onlinestudy.model.WonderfulVideo;
 import com.example.onlinestudy.support.UiWait;
 import com.example.onlinestudy.utils.PrefsUtil;
@@ -22,6 +25,7 @@ import com.example.onlinestudy.utils.PrefsUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +66,25 @@ final class CatalogScreens {
         return intent;
     }
 
+    /**
+     * Opens a list's filter drawer with its own button. The drawer slides in as it is drawn, which
+     * nothing does here, so its scroll is computed while the clock runs.
+     */
+    static void openDrawer(View root) {
+        root.findViewById(R.id.tv_selectType).performClick();
+        DrawerLayout drawer = (DrawerLayout) root.findViewById(R.id.id_drawerlayout);
+        UiWait.until("the drawer to open", () -> {
+            StudyScreens.runFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        });
+    }
+
     static RecyclerView list(Activity screen) {
         return (RecyclerView) screen.findViewById(R.id.id_recyclerview_type);
     }
 
-    /** The names the list shows once loaded (products, experts, organisations, videos or literature). */
+    /** The names the list shows once loaded (products, experts, organisations, videos, subjects or literature). */
     static List<String> awaitNames(RecyclerView list) {
         return names(awaitRows(list).getData());
     }
@@ -78,6 +96,7 @@ final class CatalogScreens {
                     : row instanceof Expert ? ((Expert) row).getExpertName()
                     : row instanceof Orgnazition ? ((Orgnazition) row).getOrgName()
                     : row instanceof WonderfulVideo ? ((WonderfulVideo) row).getScheduleTitle()
+                    : row instanceof Subject ? ((Subject) row).getTypeName()
                     : ((Literature) row).getLitName());
         }
         return names;
