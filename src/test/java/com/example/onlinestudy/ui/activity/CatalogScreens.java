@@ -1,6 +1,7 @@
 package com.example.onlinestudy.ui.activity;
 
 import static com.example.onlinestudy.ui.activity.StudyScreens.awaitRows;
+import static com.example.onlinestudy.ui.activity.StudyScreens.row;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.model.Subject;
 import com.example.onlinestudy.model.WonderfulVideo;
 import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 import com.example.onlinestudy.utils.PrefsUtil;
 
 import org.robolectric.Robolectric;
@@ -52,6 +54,12 @@ final class CatalogScreens {
         return main;
     }
 
+    /** A list screen started as a tap on this view of the home tab starts it. */
+    static <T extends Activity> T openFromHome(Class<T> type, int viewId) {
+        MainActivity main = openApp();
+        return StudyScreens.start(type, tapped(main, main.findViewById(viewId)));
+    }
+
     static Fragment tab(MainActivity main, int radioId) {
         main.findViewById(radioId).performClick();
         StudyScreens.idle();
@@ -82,6 +90,42 @@ final class CatalogScreens {
 
     static RecyclerView list(Activity screen) {
         return (RecyclerView) screen.findViewById(R.id.id_recyclerview_type);
+    }
+
+    /** A list inside one of the drawer's popups. */
+    static RecyclerView popupList(View root, int popupId, int listId) {
+        return (RecyclerView) root.findViewById(popupId).findViewById(listId);
+    }
+
+    /**
+     * Taps a filter of the open drawer (none: 0, for a popup that a pick in another opened) and the
+     * row at this position of the popup list that shows.
+     */
+    static void pick(View root, int filterId, int popupId, int listId, int position) {
+        if (filterId != 0) {
+            root.findViewById(filterId).performClick();
+        }
+        RecyclerView popup = popupList(root, popupId, listId);
+        awaitRows(popup);
+        row(popup, position).performClick();
+    }
+
+    /** Confirms the drawer and waits for the list to show these names. */
+    static void confirmAndAwait(View root, List<String> names) {
+        root.findViewById(R.id.tv_typeselect_sure).performClick();
+        awaitShown((RecyclerView) root.findViewById(R.id.id_recyclerview_type), names);
+    }
+
+    static void awaitShown(RecyclerView list, List<String> names) {
+        UiWait.until("the list " + names, () -> {
+            StudyScreens.runFor(Duration.ofMillis(100));
+            return list.getAdapter() instanceof BaseListAdapter && shown(list).equals(names);
+        });
+    }
+
+    /** The names the list shows now. */
+    static List<String> shown(RecyclerView list) {
+        return names(((BaseListAdapter<?>) list.getAdapter()).getData());
     }
 
     /** The names the list shows once loaded (products, experts, organisations, videos, subjects or literature). */

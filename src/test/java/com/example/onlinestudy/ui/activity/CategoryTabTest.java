@@ -38,7 +38,7 @@ public class CategoryTabTest {
         RecyclerView products = (RecyclerView) root.findViewById(R.id.id_recyclerview_type);
         // Newest first: the first page of ten of the fifteen published products, then the rest.
         assertEquals(10, awaitRows(products).getData().size());
-        assertEquals("冠心病介入治疗峰会", names(((BaseListAdapter<?>) products.getAdapter()).getData()).get(0));
+        assertEquals("冠心病介入治疗峰会", shown(products).get(0));
         products.smoothScrollToPosition(9);
         UiWait.until("the second page", () -> {
             runFor(Duration.ofMillis(100));
@@ -47,19 +47,12 @@ public class CategoryTabTest {
 
         // The drawer: subject 心血管, then its second level 高血压, then confirm.
         openDrawer(root);
-        root.findViewById(R.id.navigat_select_3).performClick();
-        RecyclerView subjects = (RecyclerView) root.findViewById(R.id.subject_list);
-        assertEquals(Arrays.asList("心血管", "呼吸", "儿科", "全科医学"), names(awaitRows(subjects).getData()));
-        row(subjects, 0).performClick();
-        RecyclerView secondSubjects = (RecyclerView) root.findViewById(R.id.secondsubject_list);
-        row(secondSubjects, 0).performClick();
+        pick(root, R.id.navigat_select_3, R.id.ll_subjectselect_layout, R.id.subject_list, 0);
+        assertEquals(Arrays.asList("心血管", "呼吸", "儿科", "全科医学"),
+                shown(popupList(root, R.id.ll_subjectselect_layout, R.id.subject_list)));
+        pick(root, 0, R.id.ll_secondsubjectselect_layout, R.id.secondsubject_list, 0);
         assertEquals("心血管/高血压", text(root, R.id.navigat_select_courseTypeData));
-        root.findViewById(R.id.tv_typeselect_sure).performClick();
-        UiWait.until("the products of 高血压", () -> {
-            runFor(Duration.ofMillis(100));
-            return names(((BaseListAdapter<?>) products.getAdapter()).getData()).equals(Arrays.asList(
-                    "基层高血压防治论坛", "2024心血管病学术年会", "高血压用药精讲", "中国高血压防治指南解读"));
-        });
+        confirmAndAwait(root, Arrays.asList("基层高血压防治论坛", "2024心血管病学术年会", "高血压用药精讲", "中国高血压防治指南解读"));
 
         row(products, 1).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
