@@ -20,9 +20,12 @@ import com.example.onlinestudy.model.Orgnazition;
 import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.model.Subject;
 import com.example.onlinestudy.model.WonderfulVideo;
+import com.example.onlinestudy.support.SeedUsers;
+import com.example.onlinestudy.support.TestServer;
 import com.example.onlinestudy.support.UiWait;
 import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 import com.example.onlinestudy.utils.PrefsUtil;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Store;
 
 /**
  * What the tests of the home and category tabs and their lists share: the app's start past the
@@ -121,6 +126,23 @@ final class CatalogScreens {
             StudyScreens.runFor(Duration.ofMillis(100));
             return list.getAdapter() instanceof BaseListAdapter && shown(list).equals(names);
         });
+    }
+
+    /** Taps a row's follow button and waits for the server's answer in a toast. */
+    static void tapFollow(View row, int buttonId, String toast) {
+        row.findViewById(buttonId).performClick();
+        StudyScreens.awaitToast(toast);
+    }
+
+    /** Whether the server keeps that the user follows this thing (Follows: type 3 organisation, 4 expert). */
+    static boolean follows(TestServer server, SeedUsers.SeedUser user, int type, String linkId) {
+        for (JsonObject follow : server.store().table("Follows")) {
+            if (user.id.equals(Store.text(follow, "UserId")) && String.valueOf(type).equals(Store.text(follow, "Type"))
+                    && linkId.equals(Store.text(follow, "LinkId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The names the list shows now. */
