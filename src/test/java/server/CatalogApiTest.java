@@ -67,13 +67,13 @@ public class CatalogApiTest {
         String token = server.loginAs(SeedUsers.USER).getToken();
         assertEquals(0, code(server.post("/api/AddFollow", "userid", token, "type", "4", "linkid", SUN)));
         assertEquals(0, code(server.post("/api/AddFollow", "userid", SeedUsers.USER.id, "type", "4", "linkid", SUN)));
-        assertEquals(3, expert(SUN).get("FollowCount").getAsInt());
+        assertEquals(3, row("/api/GetExpertList", SUN).get("FollowCount").getAsInt());
         // MediaTopLayer follows a course as type 6.
         assertEquals(0, code(server.post("/api/AddFollow", "userid", SeedUsers.USER.id, "type", "6", "linkid", ASTHMA_COURSE)));
-        assertEquals("1", product(ASTHMA_COURSE).get("FollowCount").getAsString());
+        assertEquals("1", row("/api/GetProductList", ASTHMA_COURSE).get("FollowCount").getAsString());
 
         assertEquals(0, code(server.post("/api/CancelFollow", "Token", token, "userid", SeedUsers.USER.id, "type", "4", "linkid", SUN)));
-        assertEquals(2, expert(SUN).get("FollowCount").getAsInt());
+        assertEquals(2, row("/api/GetExpertList", SUN).get("FollowCount").getAsInt());
         assertEquals(0, code(server.post("/api/CancelFollow", "userid", SeedUsers.USER.id, "type", "4", "linkid", SUN)));
     }
 
@@ -98,22 +98,14 @@ public class CatalogApiTest {
         return names(server.post("/api/GetProductList", all.toArray(new String[0])), "MeetName");
     }
 
-    private JsonObject expert(String id) throws IOException {
-        for (JsonElement expert : server.post("/api/GetExpertList").getAsJsonArray("data")) {
-            if (id.equals(expert.getAsJsonObject().get("ID").getAsString())) {
-                return expert.getAsJsonObject();
+    /** The row of this ID in the list the path answers. */
+    private JsonObject row(String path, String id) throws IOException {
+        for (JsonElement row : server.post(path).getAsJsonArray("data")) {
+            if (id.equals(row.getAsJsonObject().get("ID").getAsString())) {
+                return row.getAsJsonObject();
             }
         }
-        throw new AssertionError("no expert " + id);
-    }
-
-    private JsonObject product(String id) throws IOException {
-        for (JsonElement product : server.post("/api/GetProductList").getAsJsonArray("data")) {
-            if (id.equals(product.getAsJsonObject().get("ID").getAsString())) {
-                return product.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no product " + id);
+        throw new AssertionError("no " + id + " in " + path);
     }
 
     private static List<String> names(JsonObject envelope, String field) {
