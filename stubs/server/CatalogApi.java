@@ -24,8 +24,9 @@
  * - Follows {ID, UserId, Type, LinkId, CreateDate}: what a user follows. Type, as the app sends it:
  *   1 meeting, 2 training, 3 organisation, 4 expert, 5 literature, 6 course; LinkId is that
  *   product's, organisation's or expert's ID. Follow counts are counted from this table.
- * Only published products of approved organisations' and experts' are listed; lists are newest
- * first (by StartTime) unless said otherwise. Image paths are sent as absolute URLs.
+ * Only published products and approved experts and organisations are listed; product and video
+ * lists are newest first (by StartTime). Image paths are sent as absolute URLs. Prices of the
+ * packages a product is sold in are not kept here (enrolment and orders).
  */
 package server;
 
