@@ -112,7 +112,7 @@ final class CatalogApi {
 
     /**
      * → the home page's sections, each its first few: onlineMeeting and offlineMeeting (meetings of
-     * that style; one of both styles is in both), training, course, expert (the most followed first)
+     * that style; a meeting of both styles is in both), training, course, expert (the most followed first)
      * and wonderfulVideoList.
      */
     static Reply homeList(ApiRequest req) {
