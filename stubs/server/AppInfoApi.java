@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.function.Function;
 
 final class AppInfoApi {
 
@@ -33,7 +34,7 @@ final class AppInfoApi {
             http.createContext(page, new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
-                    servePage(exchange, store);
+                    servePage(exchange, store, AppInfoApi::page);
                 }
             });
         }
@@ -64,11 +65,12 @@ final class AppInfoApi {
         return Long.parseLong(Store.text(row, "Version"));
     }
 
-    private static void servePage(HttpExchange exchange, Store store) throws IOException {
+    /** Answers an HTML page from the pages' function (null: no such page, 404), outside the envelope. */
+    static void servePage(HttpExchange exchange, Store store, Function<ApiRequest, String> pages) throws IOException {
         ApiRequest req = new ApiRequest(exchange, store, null);
         String html;
         synchronized (store) {
-            html = page(req);
+            html = pages.apply(req);
         }
         int status = html == null ? 404 : 200;
         if (html == null) {
@@ -107,13 +109,13 @@ final class AppInfoApi {
         return null;
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                 + "<title>" + title + "</title></head>\n<body><h2>" + title + "</h2>\n" + body + "\n</body></html>\n";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;");
     }

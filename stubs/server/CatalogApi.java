@@ -474,7 +474,7 @@ final class CatalogApi {
         return own == style || own == ONLINE_AND_OFFLINE;
     }
 
-    private static int followType(JsonObject product) {
+    static int followType(JsonObject product) {
         int type = intValue(product, "MeetType", 0);
         return type > 0 && type < PRODUCT_FOLLOW_TYPES.length ? PRODUCT_FOLLOW_TYPES[type] : 0;
     }
@@ -488,7 +488,7 @@ final class CatalogApi {
     }
 
     /** The caller's follow of this thing, else null (also for no caller). */
-    private static JsonObject follow(Store store, JsonObject user, int type, String linkId) {
+    static JsonObject follow(Store store, JsonObject user, int type, String linkId) {
         if (user == null) {
             return null;
         }
@@ -579,7 +579,7 @@ final class CatalogApi {
     }
 
     /** The names of the record's ExpertIDs, joined with "、". */
-    private static String expertNames(Store store, JsonObject record) {
+    static String expertNames(Store store, JsonObject record) {
         StringBuilder names = new StringBuilder();
         JsonElement ids = record == null ? null : record.get("ExpertIDs");
         if (ids != null && ids.isJsonArray()) {
@@ -594,11 +594,11 @@ final class CatalogApi {
     }
 
     /** Store.text, or null for no record. */
-    private static String text(JsonObject row, String field) {
+    static String text(JsonObject row, String field) {
         return row == null ? null : Store.text(row, field);
     }
 
-    private static boolean isEmpty(String value) {
+    static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
     }
 
@@ -615,7 +615,7 @@ final class CatalogApi {
     }
 
     /** One page (Reply.pageOf) of the rows, as views; RecordCount is the total. */
-    private static Reply page(ApiRequest req, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
+    static Reply page(ApiRequest req, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
         return Reply.ok(views(Reply.pageOf(req, rows), view)).count(rows.size());
     }
 }

@@ -55,6 +55,7 @@ public final class ReplacementServer {
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         AppInfoApi.register(routes, http, store);
+        VideoApi.register(routes, http, store);
         http.createContext("/files/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -566,14 +566,14 @@ public class ApiClient {
     // ------------------------------------------------------------------ 会议 / 播放
 
     public static RequestCall getMeetPlay(Context context, String path, String meetId,
-                                          String roomId, ResultCallback<?> callback) {
-        return send(context, path, params("meetid", meetId, "roomid", roomId), callback);
+                                          String userId, ResultCallback<?> callback) {
+        return send(context, path, params("meetid", meetId, "userid", userId), callback);
     }
 
     public static RequestCall getRoomScheduleList(Context context, String path, String meetId,
-                                                  String roomId, String type, String pageIndex,
+                                                  String userId, String type, String pageIndex,
                                                   String pageSize, ResultCallback<?> callback) {
-        return send(context, path, params("meetid", meetId, "roomid", roomId, "type", type,
+        return send(context, path, params("meetid", meetId, "userid", userId, "type", type,
                 "page_index", pageIndex, "page_size", pageSize), callback);
     }
 
