@@ -254,7 +254,10 @@ final class VideoApi {
         return Reply.ok().message("评论成功");
     }
 
-    /** meetid, page_index, page_size → one page of the product's approved experts, as the experts list shows them. */
+    /**
+     * meetid, page_index, page_size → one page of the product's approved experts, as the experts list
+     * shows them, with FirstCode (the initial the layer files them under).
+     */
     static Reply expertList(ApiRequest req) {
         JsonObject caller = req.caller("userid");
         JsonObject product = product(req, caller);
@@ -266,7 +269,11 @@ final class VideoApi {
                 experts.add(expert);
             }
         }
-        return CatalogApi.page(req, experts, expert -> CatalogApi.expertCard(req, expert, caller));
+        return CatalogApi.page(req, experts, expert -> {
+            JsonObject card = CatalogApi.expertCard(req, expert, caller);
+            card.addProperty("FirstCode", CertificationApi.firstCode(text(expert, "ExpertName")));
+            return card;
+        });
     }
 
     /**
