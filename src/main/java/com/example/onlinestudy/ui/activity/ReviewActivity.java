@@ -26,9 +26,9 @@ import okhttp3.Request;
 public class ReviewActivity extends BaseToolBarActivity implements View.OnClickListener {
 
     /** 审核通过 */
-    public static final int REVIEW_PASS = 1;
+    public static final int REVIEW_PASS = 20;
     /** 审核驳回 */
-    public static final int REVIEW_REJECT = 2;
+    public static final int REVIEW_REJECT = 21;
 
     private String meetId;
     private EditText reasonEdit;
@@ -62,7 +62,7 @@ public class ReviewActivity extends BaseToolBarActivity implements View.OnClickL
         ParamsMap params = new ParamsMap();
         params.put("meetid", meetId);
         params.put("status", status);
-        params.put("reason", reason);
+        params.put("noreason", reason);
         ApiClient.post(this, ApiConstants.ApiPaths.PATH_AUT_MEET, params, new ResultCallback<ApiResponse>() {
             @Override
             public void onError(Request request, Exception e, String message) {
