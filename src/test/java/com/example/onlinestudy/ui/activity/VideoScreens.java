@@ -17,6 +17,10 @@ import com.example.onlinestudy.widget.player.SuperVideoPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -72,13 +76,19 @@ final class VideoScreens {
         ((ViewGroup) rows.getChildAt(index / 4)).getChildAt(index % 4).findViewById(R.id.iv_icon_img).performClick();
     }
 
+    /** Taps one of the screen's own buttons, which drop a tap within 800 ms (wall time) of the last. */
+    static void tap(View button) throws InterruptedException {
+        Thread.sleep(850);
+        button.performClick();
+    }
+
     /** Taps a schedule of the list the play button opens, once the list has loaded. */
-    static void tapSchedule(VideoPlayActivity play, int hall, int schedule) {
+    static void tapSchedule(VideoPlayActivity play, int hall, int schedule) throws InterruptedException {
         View layer = play.findViewById(R.id.layout_videolistlayer);
         ExpandableListView list = (ExpandableListView) layer.findViewById(R.id.video_list);
         UiWait.until("the halls", () -> list.getExpandableListAdapter().getGroupCount() > hall);
         if (layer.getVisibility() != View.VISIBLE) {
-            play.findViewById(R.id.play_btn).performClick();
+            tap(play.findViewById(R.id.play_btn));
         }
         list.expandGroup(hall);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(hall, schedule)), 0);
@@ -93,6 +103,13 @@ final class VideoScreens {
         runFor(duration);
         Thread.sleep(600);
         runFor(Duration.ofSeconds(1));
+    }
+
+    /** A page of the server, as a WebView would load it. */
+    static String fetchPage(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static SuperVideoPlayer player(VideoPlayActivity play) {
