@@ -340,8 +340,10 @@ final class VideoApi {
             view.addProperty("UserID", text(user, "ID"));
             view.addProperty("PostID", postId);
             view.addProperty("WatchSeconds", 0);
-            req.store.table("ViewHistories").add(view);
         }
+        // Kept last in the table, so that plays within one second are still listed latest first.
+        req.store.table("ViewHistories").remove(view);
+        req.store.table("ViewHistories").add(view);
         int status = played[0] == null ? LIVE : intValue(played[0], "Status", RECORDED);
         view.addProperty("VAction", status == LIVE ? PLAYED_LIVE : PLAYED_RECORDING);
         view.addProperty("WatchSeconds", intValue(view, "WatchSeconds", 0) + seconds);
