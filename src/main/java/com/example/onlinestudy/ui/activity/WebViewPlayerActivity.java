@@ -346,11 +346,11 @@ public class WebViewPlayerActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
-        watchedTime = 0;
         if (!isTrial && watchHistory != null) {
             watchHistory.setTime(savedTime + watchedTime);
             watchHistory.update(watchHistory.getID());
         }
+        watchedTime = 0;
         PayUtils.recordWatchTime(this, watchedTime, videoTitle, videoIndex, videoUrl);
     }
 

@@ -143,10 +143,13 @@ public class VideoPlayActivityTest {
         ActivityController<WebViewPlayerActivity> page = Robolectric.buildActivity(WebViewPlayerActivity.class, h5).setup();
         VideoEnabledWebView webView = (VideoEnabledWebView) page.get().findViewById(R.id.webView);
         webView.getWebViewClient().onPageStarted(webView, h5.getStringExtra(IntentKeys.videoUrl), null);
+        Thread.sleep(2500);
+        page.pause().stop().destroy();
+        // The seconds tried are kept for the video, and count against its trial next time.
         List<UserTryWatchHistoryModel> trials = DataSupport.where("videoID = ?", PAID_H5_VIDEO)
                 .find(UserTryWatchHistoryModel.class);
         assertEquals(1, trials.size());
-        page.pause().stop().destroy();
+        assertTrue(trials.get(0).getTime() >= 2);
     }
 
     @Test
