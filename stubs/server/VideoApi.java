@@ -14,6 +14,8 @@
  * - Rooms: OnlineUrl (the hall's live stream, a server path; while one of its schedules is live).
  * - Schedules: ViewUrl (the recording or stream, a server path), IsH5 (1: played in the H5
  *   player page), FilePath (a /files/ path the schedule offers for download).
+ *   The seed's ViewUrl and OnlineUrl paths name no file in stubs/server/files: the app's players
+ *   are the LiteAV stand-in and a WebView, which fetch nothing here. Its FilePath files are there.
  * Tables added:
  * - MeetComments {ID, MeetID (Products), UserID (Users), Content, CreateTime}: comments on a product.
  * - ViewHistories {ID, UserID, PostID (the Schedules ID, or the Rooms ID of a hall's live stream,
