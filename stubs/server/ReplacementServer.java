@@ -47,6 +47,7 @@ public final class ReplacementServer {
         AccountApi.register(routes);
         CatalogApi.register(routes);
         CertificationApi.register(routes);
+        EnrolApi.register(routes);
         ProfileApi.register(routes);
         StudyApi.register(routes);
 
