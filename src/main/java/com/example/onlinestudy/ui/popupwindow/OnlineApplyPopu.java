@@ -235,6 +235,18 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 }
             }
         });
+
+        // 加入购物车：buying (not booking) may put the package in the cart instead.
+        View addCartButton = mView.findViewById(R.id.btn_add_cart);
+        addCartButton.setVisibility(mType == IntentKeys.intentModeTwo ? View.VISIBLE : View.GONE);
+        addCartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (LoginChecker.ensureLoggedIn(mContext)) {
+                    addBuyCar();
+                }
+            }
+        });
     }
 
     public void notifyData() {
