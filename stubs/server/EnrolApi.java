@@ -21,14 +21,15 @@
  *   PayType 0) when it is made; every other order starts unpaid, and nothing here pays it. A user
  *   has bought a product (or a room or schedule of it) when an order of theirs with Status 2 or 4
  *   holds a detail for it whose RoomID/ScheduleID are empty or match.
- * - BuyCars {ID, UserID, MeetID, PackageID, MeetTitle, MeetPhonePic, MeetType, MeetStyle,
- *   PackageName, Fee (the unit price), Count, CreateDate}: the lines of a user's cart, one per
- *   package; adding a package again adds to its Count.
+ * - BuyCars {ID, UserID, MeetID, PackageID, MeetTitle, MeetPhonePic (a server path, as Products'),
+ *   MeetType, MeetStyle, PackageName, Fee (the unit price), Count, CreateDate}: the lines of a
+ *   user's cart, one per package; adding a package again adds to its Count.
  * - OfflineApplies {ID, MeetID, UserID, OrderID, Count, LinkMan, Phone, Email, Commpany,
  *   Department, CreateDate}: offline applications, each with its order for Count places at the
  *   product's OffLineFee (Products.IsOffLine 1; else free). Places left: Products.Enrolments less
  *   the Count of its applications. Enrolment is open (MeetingBookStatus 1) until the meeting
- *   starts, then ended (2). One application a user, unless a group user (UserType 6).
+ *   starts, then ended (2). One application a user; a group user (UserType 6) may apply again once
+ *   the earlier one is paid.
  * - BookAttributes {ID, MeetID, Code, Name, IsMust (1 required), ControlType (1 typed; 2 and 3
  *   picked from SelectList), SelectList:[{selectKey, MustList (codes that picking it makes
  *   required, comma separated)}], UserField (the Users field that fills it in, or empty)}: the form
