@@ -43,7 +43,7 @@ public class HotelBookingTest {
     public void aRoomIsBookedWhileRoomsAreLeftAndTheSuccessPageShows() throws Exception {
         server.loginAs(SeedUsers.USER);
         VideoPlayActivity video = openVideo(FORUM);
-        video.findViewById(R.id.bt_hotel_order).performClick();
+        CertificationScreens.tap(video, R.id.bt_hotel_order);
         SelectHotelActivity hotels = StudyScreens.start(SelectHotelActivity.class, shadowOf(video).getNextStartedActivity());
         RecyclerView hotelList = (RecyclerView) hotels.findViewById(R.id.rv_hotel);
         StudyScreens.awaitRows(hotelList);
