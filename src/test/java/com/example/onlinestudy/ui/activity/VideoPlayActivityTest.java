@@ -110,7 +110,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aPaidVideoNotBoughtPlaysOnlyItsTrial() throws Exception {
-        server.loginAs(SeedUsers.USER2);
+        server.loginAs(SeedUsers.USER);
         VideoPlayActivity play = open(PAID_MEETING);
         // Not bought: the pay bar with its buy button.
         assertEquals(View.VISIBLE, play.findViewById(R.id.ll_pay_status).getVisibility());

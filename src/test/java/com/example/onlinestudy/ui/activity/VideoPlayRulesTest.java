@@ -41,13 +41,13 @@ public class VideoPlayRulesTest {
 
     private void addOrder(int status, String detail) {
         server.store().table("Orders").add(JsonParser.parseString("{\"ID\":\"o" + server.store().table("Orders").size()
-                + "\",\"UserID\":\"" + SeedUsers.USER2.id + "\",\"Status\":" + status + ",\"orderDetail\":[{\"MeetID\":\""
+                + "\",\"UserID\":\"" + SeedUsers.USER.id + "\",\"Status\":" + status + ",\"orderDetail\":[{\"MeetID\":\""
                 + PAID_MEETING + "\"" + detail + "}]}").getAsJsonObject());
     }
 
     @Test
     public void whatMayBePlayedFollowsThePriceAndTheCallersOrders() throws Exception {
-        String token = server.loginAs(SeedUsers.USER2).getToken();
+        String token = server.loginAs(SeedUsers.USER).getToken();
         JsonObject info = server.post("/api/GetMeetPlay", "meetid", PAID_MEETING, "Token", token).getAsJsonObject("data");
         assertFalse(info.get("IsFree").getAsBoolean());
         assertEquals(5, info.get("PurchaseStyle").getAsInt());
