@@ -221,7 +221,7 @@ final class AccountApi {
         return Reply.ok(info);
     }
 
-    private static String mobile(ApiRequest req) {
+    static String mobile(ApiRequest req) {
         String mobile = req.require("请输入手机号", "mobile", "phone");
         if (!MOBILE.matcher(mobile).matches()) {
             throw new ApiException("请输入正确的手机号");
@@ -229,7 +229,7 @@ final class AccountApi {
         return mobile;
     }
 
-    private static String newPassword(ApiRequest req, String... names) {
+    static String newPassword(ApiRequest req, String... names) {
         String password = req.require("请输入密码", names);
         if (!PASSWORD.matcher(password).matches()) {
             throw new ApiException("密码须为6-20位非空白字符");
@@ -244,7 +244,7 @@ final class AccountApi {
     }
 
     /** A new ordinary user (UserType 2, no identity, no membership) with this phone as UserName. */
-    private static JsonObject newUser(ApiRequest req, String mobile, String password, String nick, String head) {
+    static JsonObject newUser(ApiRequest req, String mobile, String password, String nick, String head) {
         JsonObject user = new JsonObject();
         user.addProperty("ID", req.store.newId());
         user.addProperty("UserName", mobile);
@@ -314,8 +314,8 @@ final class AccountApi {
         return null;
     }
 
-    /** The path of a PNG QR code of the user number, made once. */
-    private static String qrImage(Store store, String userNo) {
+    /** The path of a PNG QR code of the text (a user number, a watch code), made once. */
+    static String qrImage(Store store, String userNo) {
         String name = "qr_" + userNo + ".png";
         if (store.file(name) != null) {
             return "/files/" + name;

@@ -352,7 +352,7 @@ final class EnrolApi {
      * A new order of the user for count of the package (the offline fee when it is the product
      * itself), after its limit and places are checked; a package's places go down by count.
      */
-    private static JsonObject order(Store store, JsonObject user, int type, JsonObject packOrProduct, int count) {
+    static JsonObject order(Store store, JsonObject user, int type, JsonObject packOrProduct, int count) {
         boolean offline = type == OFFLINE_APPLY;
         JsonObject product = offline ? packOrProduct : store.find("Products", "ID", text(packOrProduct, "MeetingID"));
         JsonObject detail = new JsonObject();
@@ -405,7 +405,7 @@ final class EnrolApi {
     }
 
     /** Refuses more of the package than its limit for the user (with what their orders hold) or its places left. */
-    private static void checkPlaces(Store store, JsonObject user, JsonObject pack, int count) {
+    static void checkPlaces(Store store, JsonObject user, JsonObject pack, int count) {
         int limit = intValue(pack, "RestrictionQuantity", UNLIMITED);
         int ordered = 0;
         for (JsonObject order : store.table("Orders")) {
@@ -663,7 +663,7 @@ final class EnrolApi {
     }
 
     /** Store.text, or null for no record. */
-    private static String text(JsonObject row, String field) {
+    static String text(JsonObject row, String field) {
         return row == null ? null : Store.text(row, field);
     }
 

@@ -48,6 +48,7 @@ public final class ReplacementServer {
         CatalogApi.register(routes);
         CertificationApi.register(routes);
         EnrolApi.register(routes);
+        OrderApi.register(routes);
         ProfileApi.register(routes);
         StudyApi.register(routes);
 
