@@ -40,6 +40,9 @@ public final class SeedUsers {
     /** The meeting verifier (RoleID 12600ff7-00de-4727-959c-1de440fde416). */
     public static final SeedUser VERIFIER = new SeedUser("3a7e1c52-0d4b-4f1e-9a60-1b2c3d4e5f07",
             "wujiu", "13800000007", "10000007", "wu123456");
+    /** A group user (UserType 6): a hospital that buys places for its staff and hands out accounts. */
+    public static final SeedUser GROUP = new SeedUser("3a7e1c52-0d4b-4f1e-9a60-1b2c3d4e5f08",
+            "zhengshi", "13800000008", "10000008", "zheng123");
 
     private SeedUsers() {
     }
