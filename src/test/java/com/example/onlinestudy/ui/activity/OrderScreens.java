@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.example.onlinestudy.R;
 
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
+import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.ui.adapter.ShopCartAdapter;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 /**
@@ -46,6 +50,25 @@ final class OrderScreens {
                 "ticketnum", String.valueOf(count));
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+    }
+
+    /** The cart as the me tab opens it, once it shows this many groups (products). */
+    static ShopCartActivity openCart(int groups) {
+        ShopCartActivity cart = open(ShopCartActivity.class, ShopCartActivity::start);
+        UiWait.until("the cart", () -> {
+            StudyScreens.runFor(Duration.ofMillis(100));
+            return cartAdapter(cart).getGroupCount() == groups;
+        });
+        return cart;
+    }
+
+    static ShopCartAdapter cartAdapter(ShopCartActivity cart) {
+        return (ShopCartAdapter) ((ExpandableListView) cart.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+    }
+
+    /** A line of the cart as its adapter builds and binds it. */
+    static View cartLine(ShopCartActivity cart, int group, int child) {
+        return cartAdapter(cart).getChildView(group, child, false, null, (ExpandableListView) cart.findViewById(R.id.expandableListView));
     }
 
     /** The total at the foot of the confirmation (its rows have prices of the same id). */

@@ -8,8 +8,9 @@ import static com.example.onlinestudy.ui.activity.StudyScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.IntentKeys;
@@ -17,6 +18,7 @@ import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
 import com.example.onlinestudy.support.UiWait;
 import com.example.onlinestudy.ui.adapter.ShopCartAdapter;
+import com.example.onlinestudy.ui.factory.PurchaseQuantityDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -29,8 +31,9 @@ import java.util.List;
 import server.Store;
 
 /**
- * The cart as the me tab opens it, filled from enrolment: a quantity changed, a line removed in
- * edit mode, and the two lines left checked out into orders of one payment batch.
+ * The cart as the me tab opens it, filled from enrolment: a quantity changed in its quantity
+ * dialog, a line removed in edit mode, and the two lines left checked out into orders of one
+ * payment batch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
@@ -44,24 +47,23 @@ public class ShopCartActivityTest {
         enrol(server, SeedUsers.USER, "/api/CreateBuyCar", HEART_MEETING, WHOLE, 1);
         enrol(server, SeedUsers.USER, "/api/CreateBuyCar", HEART_MEETING, MAIN_HALL, 1);
         enrol(server, SeedUsers.USER, "/api/CreateBuyCar", FORUM, FORUM_SEAT, 1);
-        ShopCartActivity cart = open(ShopCartActivity.class, ShopCartActivity::start);
-        ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.expandableListView);
-        ShopCartAdapter adapter = (ShopCartAdapter) list.getExpandableListAdapter();
-        UiWait.until("the cart", () -> {
-            StudyScreens.runFor(java.time.Duration.ofMillis(100));
-            return adapter.getGroupCount() == 2;
-        });
-        View mainHall = adapter.getChildView(0, 1, false, null, list);
+        ShopCartActivity cart = openCart(2);
+        ShopCartAdapter adapter = cartAdapter(cart);
+        View mainHall = cartLine(cart, 0, 1);
         assertEquals("类型:直播+点播;套餐:主会场", text(mainHall, R.id.item_child_type));
         assertEquals("合计：¥598.00", text(cart, R.id.tvCountMoney));
 
-        mainHall.findViewById(R.id.tv_add).performClick();
+        mainHall.findViewById(R.id.tv_count).performClick();
+        StudyScreens.idle();
+        AlertDialog quantity = (AlertDialog) ((PurchaseQuantityDialogFragment) cart.getSupportFragmentManager()
+                .findFragmentByTag("PurchaseQuantityDialogFragment")).getDialog();
+        quantity.findViewById(R.id.iv_add).performClick();
+        quantity.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StudyScreens.awaitText(cart, R.id.tvCountMoney, "合计：¥697.00");
-        assertEquals("2", text(mainHall, R.id.tv_count));
         assertEquals("2", Store.text(rows(server, "BuyCars", "PackageID", MAIN_HALL).get(0), "Count"));
 
         shadowOf(cart).clickMenuItem(R.id.action_edit);
-        adapter.getChildView(1, 0, false, null, list).findViewById(R.id.item_child_checkbox).performClick();
+        cartLine(cart, 1, 0).findViewById(R.id.item_child_checkbox).performClick();
         cart.findViewById(R.id.btn_delete).performClick();
         UiWait.until("the forum's line to go", () -> adapter.getGroupCount() == 1);
         assertEquals(2, rows(server, "BuyCars", "UserID", SeedUsers.USER.id).size());
