@@ -82,7 +82,6 @@ final class OrderApi {
     /** The WeChat app id the app registers with (ConfirmOrderActivity) and this server's merchant. */
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String PARTNER_ID = "replacement-server";
-    private static final String[] TYPE_NAMES = {"", "会议", "培训", "课程", "文献"};
     private static final String[] INVOICE_FIELDS = {"InvoiceType", "InvoiceStyle", "InvoiceTitle", "DutyParagraph",
             "InvoiceDetail", "LinkMan", "Phone", "PostCode", "Address", "Remark"};
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -114,8 +113,8 @@ final class OrderApi {
     // ------------------------------------------------------------------ cart
 
     /**
-     * userid (or Token), page_index, page_size → a page of the caller's cart, a group a product:
-     * ShoppingCart {TypeName, ProductList: [Goods {ID (the line), MeetID, MeetTitle, MeetPhonePic,
+     * userid (or Token), page_index, page_size → a page of the caller's cart, a group a product
+     * (the cart shows its first title): ShoppingCart {ProductList: [Goods {ID (the line), MeetID, MeetTitle, MeetPhonePic,
      * MeetType, MeetStyle, PackageName, Fee, Count}]}; RecordCount: the groups.
      */
     static Reply cart(ApiRequest req) {
@@ -125,7 +124,6 @@ final class OrderApi {
             JsonObject group = groups.get(text(line, "MeetID"));
             if (group == null) {
                 group = new JsonObject();
-                group.addProperty("TypeName", TYPE_NAMES[Math.max(0, intValue(line, "MeetType", 0)) % TYPE_NAMES.length]);
                 group.add("ProductList", new JsonArray());
                 groups.put(text(line, "MeetID"), group);
             }
