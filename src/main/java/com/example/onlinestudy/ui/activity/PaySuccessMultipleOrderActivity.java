@@ -3,7 +3,6 @@ package com.example.onlinestudy.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -37,9 +36,7 @@ public class PaySuccessMultipleOrderActivity extends BaseToolBarActivity {
     }
 
     private void initViews() {
-        // The extra is read as a Parcelable and assigned to a List, so it must be the same object
-        // type that start put in.
-        products = getIntent().getParcelableExtra(IntentKeys.productDetailName);
+        products = getIntent().getParcelableArrayListExtra(IntentKeys.productDetailName);
         recyclerView = findViewById(R.id.recyclerview);
         adapter = new ProductDetailAdapter(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -51,12 +48,11 @@ public class PaySuccessMultipleOrderActivity extends BaseToolBarActivity {
     }
 
     /**
-     * The list is cast to Parcelable, so the List passed in must itself implement Parcelable, or
-     * the cast throws ClassCastException.
+     * The products go in as a list of Parcelables.
      */
     public static void start(Context context, List<ProductDetail> products) {
         Intent intent = new Intent(context, PaySuccessMultipleOrderActivity.class);
-        intent.putExtra(IntentKeys.productDetailName, (Parcelable) products);
+        intent.putParcelableArrayListExtra(IntentKeys.productDetailName, new java.util.ArrayList<>(products));
         context.startActivity(intent);
     }
 }

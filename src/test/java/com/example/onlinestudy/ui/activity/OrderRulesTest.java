@@ -10,6 +10,8 @@ import static com.example.onlinestudy.ui.activity.StudyScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.IntentKeys;
 import com.example.onlinestudy.model.event.WxPayEvent;
@@ -131,6 +133,25 @@ public class OrderRulesTest {
             WXAPIFactory.setWeChatForTests(false, false);
         }
         assertEquals("1", Store.text(server.store().find("Orders", "ID", whole), "Status"));
+    }
+
+    @Test
+    public void aBatchPaidByTheTestsOwnCallOpensTheSuccessPageOfItsOrders() throws Exception {
+        SeedUsers.SeedUser user = SeedUsers.USER;
+        enrol(server, user, "/api/CreateBuyCar", HEART_MEETING, WHOLE, 1);
+        enrol(server, user, "/api/CreateBuyCar", FORUM, FORUM_SEAT, 1);
+        JsonArray lines = new JsonArray();
+        rows(server, "BuyCars", "UserID", user.id).forEach(line -> lines.add(Store.text(line, "ID")));
+        JsonObject first = post(user, "/api/CreateOrderByBuycar", "ids", lines.toString()).getAsJsonArray("data").get(0).getAsJsonObject();
+        rows(server, "Orders", "UserID", user.id).forEach(order -> order.addProperty("Status", 2));
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, host -> ConfirmOrderActivity.start(host,
+                first.get("PayOrderNo").getAsString(), first.get("ID").getAsString(), IntentKeys.intentKindOne));
+        UiWait.until("the batch", () -> "¥0.0".equals(total(confirm)));
+        confirm.onWxPay(new WxPayEvent(0));
+        PaySuccessMultipleOrderActivity paid = next(confirm, PaySuccessMultipleOrderActivity.class);
+        RecyclerView list = (RecyclerView) paid.findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("基层高血压防治论坛", text(StudyScreens.row(list, 1), R.id.tv_title));
     }
 
     @Test
