@@ -9,8 +9,10 @@ import static com.example.onlinestudy.ui.activity.StudyScreens.awaitToast;
 import static com.example.onlinestudy.ui.activity.StudyScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.IntentKeys;
@@ -101,13 +103,23 @@ public class OrderRulesTest {
         assertEquals("请选择支付方式", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "5"));
         assertEquals("该订单不支持线下支付", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "4"));
         assertEquals("请填写发票抬头", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "1", "isinvoice", "1"));
-        call(user, "/api/CreateInvoice", "orderid", whole, "invoice", "{\"LinkMan\":\"张三\",\"Address\":\"北京\",\"InvoiceType\":0}");
+        server.loginAs(user);
+        InvoiceAddressActivity address = open(InvoiceAddressActivity.class, host -> InvoiceAddressActivity.start(host, whole));
+        String[] fields = {"张三", "13800000001", "100010", "北京市东城区和平路1号"};
+        int[] ids = {R.id.et_contact, R.id.et_phone, R.id.et_zip_code, R.id.et_address};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) address.findViewById(ids[i])).setText(fields[i]);
+        }
+        shadowOf(address).clickMenuItem(R.id.label_save);
+        awaitToast("保存成功");
         assertEquals("请填写发票抬头", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "1", "isinvoice", "1"));
         call(user, "/api/CreateInvoice", "orderid", whole, "invoice", "{\"InvoiceTitle\":\"仁和医院\",\"InvoiceType\":2}");
         JsonObject newest = post(user, "/api/GetNewestInvoice").getAsJsonObject("data");
         assertEquals("张三 仁和医院 2", Store.text(newest, "LinkMan") + " " + Store.text(newest, "InvoiceTitle") + " "
                 + Store.text(newest, "InvoiceType"));
         assertEquals("订单已提交，请完成支付", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "1", "isinvoice", "1"));
+        InvoiceInfoActivity info = open(InvoiceInfoActivity.class, host -> InvoiceInfoActivity.start(host, whole));
+        StudyScreens.awaitText(info, R.id.et_title, "仁和医院");
         assertEquals("订单未支付", call(user, "/api/IsPaySuccessNew", "orderid", whole));
         assertEquals("订单不存在", call(user, "/api/PaymentNew", "orderid", PAID_PURCHASE, "paytype", "1"));
         assertEquals("订单已支付", call(SeedUsers.USER2, "/api/PaymentNew", "orderid", PAID_PURCHASE, "paytype", "1"));
