@@ -37,8 +37,9 @@ import server.Store;
 
 /**
  * The rules of the cart, payment, orders and handed-out accounts: a line's limit and places and a
- * checkout that makes all its orders or none; what a payment request needs and that nothing but a
- * seed row is paid, even when WeChat reports a payment; the order lists' state filter and paging,
+ * checkout that makes all its orders or none; what a payment request needs (its invoice saved from
+ * two screens) and that nothing but a seed row or the test's own call pays, even when WeChat reports
+ * a payment, while a paid batch opens its success page; the order lists' state filter and paging,
  * cancelling and the codes of paid orders only; and the places and names of handed-out accounts.
  * Refusals reach the screens as the server's message.
  */
