@@ -248,15 +248,7 @@ final class CatalogApi {
                 found.add(product);
             }
         }
-        return page(req, found, p -> {
-            JsonObject item = new JsonObject();
-            copy(p, item, "ID", "Status");
-            item.addProperty("LitName", text(p, "MeetName"));
-            item.addProperty("LitDesc", text(p, "MeetDesc"));
-            item.addProperty("LitPic", req.absolute(text(p, "MeetPhonePic")));
-            item.addProperty("ExpertName", expertNames(req.store, p));
-            return item;
-        });
+        return page(req, found, p -> literatureView(req, p));
     }
 
     /**
@@ -305,19 +297,7 @@ final class CatalogApi {
             }
         }
         final JsonObject caller = req.caller("userid");
-        return page(req, found, org -> {
-            JsonObject view = CertificationApi.organizationView(req, org, caller);
-            String id = text(org, "ID");
-            if (!view.has("OrgDesc")) {
-                view.addProperty("OrgDesc", "");
-            }
-            int[] products = productCounts(req.store, product -> id.equals(text(product, "OrgID")));
-            view.addProperty("MeetCount", products[MEETING]);
-            view.addProperty("TrainingCount", products[TRAINING]);
-            view.addProperty("FollowCount", followCount(req.store, FOLLOW_ORGANIZATION, id));
-            view.addProperty("IsFollow", follow(req.store, caller, FOLLOW_ORGANIZATION, id) != null);
-            return view;
-        });
+        return page(req, found, org -> organizationCard(req, org, caller));
     }
 
     // ------------------------------------------------------------------ follows
@@ -375,6 +355,35 @@ final class CatalogApi {
         return view;
     }
 
+    /** A piece of literature (a product of MeetType 4) as Literature: ID, LitName, LitDesc, LitPic, ExpertName, Status. */
+    static JsonObject literatureView(ApiRequest req, JsonObject product) {
+        JsonObject item = new JsonObject();
+        copy(product, item, "ID", "Status");
+        item.addProperty("LitName", text(product, "MeetName"));
+        item.addProperty("LitDesc", text(product, "MeetDesc"));
+        item.addProperty("LitPic", req.absolute(text(product, "MeetPhonePic")));
+        item.addProperty("ExpertName", expertNames(req.store, product));
+        return item;
+    }
+
+    /**
+     * An organisation as GetOrganizationById shows it, with MeetCount, TrainingCount (its published
+     * meetings and trainings), FollowCount and IsFollow for the caller.
+     */
+    static JsonObject organizationCard(ApiRequest req, JsonObject org, JsonObject caller) {
+        JsonObject view = CertificationApi.organizationView(req, org, caller);
+        String id = text(org, "ID");
+        if (!view.has("OrgDesc")) {
+            view.addProperty("OrgDesc", "");
+        }
+        int[] products = productCounts(req.store, product -> id.equals(text(product, "OrgID")));
+        view.addProperty("MeetCount", products[MEETING]);
+        view.addProperty("TrainingCount", products[TRAINING]);
+        view.addProperty("FollowCount", followCount(req.store, FOLLOW_ORGANIZATION, id));
+        view.addProperty("IsFollow", follow(req.store, caller, FOLLOW_ORGANIZATION, id) != null);
+        return view;
+    }
+
     /** An expert as GetExpertById shows them, with the counts and IsFollow for the caller. */
     static JsonObject expertCard(ApiRequest req, JsonObject expert, JsonObject caller) {
         JsonObject view = CertificationApi.expertView(req, expert, caller);
@@ -414,7 +423,7 @@ final class CatalogApi {
     // ------------------------------------------------------------------ helpers
 
     /** Published products of this MeetType (0: any), newest first. */
-    private static List<JsonObject> published(Store store, int type) {
+    static List<JsonObject> published(Store store, int type) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject product : store.table("Products")) {
             if (intValue(product, "Status", 0) == PUBLISHED && (type <= 0 || intValue(product, "MeetType", 0) == type)) {
@@ -460,7 +469,7 @@ final class CatalogApi {
         return rows;
     }
 
-    private static List<JsonObject> approved(Store store, String table) {
+    static List<JsonObject> approved(Store store, String table) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject row : store.table(table)) {
             if (intValue(row, "Status", 0) == CertificationApi.APPROVED) {
@@ -547,7 +556,7 @@ final class CatalogApi {
     }
 
     /** Whether the array field holds this ID, as a value or as an object's ID. */
-    private static boolean has(JsonObject record, String field, String id) {
+    static boolean has(JsonObject record, String field, String id) {
         JsonElement values = record.get(field);
         if (values == null || !values.isJsonArray()) {
             return false;
@@ -562,7 +571,7 @@ final class CatalogApi {
     }
 
     /** Whether any of the texts holds the keyword, regardless of case; any with no keyword. */
-    private static boolean matches(String keyword, String... texts) {
+    static boolean matches(String keyword, String... texts) {
         if (keyword == null || keyword.trim().isEmpty()) {
             return true;
         }

@@ -158,7 +158,8 @@ final class CertificationApi {
 
     /**
      * expertid → that approved expert; without it, the expert profile or application of the
-     * caller (userid or Token), whatever its review state, with NoReason when rejected.
+     * caller (userid or Token), whatever its review state, with NoReason when rejected; with its
+     * counts and IsFollow as the experts list shows them (CatalogApi.expertCard).
      */
     static Reply expertById(ApiRequest req) {
         String expertId = req.param("expertid", "expert_id");
@@ -179,12 +180,13 @@ final class CertificationApi {
                 throw new ApiException("尚未申请专家认证");
             }
         }
-        return Reply.ok(expertView(req, expert, caller));
+        return Reply.ok(CatalogApi.expertCard(req, expert, caller));
     }
 
     /**
      * orgid → that approved organisation; without it, the organisation the caller (userid or
-     * Token) owns or applied for, whatever its review state, with NoReason when rejected.
+     * Token) owns or applied for, whatever its review state, with NoReason when rejected; with its
+     * counts and IsFollow as the organisations list shows them (CatalogApi.organizationCard).
      */
     static Reply organizationById(ApiRequest req) {
         String orgId = req.param("orgid", "org_id");
@@ -205,7 +207,7 @@ final class CertificationApi {
                 throw new ApiException("尚未申请机构认证");
             }
         }
-        return Reply.ok(organizationView(req, org, caller));
+        return Reply.ok(CatalogApi.organizationCard(req, org, caller));
     }
 
     // ------------------------------------------------------------------ upload

@@ -524,7 +524,7 @@ final class VideoApi {
     }
 
     /** The rows by this time field, the latest first; rows of one time keep their order, newest added first. */
-    private static List<JsonObject> latestFirst(List<JsonObject> rows, String field) {
+    static List<JsonObject> latestFirst(List<JsonObject> rows, String field) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         Collections.reverse(sorted);
         sorted.sort(Comparator.comparing((JsonObject row) -> text(row, field)).reversed());

@@ -1,0 +1,55 @@
+package com.example.onlinestudy.ui.activity;
+
+import static com.example.onlinestudy.ui.activity.StudyScreens.awaitRows;
+import static com.example.onlinestudy.ui.activity.StudyScreens.row;
+import static com.example.onlinestudy.ui.activity.StudyScreens.text;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.example.onlinestudy.R;
+import com.example.onlinestudy.widget.ScrollableHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the tests of the expert and organisation pages, the me tab's lists, messages, meetings to
+ * review and participant lists share.
+ */
+final class MineScreens {
+
+    private MineScreens() {
+    }
+
+    /** The list of tab i of a page whose pager (id viewpager or id_viewpager) holds list fragments. */
+    static RecyclerView tabList(Activity page, int i) {
+        ViewPager pager = (ViewPager) page.findViewById(page.findViewById(R.id.viewpager) != null ? R.id.viewpager : R.id.id_viewpager);
+        Object tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        return (RecyclerView) ((ScrollableHelper.ScrollListener) tab).getRecyclerView();
+    }
+
+    /** The texts of this view in each row of the list, once it has loaded. */
+    static List<String> rows(RecyclerView list, int textId) {
+        int count = awaitRows(list).getData().size();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            texts.add(text(row(list, i), textId));
+        }
+        return texts;
+    }
+
+    static List<String> tabRows(Activity page, int i, int textId) {
+        return rows(tabList(page, i), textId);
+    }
+
+    static List<String> texts(Activity screen, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(screen, id));
+        }
+        return texts;
+    }
+}
