@@ -5,12 +5,16 @@ import static com.example.onlinestudy.ui.activity.StudyScreens.row;
 import static com.example.onlinestudy.ui.activity.StudyScreens.text;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.onlinestudy.R;
-import com.example.onlinestudy.widget.ScrollableHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +31,23 @@ final class MineScreens {
     /** The list of tab i of a page whose pager (id viewpager or id_viewpager) holds list fragments. */
     static RecyclerView tabList(Activity page, int i) {
         ViewPager pager = (ViewPager) page.findViewById(page.findViewById(R.id.viewpager) != null ? R.id.viewpager : R.id.id_viewpager);
-        Object tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-        return (RecyclerView) ((ScrollableHelper.ScrollListener) tab).getRecyclerView();
+        PagerAdapter tabs = pager.getAdapter();
+        Fragment tab = tabs instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) tabs).getItem(i)
+                : ((FragmentStatePagerAdapter) tabs).getItem(i);
+        return listIn(tab.getView());
+    }
+
+    private static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The texts of this view in each row of the list, once it has loaded. */
