@@ -37,7 +37,8 @@ final class MineScreens {
         return listIn(tab.getView());
     }
 
-    private static RecyclerView listIn(View view) {
+    /** The first list in the view. */
+    static RecyclerView listIn(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
