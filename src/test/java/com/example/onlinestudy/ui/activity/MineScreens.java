@@ -13,9 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.support.UiWait;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +74,28 @@ final class MineScreens {
             texts.add(text(screen, id));
         }
         return texts;
+    }
+
+    /** Waits until the screen's loading layout shows this state: its empty or its error view, by the text it holds. */
+    static void awaitState(Activity screen, int textId) {
+        String text = screen.getString(textId);
+        UiWait.until("the state \"" + text + "\"", () -> {
+            StudyScreens.runFor(Duration.ofMillis(100));
+            return shows(screen.findViewById(R.id.loading_layout), text);
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        } else if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
