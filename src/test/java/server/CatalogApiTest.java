@@ -108,7 +108,7 @@ public class CatalogApiTest {
         throw new AssertionError("no " + id + " in " + path);
     }
 
-    private static List<String> names(JsonObject envelope, String field) {
+    static List<String> names(JsonObject envelope, String field) {
         assertEquals(envelope.toString(), 0, code(envelope));
         List<String> names = new ArrayList<>();
         for (JsonElement row : envelope.getAsJsonArray("data")) {
@@ -121,7 +121,7 @@ public class CatalogApiTest {
         return envelope.get("code").getAsInt();
     }
 
-    private static String message(JsonObject envelope) {
+    static String message(JsonObject envelope) {
         return envelope.get("message").getAsString();
     }
 }
