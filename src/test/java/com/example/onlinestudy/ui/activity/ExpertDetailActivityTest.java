@@ -13,6 +13,7 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,12 @@ public class ExpertDetailActivityTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** A follow here tells the list behind the page to reload through a static flag, which outlives the test. */
+    @After
+    public void forgetTheListsReload() {
+        ExpertListActivity.needRefresh = false;
+    }
 
     @Test
     public void showsTheExpertFollowsAndUnfollowsAndFillsItsThreeTabs() throws Exception {

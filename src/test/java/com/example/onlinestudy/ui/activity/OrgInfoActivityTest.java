@@ -10,6 +10,7 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,12 @@ public class OrgInfoActivityTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** A follow here tells the list behind the page to reload through a static flag, which outlives the test. */
+    @After
+    public void forgetTheListsReload() {
+        OrganizationActivity.needRefresh = false;
+    }
 
     @Test
     public void showsTheOrganisationItsMeetingsAndTrainingsAndFollowsIt() throws Exception {
