@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,21 @@ final class MineScreens {
         int count = awaitRows(list).getData().size();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < count; i++) {
+            texts.add(text(row(list, i), textId));
+        }
+        return texts;
+    }
+
+    /**
+     * The texts of this view in each row once the list holds rows, the clock left still: the name
+     * lists load at once when their filter is set, and ask again when the paginator's delayed
+     * refresh comes, which would add the same rows if it came before the first answer.
+     */
+    static List<String> namesNow(RecyclerView list, int textId) {
+        BaseListAdapter<?> rows = (BaseListAdapter<?>) list.getAdapter();
+        UiWait.until("the names", () -> !rows.getData().isEmpty());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getData().size(); i++) {
             texts.add(text(row(list, i), textId));
         }
         return texts;

@@ -42,7 +42,7 @@ public class ParticipantListTest {
         MeetingNamelistActivity names = start(MeetingNamelistActivity.class, tapped(mine, button));
 
         RecyclerView list = listIn(names.getWindow().getDecorView());
-        assertEquals(Arrays.asList("李四", "周八", "赵敏"), rows(list, R.id.tv_name));
+        assertEquals(Arrays.asList("李四", "周八", "赵敏"), namesNow(list, R.id.tv_name));
         assertEquals("13900000004", text(row(list, 2), R.id.tv_phone));
         awaitText(names, R.id.tv_count, "总人数：3   已签到：0");
         row(list, 0).findViewById(R.id.tv_sign).performClick();

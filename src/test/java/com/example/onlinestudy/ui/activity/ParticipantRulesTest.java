@@ -43,7 +43,7 @@ public class ParticipantRulesTest {
         TrainNameListActivity screen = start(TrainNameListActivity.class,
                 intentFrom(host -> TrainNameListActivity.start(host, ECG_TRAINING)));
         RecyclerView list = listIn(screen.getWindow().getDecorView());
-        assertEquals(Arrays.asList("张三", "李四"), rows(list, R.id.tv_name));
+        assertEquals(Arrays.asList("张三", "李四"), namesNow(list, R.id.tv_name));
         row(list, 1).findViewById(R.id.tv_sign).performClick();
         awaitToast("签到成功");
         assertEquals(SeedUsers.ORG_MANAGER.id, server.store().find("Signs", "PersonnelID", "d10000002").get("UserID").getAsString());
@@ -51,7 +51,7 @@ public class ParticipantRulesTest {
         Spinner filter = (Spinner) screen.findViewById(R.id.select_spinner);
         filter.getOnItemSelectedListener().onItemSelected(filter, null, 1, 1);
         awaitText(screen, R.id.tv_count, "总人数：2   已签到：1");
-        assertEquals(Arrays.asList("李四"), rows(list, R.id.tv_name));
+        assertEquals(Arrays.asList("李四"), namesNow(list, R.id.tv_name));
     }
 
     @Test
