@@ -98,9 +98,9 @@ public class MineApiTest {
         assertEquals("该参会人尚未签到", message(post("/api/CancelSign", SeedUsers.ORG_MANAGER, "personnelid", ZHOUBA_601)));
         JsonObject signed = participants("issigned", "1").getAsJsonObject("data");
         assertEquals(Arrays.asList("李四"), names(wrap(signed, "PersonnelList"), "UserName"));
-        assertEquals("3", signed.get("TotalQuantity").getAsString());
+        assertEquals("4", signed.get("TotalQuantity").getAsString());
         assertEquals("1", signed.get("SignedQuantity").getAsString());
-        assertEquals(Arrays.asList("周八", "赵敏"), names(wrap(participants("issigned", "0").getAsJsonObject("data"),
+        assertEquals(Arrays.asList("郑十", "周八", "赵敏"), names(wrap(participants("issigned", "0").getAsJsonObject("data"),
                 "PersonnelList"), "UserName"));
         // A name or a part of the mobile, of the offline application where there is one.
         assertEquals(Arrays.asList("赵敏"), names(wrap(participants("fuzzy_match", "1390").getAsJsonObject("data"),

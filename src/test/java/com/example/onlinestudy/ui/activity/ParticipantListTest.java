@@ -42,16 +42,16 @@ public class ParticipantListTest {
         MeetingNamelistActivity names = start(MeetingNamelistActivity.class, tapped(mine, button));
 
         RecyclerView list = listIn(names.getWindow().getDecorView());
-        assertEquals(Arrays.asList("李四", "周八", "赵敏"), namesNow(list, R.id.tv_name));
-        assertEquals("13900000004", text(row(list, 2), R.id.tv_phone));
-        awaitText(names, R.id.tv_count, "总人数：3   已签到：0");
+        assertEquals(Arrays.asList("李四", "郑十", "周八", "赵敏"), namesNow(list, R.id.tv_name));
+        assertEquals("13900000004", text(row(list, 3), R.id.tv_phone));
+        awaitText(names, R.id.tv_count, "总人数：4   已签到：0");
         row(list, 0).findViewById(R.id.tv_sign).performClick();
-        awaitText(names, R.id.tv_count, "总人数：3   已签到：1");
-        row(list, 2).findViewById(R.id.tv_sign).performClick();
-        awaitText(names, R.id.tv_count, "总人数：3   已签到：2");
-        assertEquals("取消签到", text(row(list, 2), R.id.tv_sign));
+        awaitText(names, R.id.tv_count, "总人数：4   已签到：1");
+        row(list, 3).findViewById(R.id.tv_sign).performClick();
+        awaitText(names, R.id.tv_count, "总人数：4   已签到：2");
+        assertEquals("取消签到", text(row(list, 3), R.id.tv_sign));
         row(list, 0).findViewById(R.id.tv_sign).performClick();
-        awaitText(names, R.id.tv_count, "总人数：3   已签到：1");
+        awaitText(names, R.id.tv_count, "总人数：4   已签到：1");
 
         assertEquals(1, server.store().table("Signs").size());
         assertEquals("9a1b2c3d-4e5f-4a6b-8c7d-000000001622", server.store().table("Signs").get(0).get("PersonnelID").getAsString());
