@@ -452,7 +452,7 @@ final class CatalogApi {
         return newestFirst(found);
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
         Collections.sort(rows, Comparator.comparing((JsonObject row) -> {
             String start = text(row, "StartTime");
             return start == null ? "" : start;
@@ -547,7 +547,7 @@ final class CatalogApi {
     }
 
     /** Whether the array field holds this ID, as a value or as an object's ID. */
-    private static boolean has(JsonObject record, String field, String id) {
+    static boolean has(JsonObject record, String field, String id) {
         JsonElement values = record.get(field);
         if (values == null || !values.isJsonArray()) {
             return false;
@@ -562,7 +562,7 @@ final class CatalogApi {
     }
 
     /** Whether any of the texts holds the keyword, regardless of case; any with no keyword. */
-    private static boolean matches(String keyword, String... texts) {
+    static boolean matches(String keyword, String... texts) {
         if (keyword == null || keyword.trim().isEmpty()) {
             return true;
         }

@@ -652,7 +652,7 @@ final class EnrolApi {
         }
     }
 
-    private static List<JsonObject> rows(Store store, String table, String field, String value) {
+    static List<JsonObject> rows(Store store, String table, String field, String value) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject row : store.table(table)) {
             if (value != null && value.equals(text(row, field))) {

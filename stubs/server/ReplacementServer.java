@@ -51,6 +51,7 @@ public final class ReplacementServer {
         ProfileApi.register(routes);
         StudyApi.register(routes);
         CircleApi.register(routes);
+        ManageApi.register(routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
