@@ -9,7 +9,10 @@ import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.base.api.ParamsMap;
 import com.example.onlinestudy.contract.MemberContract;
 import com.example.onlinestudy.model.Member;
+import com.example.onlinestudy.model.MyInfo;
 import com.example.onlinestudy.utils.ToastUtils;
+
+import java.util.ArrayList;
 
 import okhttp3.Request;
 
@@ -41,6 +44,18 @@ public class MemberInfoPresenter extends BasePresenter<MemberContract.View2> {
     public void loadMember(Member member) {
         this.member = member;
         view.showMemberItem(member);
+    }
+
+    /** The types a meeting's staff member may have (as the server takes them), for the view to choose from. */
+    public void loadMemberTypes() {
+        ArrayList<Member> types = new ArrayList<>();
+        for (int type : new int[]{MyInfo.USER_TYPE_ORG_MANAGER, MyInfo.USER_TYPE_ORG_MAN, MyInfo.LIVE_SIGN_ER}) {
+            Member choice = new Member();
+            choice.setType(type);
+            choice.setUserType(type);
+            types.add(choice);
+        }
+        view.showMembers(types);
     }
 
     public void changeUserType(int userType) {

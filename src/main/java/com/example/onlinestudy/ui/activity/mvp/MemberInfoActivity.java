@@ -101,8 +101,7 @@ public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implem
 
     @Override
     public void onClick(View v) {
-
-
+        presenter.loadMemberTypes();
     }
 
     /**
