@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.support.PhoneGallery;
 import com.example.onlinestudy.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -16,8 +17,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the management and on-site tests share: the seed's records they use, and the phone's back
@@ -82,5 +87,19 @@ final class ManageScreens {
             }
         }
         return frame;
+    }
+
+    /** A PNG picture on the phone (newest in its gallery) that shows a QR code of this text. */
+    static File pictureOfCode(File dir, String text) throws Exception {
+        File file = PhoneGallery.addPicture(dir, "code.png", 0xFFFFFF);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        return file;
     }
 }

@@ -1,0 +1,84 @@
+package com.example.onlinestudy.ui.activity;
+
+import static com.example.onlinestudy.ui.activity.EnrolScreens.awaitStarted;
+import static com.example.onlinestudy.ui.activity.EnrolScreens.rows;
+import static com.example.onlinestudy.ui.activity.ManageScreens.*;
+import static com.example.onlinestudy.ui.activity.StudyScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.example.onlinestudy.R;
+import com.example.onlinestudy.base.IntentKeys;
+import com.example.onlinestudy.support.PhoneGallery;
+import com.example.onlinestudy.support.SeedUsers;
+import com.example.onlinestudy.support.TestServer;
+import com.example.onlinestudy.ui.activity.mvp.ImportTicketDetailActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.Store;
+
+/**
+ * Importing a ticket into one's meetings: the order's code scanned (QrCodeActivity in mode 1, as
+ * my meetings' menu opens it) with the camera, or picked as a picture with the album button; the
+ * ticket's meeting and sign-in times show and the import hands its tickets to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TicketImportTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.loginAs(SeedUsers.USER);
+    }
+
+    @Test
+    public void aScannedOrderShowsItsMeetingAndItsImportHandsTheTicketsOver() throws Exception {
+        QrCodeActivity scanner = openScanner(host -> QrCodeActivity.start(host, 1, null));
+        showToCamera(scanner, FORUM_TICKET);
+        ImportTicketDetailActivity detail = StudyScreens.start(ImportTicketDetailActivity.class, awaitStarted(scanner));
+        RecyclerView times = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertEquals(2, StudyScreens.awaitRows(times).getData().size());
+        assertEquals("基层高血压防治论坛", text(detail, R.id.tv_title));
+        assertEquals("2030-04-12 09:00:00 广州市", text(detail, R.id.tv_content));
+        assertEquals("门票", text(StudyScreens.row(times, 0), R.id.tv_type));
+
+        detail.findViewById(R.id.tv_step).performClick();
+        StudyScreens.awaitToast("导入成功");
+        String order = Store.text(server.store().find("Orders", "OrderNo", FORUM_TICKET), "ID");
+        assertEquals(SeedUsers.USER.id, Store.text(rows(server, "ImportedTickets", "OrderID", order).get(0), "UserID"));
+    }
+
+    @Test
+    public void aPictureOfTheCodePickedFromTheAlbumIsDecodedToo() throws Exception {
+        PhoneGallery.install();
+        pictureOfCode(RuntimeEnvironment.getApplication().getCacheDir(), FORUM_TICKET);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        QrCodeActivity scanner = openScanner(host -> QrCodeActivity.start(host, 1, null));
+        shadowOf(scanner).clickMenuItem(R.id.add_account);
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(scanner).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(FORUM_TICKET, awaitStarted(scanner).getStringExtra(IntentKeys.codeKey));
+    }
+}
