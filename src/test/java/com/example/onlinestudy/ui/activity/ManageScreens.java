@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -101,5 +103,15 @@ final class ManageScreens {
         }
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    /** The list of the venue screen's page of this type. */
+    static RecyclerView pageList(VenueDetailActivity venue, Class<? extends Fragment> type) {
+        for (Fragment page : venue.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 }

@@ -55,10 +55,7 @@ public class ManageStaffTest {
 
         VenueDetailActivity venue = StudyScreens.start(VenueDetailActivity.class,
                 StudyScreens.intentFrom(host -> VenueDetailActivity.start(host, HEART_MEETING, RENHE)));
-        RecyclerView members = null;
-        for (android.support.v4.app.Fragment page : venue.getSupportFragmentManager().getFragments()) {
-            members = page instanceof DetailPageFragment ? (RecyclerView) page.getView().findViewById(R.id.recycler_view) : members;
-        }
+        RecyclerView members = pageList(venue, DetailPageFragment.class);
         StudyScreens.awaitRows(members);
         assertEquals("赵敏", text(StudyScreens.row(members, 0), R.id.tv_name));
         StudyScreens.row(members, 0).performClick();

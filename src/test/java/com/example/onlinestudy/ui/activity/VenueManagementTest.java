@@ -44,10 +44,7 @@ public class VenueManagementTest {
         venue.performClick();
 
         VenueDetailActivity detail = StudyScreens.start(VenueDetailActivity.class, shadowOf(venues).getNextStartedActivity());
-        RecyclerView times = null;
-        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments()) {
-            times = page instanceof SchedulePageFragment ? (RecyclerView) page.getView().findViewById(R.id.recycler_view) : times;
-        }
+        RecyclerView times = pageList(detail, SchedulePageFragment.class);
         assertEquals(3, StudyScreens.awaitRows(times).getData().size());
         String[][] shown = {{"5月18日报到", "已结束"}, {"5月18日主会场报到", "已结束"}, {"回放学分登记", "进行中"}};
         for (int i = 0; i < shown.length; i++) {
