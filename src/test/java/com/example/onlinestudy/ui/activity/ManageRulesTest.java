@@ -121,7 +121,7 @@ public class ManageRulesTest {
 
     @Test
     public void ticketsAreSignedInByTheManagerOrStaffWhileTheirSignSetIsOpen() throws Exception {
-        String clerk = server.loginAs("renhe01", "renhe123").getToken();
+        String clerk = server.loginAs(CLERK_ACCOUNT, CLERK_PASSWORD).getToken();
         String[] lisi = {"meetid", HEART_MEETING, "userid", LISI_NO};
         assertEquals("您不是该会议的工作人员", message("/api/SignInBefore", concat(lisi, "token", clerk)));
         post("/api/AddMeetManager", "token", token(SeedUsers.ORG_MANAGER), "meetid", HEART_MEETING, "userid", CLERK_ID, "type", "8");

@@ -41,9 +41,11 @@ final class ManageScreens {
     /** lisi's paid orders: the heart meeting's whole package, and a place at the forum. */
     static final String HEART_TICKET = "202405010900000001";
     static final String FORUM_TICKET = "202606010900000002";
-    /** A user of the organisation 仁和医院 (not a seed user of SeedUsers: no test signs in as them). */
+    /** A user of the organisation 仁和医院 (Users.OrganizationId), and the password of its seed hash. */
     static final String CLERK_ID = "3a7e1c52-0d4b-4f1e-9a60-1b2c3d4e5f08";
     static final String CLERK_NO = "10000008";
+    static final String CLERK_ACCOUNT = "renhe01";
+    static final String CLERK_PASSWORD = "renhe123";
 
     private ManageScreens() {
     }
