@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -17,6 +18,7 @@ import com.example.onlinestudy.base.IntentKeys;
 import com.example.onlinestudy.support.PhoneGallery;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
+import com.example.onlinestudy.support.UiWait;
 import com.example.onlinestudy.ui.activity.mvp.ImportTicketDetailActivity;
 
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -79,6 +83,14 @@ public class TicketImportTest {
         shadowOf(scanner).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(FORUM_TICKET, awaitStarted(scanner).getStringExtra(IntentKeys.codeKey));
+        // the first screen the scanner starts for the ticket (the test's phone may still start others)
+        Intent[] detail = new Intent[1];
+        UiWait.until("the ticket's detail", () -> {
+            StudyScreens.runFor(Duration.ofMillis(50));
+            Intent next = shadowOf(scanner).getNextStartedActivity();
+            detail[0] = next != null && ImportTicketDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : detail[0];
+            return detail[0] != null;
+        });
+        assertEquals(FORUM_TICKET, detail[0].getStringExtra(IntentKeys.codeKey));
     }
 }
