@@ -461,7 +461,7 @@ final class CatalogApi {
         return newestFirst(found);
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
         Collections.sort(rows, Comparator.comparing((JsonObject row) -> {
             String start = text(row, "StartTime");
             return start == null ? "" : start;

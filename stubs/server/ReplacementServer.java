@@ -53,6 +53,7 @@ public final class ReplacementServer {
         StudyApi.register(routes);
         CircleApi.register(routes);
         MineApi.register(routes);
+        ManageApi.register(routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
