@@ -63,19 +63,19 @@ public class ManageRulesTest {
         String org = token(SeedUsers.ORG_MANAGER);
         String expert = token(SeedUsers.EXPERT);
         paidToday().addProperty("Status", 1);
-        assertEquals("199.00", post("/api/GetOrgTradeList", "token", org).getAsJsonObject("data").get("TotalAmount").getAsString());
+        assertEquals("1795.00", post("/api/GetOrgTradeList", "token", org).getAsJsonObject("data").get("TotalAmount").getAsString());
         paidToday();
-        String[][] filters = {{"period", "-1", "298.00", "2"}, {"period", "1", "99.00", "1"}, {"period", "3", "99.00", "1"},
-                {"fuzzy_match", "李四", "199.00", "1"}, {"fuzzy_match", "2024心血管", "298.00", "2"},
-                {"start_time", "2024-05-02", "99.00", "1"}, {"end_time", "2024-05-01", "199.00", "1"}};
+        String[][] filters = {{"period", "-1", "1894.00", "5"}, {"period", "1", "99.00", "1"}, {"period", "3", "99.00", "1"},
+                {"fuzzy_match", "李四", "199.00", "1"}, {"fuzzy_match", "2024心血管", "1894.00", "5"},
+                {"start_time", "2024-05-02", "1695.00", "4"}, {"end_time", "2024-05-01", "199.00", "1"}};
         for (String[] filter : filters) {
             JsonObject answer = post("/api/GetOrgTradeList", "token", org, filter[0], filter[1]);
             assertEquals(filter[0] + " " + filter[1], filter[2], answer.getAsJsonObject("data").get("TotalAmount").getAsString());
             assertEquals(Integer.parseInt(filter[3]), answer.get("RecordCount").getAsInt());
         }
-        JsonObject second = post("/api/GetOrgTradeList", "token", org, "page_index", "2", "page_size", "1").getAsJsonObject("data");
+        JsonObject second = post("/api/GetOrgTradeList", "token", org, "page_index", "5", "page_size", "1").getAsJsonObject("data");
         assertEquals(HEART_TICKET, Store.text(second.getAsJsonArray("OrderList").get(0).getAsJsonObject(), "OrderNo"));
-        assertEquals("298.00", post("/api/GetExpertTradeList", "token", expert).getAsJsonObject("data").get("TotalAmount").getAsString());
+        assertEquals("1894.00", post("/api/GetExpertTradeList", "token", expert).getAsJsonObject("data").get("TotalAmount").getAsString());
         assertEquals("0.00", post("/api/GetExpertTradeList", "token", token(SeedUsers.EXPERT2)).getAsJsonObject("data")
                 .get("TotalAmount").getAsString());
         assertEquals("查询时间段不正确", message("/api/GetOrgTradeList", "token", org, "period", "4"));

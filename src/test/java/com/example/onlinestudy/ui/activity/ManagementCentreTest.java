@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.model.Literature;
 import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
@@ -24,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The management centres the me tab opens: the expert's sales (ExpertManageActivity), and the
- * organisation's meetings, trainings and sales (AgencyManageActivity).
+ * The management centres the me tab opens: the expert's courses, literature and sales
+ * (ExpertManageActivity), and the organisation's meetings, trainings and sales (AgencyManageActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementCentreTest {
@@ -34,15 +35,21 @@ public class ManagementCentreTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void theExpertsSalesShowWithTheirTotal() throws Exception {
+    public void theExpertsCoursesLiteratureAndSalesShow() throws Exception {
         server.loginAs(SeedUsers.EXPERT);
         Activity centre = StudyScreens.start(ExpertManageActivity.class,
                 StudyScreens.intentFrom(host -> host.startActivity(new Intent(host, ExpertManageActivity.class))));
+        ExpertCourseActivity courses = open(centre, R.id.expert_lesson, ExpertCourseActivity.class);
+        assertEquals(Arrays.asList("高血压用药精讲"), names((RecyclerView) courses.findViewById(R.id.recyclerview_literature)));
+        ExpertLiteratureActivity literature = open(centre, R.id.expert_literature, ExpertLiteratureActivity.class);
+        List<?> pieces = StudyScreens.awaitRows((RecyclerView) literature.findViewById(R.id.recyclerview_literature)).getData();
+        assertEquals(1, pieces.size());
+        assertEquals("中国高血压防治指南解读", ((Literature) pieces.get(0)).getLitName());
         TransactionQueryActivity sales = open(centre, R.id.deal_query, TransactionQueryActivity.class);
         RecyclerView list = (RecyclerView) sales.findViewById(R.id.rv_trans_query);
-        awaitSales(sales, "199.00");
+        awaitSales(sales, "1795.00");
         assertEquals("2024心血管病学术年会", text(StudyScreens.row(list, 1), R.id.item_order_title));
-        assertEquals("李四", text(StudyScreens.row(list, 1), R.id.item_order_user));
+        assertEquals("赵六", text(StudyScreens.row(list, 1), R.id.item_order_user));
     }
 
     @Test
@@ -55,7 +62,7 @@ public class ManagementCentreTest {
                 names((RecyclerView) meetings.findViewById(R.id.recyclerview_meeting)));
         AgencyTrainActivity trainings = open(centre, R.id.agency_train, AgencyTrainActivity.class);
         assertEquals(Arrays.asList("心电图判读规范化培训"), names((RecyclerView) trainings.findViewById(R.id.recyclerview_meeting)));
-        awaitSales(open(centre, R.id.deal_query, TransactionQueryActivity.class), "199.00");
+        awaitSales(open(centre, R.id.deal_query, TransactionQueryActivity.class), "1795.00");
     }
 
     private static <T extends Activity> T open(Activity centre, int button, Class<T> type) {
