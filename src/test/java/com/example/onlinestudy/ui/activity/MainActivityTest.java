@@ -55,12 +55,17 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         UiWait.until("the home tab", () -> main.getSupportFragmentManager().getFragments().size() > 0);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
+        ViewGroup online = (ViewGroup) main.findViewById(R.id.layout_online);
+        UiWait.until("the home tab's sections from the server", () -> {
+            StudyScreens.runFor(java.time.Duration.ofMillis(100));
+            return online.getChildCount() > 0;
+        });
         print("the home tab", main);
 
         main.findViewById(R.id.radio_user).performClick();
-        UiWait.until("the me tab", () -> main.getSupportFragmentManager().getFragments().size() > 1);
+        UiWait.until("the me tab", () -> main.getSupportFragmentManager().findFragmentByTag("3") != null);
         assertTrue(main.findViewById(R.id.radio_user).isSelected());
-        assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof UserFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("3") instanceof UserFragment);
         print("the me tab", main);
 
         // Logged out, the me tab leads to the sign-in screen.
