@@ -20,8 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -185,7 +183,7 @@ final class AccountApi {
             binding.addProperty("ThrType", type);
             binding.addProperty("ThrAccount", thrAccount);
             binding.addProperty("UnionId", unionId);
-            binding.addProperty("CreateDate", now());
+            binding.addProperty("CreateDate", CertificationApi.now());
             req.store.table("ThirdBindings").add(binding);
         }
         return loggedIn(req, user, "绑定成功");
@@ -274,7 +272,7 @@ final class AccountApi {
                 user.addProperty("InvitedBy", Store.text(inviter, "ID"));
             }
         }
-        user.addProperty("CreateDate", now());
+        user.addProperty("CreateDate", CertificationApi.now());
         req.store.setPassword(user, password);
         req.store.table("Users").add(user);
         return user;
@@ -345,9 +343,5 @@ final class AccountApi {
                 to.add(field, value.deepCopy());
             }
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -97,7 +97,7 @@ final class CircleApi {
         JsonObject like = new JsonObject();
         like.addProperty("PostID", postId);
         like.addProperty("UserID", userId);
-        like.addProperty("CreateDate", StudyApi.now());
+        like.addProperty("CreateDate", CertificationApi.now());
         req.store.table("PostLikes").add(like);
         return Reply.ok(likes.size() + 1).message("点赞成功");
     }
@@ -130,7 +130,7 @@ final class CircleApi {
         comment.addProperty("PostID", postId);
         comment.addProperty("UserID", Store.text(user, "ID"));
         comment.addProperty("Contents", content);
-        comment.addProperty("CreateDate", StudyApi.now());
+        comment.addProperty("CreateDate", CertificationApi.now());
         req.store.table("PostComments").add(comment);
         return Reply.ok().message("评论成功");
     }
@@ -170,7 +170,7 @@ final class CircleApi {
         post.addProperty("Contents", contents == null ? "" : contents.trim());
         post.addProperty("Tags", String.join(",", labels));
         post.add("ImageList", images);
-        post.addProperty("CreateDate", StudyApi.now());
+        post.addProperty("CreateDate", CertificationApi.now());
         req.store.table("Posts").add(post);
         return Reply.ok(Store.text(post, "ID")).message("发布成功");
     }

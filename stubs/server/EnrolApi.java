@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import static server.CatalogApi.text;
 import static server.CertificationApi.copy;
 import static server.CertificationApi.intValue;
 import static server.CertificationApi.now;
@@ -452,8 +453,7 @@ final class EnrolApi {
         if (order == null || !text(user, "ID").equals(text(order, "UserID"))) {
             throw new ApiException("订单不存在");
         }
-        int status = intValue(order, "Status", 0);
-        if (status != PAID && status != GIVEN) {
+        if (!paid(order)) {
             throw new ApiException("订单未支付");
         }
         return order;
@@ -663,11 +663,13 @@ final class EnrolApi {
     }
 
     /** Store.text, or null for no record. */
-    static String text(JsonObject row, String field) {
-        return row == null ? null : Store.text(row, field);
+    /** Whether the order counts as bought: paid, or given. */
+    static boolean paid(JsonObject order) {
+        int status = intValue(order, "Status", 0);
+        return status == PAID || status == GIVEN;
     }
 
-    private static boolean isEmpty(String value) {
+    static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty();
     }
 

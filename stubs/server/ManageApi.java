@@ -306,7 +306,7 @@ final class ManageApi {
         JsonObject order = req.store.find("Orders", "OrderNo", req.require("请输入电子票号", "code"));
         if (order == null) {
             throw new ApiException("电子票不存在");
-        } else if (!isPaid(order)) {
+        } else if (!EnrolApi.paid(order)) {
             throw new ApiException("该订单尚未支付");
         } else if (req.store.find("ImportedTickets", "OrderID", text(order, "ID")) != null) {
             throw new ApiException("该电子票已被导入");
@@ -402,7 +402,7 @@ final class ManageApi {
     private static List<JsonObject[]> tickets(ApiRequest req, JsonObject meeting, JsonObject holder, JsonObject ticket) {
         List<JsonObject[]> items = new ArrayList<JsonObject[]>();
         for (JsonObject order : req.store.table("Orders")) {
-            if (ticket != null && ticket != order || !isPaid(order) || !text(holder, "ID").equals(text(holder(req.store, order), "ID"))) {
+            if (ticket != null && ticket != order || !EnrolApi.paid(order) || !text(holder, "ID").equals(text(holder(req.store, order), "ID"))) {
                 continue;
             }
             for (JsonObject detail : details(order)) {
@@ -592,11 +592,6 @@ final class ManageApi {
     private static JsonObject holder(Store store, JsonObject order) {
         JsonObject imported = store.find("ImportedTickets", "OrderID", text(order, "ID"));
         return store.find("Users", "ID", text(imported != null ? imported : order, "UserID"));
-    }
-
-    private static boolean isPaid(JsonObject order) {
-        int status = intValue(order, "Status", 0);
-        return status == EnrolApi.PAID || status == EnrolApi.GIVEN;
     }
 
     private static List<JsonObject> details(JsonObject order) {

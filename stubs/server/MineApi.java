@@ -311,8 +311,7 @@ final class MineApi {
     private static List<JsonObject[]> enrolments(Store store, String productId, JsonObject user) {
         List<JsonObject[]> found = new ArrayList<JsonObject[]>();
         for (JsonObject order : store.table("Orders")) {
-            int status = intValue(order, "Status", 0);
-            if ((status != EnrolApi.PAID && status != EnrolApi.GIVEN)
+            if (!EnrolApi.paid(order)
                     || (user != null && !text(user, "ID").equals(text(order, "UserID")))) {
                 continue;
             }

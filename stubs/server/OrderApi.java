@@ -56,7 +56,9 @@ import java.util.function.Predicate;
 import static server.CertificationApi.copy;
 import static server.CertificationApi.intValue;
 import static server.CertificationApi.now;
-import static server.EnrolApi.text;
+import static server.EnrolApi.isEmpty;
+import static server.EnrolApi.paid;
+import static server.CatalogApi.text;
 
 final class OrderApi {
 
@@ -593,11 +595,6 @@ final class OrderApi {
         return orders;
     }
 
-    private static boolean paid(JsonObject order) {
-        int status = intValue(order, "Status", 0);
-        return status == EnrolApi.PAID || status == EnrolApi.GIVEN;
-    }
-
     private static boolean offlinePayable(List<JsonObject> orders) {
         for (JsonObject order : orders) {
             if (intValue(order, "Status", 0) == EnrolApi.UNPAID && intValue(order, "IsCanOffLinePay", 0) != 1) {
@@ -728,9 +725,5 @@ final class OrderApi {
             digits.append(RANDOM.nextInt(10));
         }
         return digits.toString();
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

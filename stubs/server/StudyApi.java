@@ -162,7 +162,7 @@ final class StudyApi {
         sign.addProperty("videoNumber", number);
         sign.addProperty("signNo", signNo);
         sign.addProperty("signTime", signTime);
-        sign.addProperty("signDateTime", now());
+        sign.addProperty("signDateTime", CertificationApi.now());
         req.store.table("StudySigns").add(sign);
         return Reply.ok().message(signNo == 1 ? "签到成功" : "签退成功");
     }
@@ -247,7 +247,7 @@ final class StudyApi {
         entry.addProperty("videoNumber", number);
         entry.addProperty("userId", Store.text(user, "ID"));
         entry.addProperty("info", info);
-        entry.addProperty("discussTime", now());
+        entry.addProperty("discussTime", CertificationApi.now());
         req.store.table("StudyDiscussions").add(entry);
         return Reply.ok().message("发布成功");
     }
@@ -382,9 +382,5 @@ final class StudyApi {
     private static String displayName(JsonObject user) {
         String nick = Store.text(user, "NickName");
         return nick == null || nick.isEmpty() ? Store.text(user, "UserName") : nick;
-    }
-
-    static String now() {
-        return new SimpleDateFormat(DATE_TIME, Locale.ROOT).format(new Date());
     }
 }

@@ -73,9 +73,6 @@ final class VideoApi {
     static final int SOLD_REPLAY = 4;
     static final int SOLD_LIVE_AND_REPLAY = 5;
     static final int SOLD_LITERATURE = 6;
-    /** Orders.Status that give the ordered things: paid, given. */
-    static final int ORDER_PAID = 2;
-    static final int ORDER_GIVEN = 4;
     /** AddViewHistory typeid of a video (2 is a circle post, not a play). */
     static final int VIEW_OF_VIDEO = 1;
     /** ViewHistories.VAction */
@@ -487,9 +484,8 @@ final class VideoApi {
             return false;
         }
         for (JsonObject order : store.table("Orders")) {
-            int status = intValue(order, "Status", 0);
             JsonElement details = order.get("orderDetail");
-            if (!text(user, "ID").equals(text(order, "UserID")) || status != ORDER_PAID && status != ORDER_GIVEN
+            if (!text(user, "ID").equals(text(order, "UserID")) || !EnrolApi.paid(order)
                     || details == null || !details.isJsonArray()) {
                 continue;
             }
