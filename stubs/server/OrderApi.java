@@ -389,7 +389,7 @@ final class OrderApi {
 
     /**
      * token, orderid (an unpaid order of the caller) → the order removed with its offline
-     * application and booking; its packages get their places back.
+     * application and booking; its packages get their places back (an offline application's line has none).
      */
     static Reply deleteOrder(ApiRequest req) {
         JsonObject order = own(req, req.requireCaller(), req.require("缺少订单", "orderid"));
@@ -398,7 +398,7 @@ final class OrderApi {
         }
         for (JsonElement detail : order.getAsJsonArray("orderDetail")) {
             JsonObject pack = req.store.find("Packages", "ID", text(detail.getAsJsonObject(), "PackageID"));
-            int places = intValue(pack, "Quantity", -1);
+            int places = pack == null ? -1 : intValue(pack, "Quantity", -1);
             if (places != -1) {
                 pack.addProperty("Quantity", places + intValue(detail.getAsJsonObject(), "Count", 0));
             }

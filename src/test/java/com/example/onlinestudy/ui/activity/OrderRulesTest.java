@@ -198,6 +198,15 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void anUnpaidOfflineApplicationsOrderIsCancelledWithItsApplication() throws Exception {
+        server.post("/api/OfflineApply", "userid", SeedUsers.USER.id, "meetid", FORUM, "count", "1",
+                "linkman", "张三", "mobile", "13800000001");
+        String order = Store.text(rows(server, "OfflineApplies", "UserID", SeedUsers.USER.id).get(0), "OrderID");
+        assertEquals("订单已取消", call(SeedUsers.USER, "/api/DeleteOrder", "orderid", order));
+        assertEquals(0, rows(server, "OfflineApplies", "UserID", SeedUsers.USER.id).size());
+    }
+
+    @Test
     public void handedOutAccountsKeepTheirOrdersPlacesAndNames() throws Exception {
         SeedUsers.SeedUser group = SeedUsers.GROUP;
         String[] fresh = {"org_name", GROUP_LINE, "mobile", "13900000021", "user_name", "wanger", "password", "wang5678"};
