@@ -589,7 +589,7 @@ final class ManageApi {
     }
 
     /** Who holds an order's tickets: its importer, else its buyer. */
-    private static JsonObject holder(Store store, JsonObject order) {
+    static JsonObject holder(Store store, JsonObject order) {
         JsonObject imported = store.find("ImportedTickets", "OrderID", text(order, "ID"));
         return store.find("Users", "ID", text(imported != null ? imported : order, "UserID"));
     }

@@ -6,7 +6,7 @@
  * participants of a meeting or training with their on-site sign-in.
  * Tables read: Products, Rooms, Schedules and Follows (CatalogApi), Experts, Organizations, Users
  * and Areas (CertificationApi), Orders and OfflineApplies (EnrolApi), Products.AuditStatus
- * (VideoApi). Tables added:
+ * (VideoApi), ImportedTickets (ManageApi). Tables added:
  * - Warns {ID, MeetID (a Products ID; empty for a system notice), wi_title, wi_content,
  *   CreateDate}: the notices of a meeting or of the system.
  * - Messages {ID, UserId, WarnID (Warns), IsRead (true once listed by GetWarnList), CreateDate
@@ -14,9 +14,10 @@
  *   unread ones (MyNewsCount).
  * - Signs {ID, MeetID, PersonnelID (the participant: an orderDetail ID), UserID (who signed them
  *   in), Type (as the app sends it, 1), CreateDate}: on-site sign-ins, one per participant.
- * Enrolments: an item of an order that is paid or given (Status 2 or 4) holding a product. The
- * caller's meetings, trainings, courses and literature are the published products of that type
- * they follow or have enrolled in. A product's participants are its enrolments, named by the
+ * Enrolments: an item of an order that is paid or given (Status 2 or 4) holding a product; the
+ * order's tickets are held by its importer, else its buyer (ManageApi.holder). The caller's
+ * meetings, trainings, courses and literature are the published products of that type they follow
+ * or hold an enrolment in. A product's participants are its enrolments, named by the
  * order's offline application (LinkMan, Phone), else by the user; only the manager of the product
  * (the user of its organisation) lists them and signs them in.
  */
@@ -305,14 +306,14 @@ final class MineApi {
     }
 
     /**
-     * The enrolments {order, item} in the product (null: any) of the user (null: anyone): the
-     * items of paid or given orders that hold it, in order.
+     * The enrolments {order, item} in the product (null: any) held by the user (null: anyone):
+     * the items of paid or given orders that hold it, in order.
      */
     private static List<JsonObject[]> enrolments(Store store, String productId, JsonObject user) {
         List<JsonObject[]> found = new ArrayList<JsonObject[]>();
         for (JsonObject order : store.table("Orders")) {
             if (!EnrolApi.paid(order)
-                    || (user != null && !text(user, "ID").equals(text(order, "UserID")))) {
+                    || (user != null && !text(user, "ID").equals(text(ManageApi.holder(store, order), "ID")))) {
                 continue;
             }
             for (JsonElement item : order.getAsJsonArray("orderDetail")) {

@@ -2,6 +2,7 @@ package com.example.onlinestudy.ui.activity;
 
 import static com.example.onlinestudy.ui.activity.ManageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -160,6 +161,13 @@ public class ManageRulesTest {
         StudyScreens.start(ImportTicketDetailActivity.class, shadowOf(typing).getNextStartedActivity());
         StudyScreens.runFor(Duration.ofSeconds(1));
         StudyScreens.awaitToast("电子票不存在");
+    }
+
+    @Test
+    public void anImportedTicketsMeetingIsAmongTheImportersMeetings() throws Exception {
+        assertEquals("导入成功", message("/api/ImportOrder", "userid", SeedUsers.USER.id, "code", FORUM_TICKET));
+        assertTrue(post("/api/MyFollowList", "userid", SeedUsers.USER.id, "type", "1", "page_index", "1", "page_size", "10")
+                .getAsJsonArray("data").toString().contains(EnrolScreens.FORUM));
     }
 
     private static String[] concat(String[] first, String... more) {
