@@ -53,11 +53,12 @@ public class ApiClient {
 
     /**
      * The manager is made from the application context; its client is built once, here, before
-     * the first request is sent.
+     * the first request is sent. A null context (a fragment's screen already gone) is handed on:
+     * its request is sent and its result dropped.
      */
     private static synchronized OkHttpClientManager manager(Context context) {
         OkHttpClientManager manager =
-                OkHttpClientManager.getInstance(context.getApplicationContext());
+                OkHttpClientManager.getInstance(context == null ? null : context.getApplicationContext());
         if (client == null) {
             client = manager.getOkHttpClient();
         }

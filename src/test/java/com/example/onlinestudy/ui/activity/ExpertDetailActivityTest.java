@@ -17,8 +17,11 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** An expert's page as the experts list opens it, against the replacement server. */
@@ -63,5 +66,16 @@ public class ExpertDetailActivityTest {
         assertEquals("7b8c9d0e-1f2a-4b3c-8d4e-000000000801", play.getStringExtra(VideoPlayActivity.EXTRA_VIDEO_ID));
         assertEquals("5e6f7a8b-9c0d-4e1f-8a2b-000000000614",
                 tapped(page, row(tabList(page, 2), 0)).getStringExtra(VideoPlayActivity.EXTRA_MEET_ID));
+    }
+
+    @Test
+    public void leavingThePageRightAfterItOpensDropsItsTabsLateRequests() {
+        ExpertListActivity experts = openFromHome(ExpertListActivity.class, R.id.tv_list_expert);
+        awaitRows(list(experts));
+        ActivityController<ExpertDetailActivity> page =
+                Robolectric.buildActivity(ExpertDetailActivity.class, tapped(experts, row(list(experts), 0))).setup();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        runFor(Duration.ofSeconds(1));
     }
 }
