@@ -39,27 +39,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import server.Store;
 
 /**
- * What the certification and profile screen tests share: starting a screen as its caller does,
- * tapping rows (past the app's 800 ms rapid-click guard), filling the edit and choice dialogs,
- * picking a picture through PickerActivity, and reading back what the server stored.
+ * What the certification and profile screen tests share (the Intent a caller sends is
+ * StudyScreens.intentFrom): tapping rows (past the app's 800 ms rapid-click guard), filling the
+ * edit and choice dialogs, picking a picture through PickerActivity, and reading back what the
+ * server stored.
  */
 final class CertificationScreens {
 
     private CertificationScreens() {
-    }
-
-    /** The Intent a caller's code sends, run from a plain host activity. */
-    static Intent intentFrom(Consumer<Activity> caller) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        caller.accept(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertNotNull("the caller started no screen", intent);
-        return intent;
     }
 
     static void idle() {

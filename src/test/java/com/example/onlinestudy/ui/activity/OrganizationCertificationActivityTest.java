@@ -1,6 +1,7 @@
 package com.example.onlinestudy.ui.activity;
 
 import static com.example.onlinestudy.ui.activity.CertificationScreens.*;
+import static com.example.onlinestudy.ui.activity.StudyScreens.intentFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,6 @@
 package com.example.onlinestudy.ui.activity;
 
-import static com.example.onlinestudy.ui.activity.SettingScreens.intentFrom;
+import static com.example.onlinestudy.ui.activity.StudyScreens.intentFrom;
 import static com.example.onlinestudy.ui.activity.SettingScreens.start;
 import static com.example.onlinestudy.ui.activity.SignInScreens.text;
 import static org.junit.Assert.assertEquals;

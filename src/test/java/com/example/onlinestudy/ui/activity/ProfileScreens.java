@@ -1,7 +1,7 @@
 package com.example.onlinestudy.ui.activity;
 
 import static com.example.onlinestudy.ui.activity.CertificationScreens.idle;
-import static com.example.onlinestudy.ui.activity.CertificationScreens.intentFrom;
+import static com.example.onlinestudy.ui.activity.StudyScreens.intentFrom;
 import static com.example.onlinestudy.ui.activity.CertificationScreens.text;
 
 import android.content.Intent;

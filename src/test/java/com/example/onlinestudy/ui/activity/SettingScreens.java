@@ -1,7 +1,6 @@
 package com.example.onlinestudy.ui.activity;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.example.onlinestudy.ui.activity.StudyScreens.intentFrom;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,24 +9,13 @@ import com.example.onlinestudy.R;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.Consumer;
-
 /**
- * What the tests of the settings, about, introduction and web page screens share: the Intent a
- * caller sends, and starting a screen with it.
+ * What the tests of the settings, about, introduction and web page screens share: starting a
+ * screen with the Intent its caller sends (StudyScreens.intentFrom).
  */
 final class SettingScreens {
 
     private SettingScreens() {
-    }
-
-    /** The Intent a caller's code sends, run from a plain host activity. */
-    static Intent intentFrom(Consumer<Activity> caller) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        caller.accept(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertNotNull("the caller started no screen", intent);
-        return intent;
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
