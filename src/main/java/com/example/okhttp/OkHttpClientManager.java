@@ -52,7 +52,7 @@ public class OkHttpClientManager {
      */
     public static final int MAX_AGE_SECONDS = 60 * 60 * 24;// 1天
     public static final int RETRY_COUNT = 1;
-    private static OkHttpClientManager instance;
+    private static volatile OkHttpClientManager instance;
     private Handler mainHandler;
     private OkHttpClient.Builder clientBuilder;
     private OkHttpClient client;
@@ -179,13 +179,14 @@ public class OkHttpClientManager {
                                     , null, callback);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            OkHttpClientManager.this.onFailure(request, e, null, callback);
                         }
                         return;
                     }
                     try {
                         Reader reader = response.body().charStream();
                         if (callback.type == java.lang.String.class) {
-                            onSuccess(reader, callback);
+                            onSuccess(response.body().string(), callback);
                         } else {
                             // Every non-String callback type has to deserialize into an
                             // ApiResponse. Only code 0 counts as success.
@@ -203,7 +204,11 @@ public class OkHttpClientManager {
                     } catch (Exception e) {
                         // Reading and parsing errors are reported here with a null message.
                         OkHttpClientManager.this.onFailure(response.request(), e, null, callback);
+                    } finally {
+                        response.body().close();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -315,6 +320,15 @@ public class OkHttpClientManager {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                for (InputStream certificate : certificates) {
+                    if (certificate != null) {
+                        try {
+                            certificate.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
             }
 
         }
@@ -375,6 +389,9 @@ public class OkHttpClientManager {
     }
 
     private X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
+        if (trustManagers == null) {
+            return null;
+        }
         for (TrustManager trustManager : trustManagers) {
             if (trustManager instanceof X509TrustManager) {
                 return (X509TrustManager) trustManager;
@@ -410,6 +427,9 @@ public class OkHttpClientManager {
                 // rejects the chain, and a rejection there propagates.
                 systemTrustManager.checkServerTrusted(x509Certificates, s);
             } catch (CertificateException e) {
+                if (customTrustManager == null) {
+                    throw e;
+                }
                 customTrustManager.checkServerTrusted(x509Certificates, s);
             }
         }
