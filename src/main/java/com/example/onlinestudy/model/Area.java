@@ -30,6 +30,18 @@ public class Area implements Parcelable {
     public Area() {
     }
 
+    public static final Creator<Area> CREATOR = new Creator<Area>() {
+        @Override
+        public Area createFromParcel(Parcel in) {
+            return new Area(in);
+        }
+
+        @Override
+        public Area[] newArray(int size) {
+            return new Area[size];
+        }
+    };
+
     public String getID() {
         return ID;
     }
