@@ -233,7 +233,7 @@ public class Circle implements Parcelable {
     /**
      * Single image entry holding only a file path.
      */
-    public static class ImageListBean {
+    public static class ImageListBean implements java.io.Serializable {
         private String FilePath;
 
         public String getFilePath() {
