@@ -20,6 +20,7 @@ import com.example.onlinestudy.base.BaseToolBarActivity;
 import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.model.VersionNo;
 import com.example.onlinestudy.ui.service.VersionUpdateService;
+import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
@@ -93,7 +94,7 @@ public class AboutUsActivity extends BaseToolBarActivity implements View.OnClick
         ApiClient.get(this, "/api/GetVersionNo", (CacheType) null, new ResultCallback<ApiResponse<VersionNo>>() {
             @Override
             public void onError(Request request, Exception e, String response) {
-
+                ToastUtils.showToast(StringUtil.isEmptyOrNull(response) ? "检查更新失败" : response);
             }
 
             @Override
