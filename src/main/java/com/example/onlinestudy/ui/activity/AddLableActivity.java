@@ -164,11 +164,12 @@ public class AddLableActivity extends BaseToolBarActivity {
         labelChooser.setOnRemoveLabelListener(new AutoLabelUI.OnRemoveLabelListener() {
             @Override
             public void onLabelRemoved(View removedView, int position) {
-                // Removes every selected tag whose keywords equal the removed label's text, so
-                // duplicates are removed together.
+                // Removes every selected tag whose keywords equal the removed label's text,
+                // ignoring whitespace, so duplicates are removed together.
+                String removedText = ((Label)removedView).getText().toString().replaceAll("\\s*", "");
                 Iterator<Tag> iterator = selectedTags.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().getKeywords().equals(((Label)removedView).getText()) ) {
+                    if (iterator.next().getKeywords().replaceAll("\\s*", "").equals(removedText) ) {
                         iterator.remove();
                     }
                 }
@@ -201,15 +202,15 @@ public class AddLableActivity extends BaseToolBarActivity {
     }
 
     /**
-     * A label counts as present when its text contains tag anywhere. For example, a label
-     * "android" covers "and", and an empty tag is covered by any label.
+     * A label counts as present when its text equals tag exactly. For example, a label
+     * "android" does not cover "and".
      */
     private boolean containsLabel(List<Label> labels, String tag) {
         if (labels == null || labels.isEmpty()) {
             return false;
         }
         for (Label label : labels) {
-            if (label.getText().toString().contains(tag)) {
+            if (label.getText().toString().equals(tag)) {
                 return true;
             }
         }
