@@ -241,9 +241,16 @@ public class CodeDetailActivity extends BaseToolBarActivity implements View.OnCl
 
         private String qrUrl;
 
+        private Bitmap snapshot;
+
         SaveQrTask(Context context, String qrUrl) {
             this.context = context;
             this.qrUrl = qrUrl;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            snapshot = captureView(frameLayout);
         }
 
         @Override
@@ -254,19 +261,23 @@ public class CodeDetailActivity extends BaseToolBarActivity implements View.OnCl
         protected Boolean saveBitmap(Void... voids) {
             Boolean result = false;
             try {
-                Bitmap bitmap = captureView(frameLayout);
+                Bitmap bitmap = snapshot;
                 try {
                     FileOutputStream out = new FileOutputStream(qrFile);
                     // Any failure, including a null bitmap, leaves the result false. The scanner
                     // broadcast lets the gallery list the new file.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     //通知图库更新
                     Uri uri = Uri.fromFile(qrFile);
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     result = true;
                 } catch (Exception e) {
+                    qrFile.delete();
                     e.printStackTrace();
                 }
             } catch (Exception e) {
