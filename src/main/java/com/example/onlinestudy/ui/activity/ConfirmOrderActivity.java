@@ -104,6 +104,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
     private boolean isFree;  //订单金额是否为0,如果为0，则不需要支付
 
     private int offlinePayFlag = -1;//是否支持线下支付
+    private Timer payTimer;
 
 
     @Override
@@ -622,20 +623,25 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
 
     private void onPaySuccess() {
         LoadingDialogUtils.showLoading(this, "支付结果确认中");
+        final java.util.Timer timer = new Timer();
+        payTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 queryPayResult();
+                timer.cancel();
             }
         };
 
-        java.util.Timer timer = new Timer();
         timer.schedule(task, 2000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (payTimer != null) {
+            payTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
