@@ -367,13 +367,16 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
      * 初始化省控件
      */
     private void initProvinceSelector() {
+        boolean firstInit = provinceList == null;
         provincePopup = findViewById(R.id.ll_provinceselect_layout);
         provinceList = (RecyclerView) provincePopup.findViewById(R.id.city_list);
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
-        provinceList.addItemDecoration(new DividerItemDecoration(this,
-                LinearLayoutManager.VERTICAL));
+        if (firstInit) {
+            provinceList.addItemDecoration(new DividerItemDecoration(this,
+                    LinearLayoutManager.VERTICAL));
+        }
         provinceList.setLayoutManager(new LinearLayoutManager(this));
         provinceList.setAdapter(provinceAdapter);
 
@@ -436,11 +439,14 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
      * 初始化市控件
      */
     private void initCitySelector() {
+        boolean firstInit = cityList == null;
         cityPopup = findViewById(R.id.ll_cityselect_layout);
         cityList = (RecyclerView) cityPopup.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
-        cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstInit) {
+            cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
         cityCloseButton = (ImageView) cityPopup.findViewById(R.id.iv_closePopu);
@@ -466,6 +472,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
      * 初始化机构控件
      */
     private void initOrgSelector() {
+        boolean firstInit = orgList == null;
         orgPopup = findViewById(R.id.ll_orgselect_layout);
         orgTitle = (TextView) orgPopup.findViewById(R.id.tv_cityelect_tittle);
         orgTitle.setText("机构");
@@ -480,7 +487,9 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
         orgList.setVisibility(View.VISIBLE);
         orgAdapter = new CityOrgAdapter(this);
         orgAdapter.setListener(this);
-        orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstInit) {
+            orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
         orgCloseButton = (ImageView) orgPopup.findViewById(R.id.iv_closePopu);
@@ -575,11 +584,14 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     }
 
     private void initSubjectSelector() {
+        boolean firstInit = subjectList == null;
         subjectPopup = findViewById(R.id.ll_subjectselect_layout);
         subjectList = (RecyclerView) subjectPopup.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter2(this);
         subjectAdapter.setListener(this);
-        subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstInit) {
+            subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);
         subjectCloseButton = (ImageView) subjectPopup.findViewById(R.id.iv_closePopu);
@@ -607,11 +619,14 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     }
 
     private void initSecondSubjectSelector() {
+        boolean firstInit = secondSubjectList == null;
         secondSubjectPopup = findViewById(R.id.ll_secondsubjectselect_layout);
         secondSubjectList = (RecyclerView) secondSubjectPopup.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(this);
         secondSubjectAdapter.setItemClickListener(this);
-        secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstInit) {
+            secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         secondSubjectList.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectList.setAdapter(secondSubjectAdapter);
 
