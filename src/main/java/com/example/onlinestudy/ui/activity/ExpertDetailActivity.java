@@ -202,7 +202,7 @@ public class ExpertDetailActivity extends BaseToolBarActivity implements View.On
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, getResources().getStringArray(R.array.expert_tab_titles));
         viewPager.setAdapter(adapter);
 
-        scrollableLayout.getHelper().setCurrentScrollableContainer(literatureFragment);
+        scrollableLayout.getHelper().setCurrentScrollableContainer(courseFragment);
 
         tabStrip.setViewPager(viewPager);
         int textSize = DensityUtils.sp2px(this, 14.0F);
