@@ -91,8 +91,8 @@ public class ExpertListActivity
     private static final int REQUEST_SEARCH = 3;
     private static final String TAG9 = "ExpertListActivity";
     /**
-     * Public and static so that another screen can ask for a reload. This class only reads it, on
-     * each resume.
+     * Public and static so that another screen can ask for a reload. This class reads it on each
+     * resume and clears it after reloading.
      */
     public static boolean needRefresh = false;
     private LinearLayout selectLayout3;
@@ -214,6 +214,7 @@ public class ExpertListActivity
         super.onResume();
         // Reloads through the paginator when another screen has set the flag.
         if (needRefresh) {
+            needRefresh = false;
             listController.onRefresh();
         }
     }
@@ -379,7 +380,9 @@ public class ExpertListActivity
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
-        provinceList.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (provinceList.getAdapter() == null) {
+            provinceList.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         provinceList.setLayoutManager(new LinearLayoutManager(this));
         provinceList.setAdapter(provinceAdapter);
         closeProvinceButton = provinceLayout.findViewById(R.id.iv_closePopu);
@@ -414,7 +417,9 @@ public class ExpertListActivity
         cityList = cityLayout.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
-        cityList.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (cityList.getAdapter() == null) {
+            cityList.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
         closeCityButton = cityLayout.findViewById(R.id.iv_closePopu);
@@ -484,9 +489,11 @@ public class ExpertListActivity
         orgList.setVisibility(View.VISIBLE);
         orgAdapter = new CityOrgAdapter(this);
         orgAdapter.setListener(this);
-        orgList.addItemDecoration(new DividerItemDecoration(
-                this,
-                1));
+        if (orgList.getAdapter() == null) {
+            orgList.addItemDecoration(new DividerItemDecoration(
+                    this,
+                    1));
+        }
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
         closeOrgButton = orgLayout.findViewById(R.id.iv_closePopu);
@@ -594,7 +601,9 @@ public class ExpertListActivity
         subjectList = subjectLayout.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter4(this);
         subjectAdapter.setListener(this);
-        subjectList.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (subjectList.getAdapter() == null) {
+            subjectList.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);
         closeSubjectButton = subjectLayout.findViewById(R.id.iv_closePopu);
@@ -632,7 +641,9 @@ public class ExpertListActivity
         secondList = secondLayout.findViewById(R.id.secondsubject_list);
         secondAdapter = new SecondDepartmentAdapter(this);
         secondAdapter.setItemClickListener(this);
-        secondList.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (secondList.getAdapter() == null) {
+            secondList.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         secondList.setLayoutManager(new LinearLayoutManager(this));
         secondList.setAdapter(secondAdapter);
         closeSecondButton = secondLayout.findViewById(R.id.iv_closePopu);
