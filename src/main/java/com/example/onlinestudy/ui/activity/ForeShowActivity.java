@@ -510,7 +510,9 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         orgList.setVisibility(View.VISIBLE);
         orgAdapter = new CityOrgAdapter(this);
         orgAdapter.setListener(this);
-        orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (orgList.getAdapter() == null) {
+            orgList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
         orgCloseButton = (ImageView) orgPopup.findViewById(R.id.iv_closePopu);
@@ -695,7 +697,9 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
-        provinceList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (provinceList.getAdapter() == null) {
+            provinceList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         provinceList.setLayoutManager(new LinearLayoutManager(this));
         provinceList.setAdapter(provinceAdapter);
         provinceCloseButton = (ImageView) provincePopup.findViewById(R.id.iv_closePopu);
@@ -727,7 +731,9 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         cityList = (RecyclerView) cityPopup.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
-        cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (cityList.getAdapter() == null) {
+            cityList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
         cityCloseButton = (ImageView) cityPopup.findViewById(R.id.iv_closePopu);
@@ -783,7 +789,9 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         subjectList = (RecyclerView) subjectPopup.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter2(this);
         subjectAdapter.setListener(this);
-        subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (subjectList.getAdapter() == null) {
+            subjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);
         subjectCloseButton = (ImageView) subjectPopup.findViewById(R.id.iv_closePopu);
@@ -815,7 +823,9 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
         secondSubjectList = (RecyclerView) secondSubjectPopup.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(this);
         secondSubjectAdapter.setItemClickListener(this);
-        secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (secondSubjectList.getAdapter() == null) {
+            secondSubjectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         secondSubjectList.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectList.setAdapter(secondSubjectAdapter);
         secondSubjectCloseButton = (ImageView) secondSubjectPopup.findViewById(R.id.iv_closePopu);
