@@ -65,7 +65,6 @@ public class GetPhoneActivity extends BaseToolBarActivity {
             public void onError(Request request, Exception e, String errorMessage) {
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(errorMessage) ? "失败，请重试..." : errorMessage);
                 nextButton.setProgress(-1);
-                ToastUtils.showToast(errorMessage);
             }
 
             @Override
