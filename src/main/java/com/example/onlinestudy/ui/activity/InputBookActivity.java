@@ -202,9 +202,8 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
 
     /**
      * An attribute must have a user value if isMust is 1 or its code is one of the values in
-     * selectedValues. The checks run once per recorded value, so when no selection has been
-     * recorded the inner loops never run and every attribute passes. The first empty field found
-     * is toasted and stops the check.
+     * selectedValues. Required attributes are checked even when no selection has been recorded.
+     * The first empty field found is toasted and stops the check.
      */
     private boolean validateAttrs() {
 
@@ -214,6 +213,10 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
             String code = attr.getCode();
             String name = attr.getName();
             String fromUserValue = attr.getFromUserValue();
+            if (attr.getIsMust() == 1 && StringUtil.isEmptyOrNull(fromUserValue)) {
+                ToastUtils.showToast(name + "不能为空");
+                return false;
+            }
             for (Map.Entry<String, List<String>> entry : selectedValues.entrySet()) {
                 List<String> values = entry.getValue();
                 if (values != null && !values.isEmpty()) {
