@@ -98,8 +98,8 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
     }
 
     /**
-     * The title and detail are prefilled from the newest invoice. An empty failure message falls
-     * back to code_fail.
+     * The title, tax number and detail are prefilled from the newest invoice. An empty failure
+     * message falls back to code_fail.
      */
     private void loadNewestInvoice() {
         LoadingDialogUtils.showLoading(this);
@@ -125,9 +125,9 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
             // 发票类型为 1 时不能编辑发票抬头
             titleEdit.setEnabled(false);
         }
-        // The tax number field is not filled from the loaded invoice, so it has to be typed before
-        // a save passes onPlay.
+        // The tax number field is filled from the loaded invoice as well.
         titleEdit.setText(invoice.getInvoiceTitle());
+        taxNumEdit.setText(invoice.getDutyParagraph());
         detailEdit.setText(invoice.getInvoiceDetail());
     }
 
