@@ -127,16 +127,25 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
         // The list must be filled before performClick, because onClick reads fragments by
         // selectedTab and tabIndex.
         onPlay();
-        // Opens the home tab. Each list entry from onPlay is replaced by the instance actually
-        // added when its tab is first opened.
+        // Opens the home tab. Each list entry from onPlay that is not a restored fragment is
+        // replaced by the instance actually added when its tab is first opened.
         mainRadio.performClick();
     }
 
     private void onPlay() {
-        fragments.add(HomeFragment.newInstance());
-        fragments.add(TypeFragment.newInstance());
-        fragments.add(CircleFragment.newInstance());
-        fragments.add(UserFragment.newInstance());
+        fragments.add(restoredOr(TAB_MAIN, HomeFragment.newInstance()));
+        fragments.add(restoredOr(TAB_TYPE, TypeFragment.newInstance()));
+        fragments.add(restoredOr(TAB_CIRCLE, CircleFragment.newInstance()));
+        fragments.add(restoredOr(TAB_USER, UserFragment.newInstance()));
+    }
+
+    private Fragment restoredOr(int tab, Fragment fallback) {
+        Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(tab));
+        if (restored == null) {
+            return fallback;
+        }
+        fragmentManager.beginTransaction().hide(restored).commit();
+        return restored;
     }
 
     /**
