@@ -89,7 +89,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
 
     private ImagePicker imagePicker;
     private UserPrefs userPrefs;
-    private RequestCall loadOrgInfoCall, approveCall, levelCall, uploadIdCall, uploadCertCall, uploadAvatarCall;
+    private RequestCall loadOrgInfoCall, approveCall, levelCall, uploadIdCall, uploadCertCall, uploadAvatarCall, areaCall;
     /**
      * The three picture URLs stay null unless a new image is uploaded on this visit. cityIdValue
      * stays null unless a city is picked. They are sent as they are on submit.
@@ -701,7 +701,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put("page_index", "1");
         paramsMap.put("page_size", "10000");
-        ApiClient.getAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
+        areaCall = ApiClient.getAreaList(this, "/api/GetAreaList", paramsMap, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
             public void onError(Request request, Exception e, String error) {
                 LoadingDialogUtils.dismissLoading();
@@ -753,6 +753,10 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
 
         if (uploadAvatarCall != null) {
             uploadAvatarCall.cancel();
+        }
+
+        if (areaCall != null) {
+            areaCall.cancel();
         }
     }
 
