@@ -76,7 +76,7 @@ public class ModifyUserInfoActivity extends BaseToolBarActivity implements TextW
         } else if (inputType == 1) {
             contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (inputType == 2) {
-            contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         } else {
             contentEdit.setSingleLine(false);
         }
