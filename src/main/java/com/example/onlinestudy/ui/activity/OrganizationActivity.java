@@ -288,11 +288,14 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
      */
     private void initProvincePopup(){
         provincePopupView = findViewById(R.id.ll_provinceselect_layout);
+        boolean firstProvinceInit = provinceRecyclerView == null;
         provinceRecyclerView = provincePopupView.findViewById(R.id.city_list);
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
-        provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstProvinceInit) {
+            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         provinceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         provinceRecyclerView.setAdapter(provinceAdapter);
         closeProvinceButton = provincePopupView.findViewById(R.id.iv_closePopu);
@@ -324,10 +327,13 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
      */
     private void initCityPopup(){
         cityPopupView = findViewById(R.id.ll_cityselect_layout);
+        boolean firstCityInit = cityRecyclerView == null;
         cityRecyclerView = cityPopupView.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
-        cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstCityInit) {
+            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
         closeCityButton = cityPopupView.findViewById(R.id.iv_closePopu);
@@ -387,10 +393,13 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
         levelPopupView = findViewById(R.id.ll_subjectselect_layout);
         TextView textView = levelPopupView.findViewById(R.id.tv_cityelect_tittle);
         textView.setText("机构级别");
+        boolean firstLevelInit = levelRecyclerView == null;
         levelRecyclerView = levelPopupView.findViewById(R.id.subject_list);
         levelAdapter = new CityAdapter(this);
         levelAdapter.setItemClickListener(this);
-        levelRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (firstLevelInit) {
+            levelRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         levelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         levelRecyclerView.setAdapter(levelAdapter);
         closeLevelButton = levelPopupView.findViewById(R.id.iv_closePopu);
