@@ -451,13 +451,13 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                         .request();
                 break;
             case R.id.iv_icon:
-                if (logo != null) {
-                    List<String> imgs = new ArrayList<>();
-                    imgs.add(logo);
-                    SelectorPreviewActivity.start(this, imgs, 0, false);
-                } else if (uploadedIcon != null) {
+                if (uploadedIcon != null) {
                     List<String> imgs = new ArrayList<>();
                     imgs.add(uploadedIcon);
+                    SelectorPreviewActivity.start(this, imgs, 0, false);
+                } else if (logo != null) {
+                    List<String> imgs = new ArrayList<>();
+                    imgs.add(logo);
                     SelectorPreviewActivity.start(this, imgs, 0, false);
                 }
                 break;
