@@ -217,7 +217,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     /**
      * A value is required when the attribute is mandatory or when its code appears in any
      * non-empty list in selectedValues. If selectedValues is empty, or holds only empty lists,
-     * every attribute passes. The first empty value stops the check with "<name>不能为空".
+     * only mandatory attributes are checked. The first empty value stops the check with "<name>不能为空".
      */
     private boolean validateAttrs() {
         List<UserAttr> userAttrs = attrAdapter.getUserAttrs();
@@ -225,6 +225,10 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
             String code = userAttr.getCode();
             String name = userAttr.getName();
             String val = userAttr.getFromUserValue();
+            if (userAttr.getIsMust() == 1 && StringUtil.isEmptyOrNull(val)) {
+                ToastUtils.showToast(name + "不能为空");
+                return false;
+            }
             for (HashMap.Entry<String, List<String>> values : selectedValues.entrySet()) {
                 List<String> keys = values.getValue();
                 if (keys == null || keys.isEmpty()) {
