@@ -254,8 +254,8 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
      * 扫描二维码图片的方法
      */
     public Result decodeQrCode(String path) {
-        // Returns null for an empty path, for no QR code found, or for a checksum or format
-        // failure. Callers treat null as a failed scan.
+        // Returns null for an empty path, for a picture that cannot be decoded, for no QR code
+        // found, or for a checksum or format failure. Callers treat null as a failed scan.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -264,6 +264,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
         // Height is divided by 200. For example, a height of 1000 requests a sample size of 5. Any
         // height under 200 gives 0, which the clamp below raises to 1, meaning no downsampling.
@@ -273,6 +274,9 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         options.inSampleSize = sampleSize;
         // Kept in the field so the success path of resultHandler can pass the same bitmap on.
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -307,6 +311,10 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         imagePicker.clearSelectedImages();
         imagePicker.clear();
         super.onDestroy();
