@@ -26,6 +26,7 @@ import com.example.onlinestudy.utils.SystemUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.player.MediaTopLayer;
 
+import java.io.File;
 import java.util.Set;
 
 /**
@@ -115,7 +116,10 @@ public class SettingActivity extends BaseToolBarActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_del_cache:
-                FileUtil.deleteDirectory(getExternalCacheDir().getPath());
+                File cacheDir = getExternalCacheDir();
+                if (cacheDir != null) {
+                    FileUtil.deleteDirectory(cacheDir.getPath());
+                }
                 Toast.makeText(this, "清除完成，一点痕迹都没有留下", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_about_us:
