@@ -163,6 +163,7 @@ public class ShopCartActivity extends BaseToolBarActivity
                 // The adapter can empty the cart, for example after deleting goods; that case
                 // shows the same empty state as an empty server response.
                 if (groups == null || groups.size() == 0) {
+                    pageIndex = 1;
                     sendHandlerMessage(MSG_EMPTY);
                 }
             }
@@ -362,7 +363,6 @@ public class ShopCartActivity extends BaseToolBarActivity
     }
 
     public void loadMore() {
-        pageIndex++;
         loadCart();
         sendHandlerMessage(MSG_LOAD_MORE);
     }
