@@ -369,7 +369,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
             noCommentView.setText(R.string.study_tv_no_comment);
             commentCountView.setText(R.string.study_no_comment);
         }
-        commentCountView.setEnabled(false);
+        noCommentView.setEnabled(false);
     }
 
 
