@@ -513,7 +513,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
 
         organizationAdapter = new CityOrgAdapter(this);
         organizationAdapter.setListener(this);
-        organizationRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (organizationRecyclerView.getAdapter() == null) {
+            organizationRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         organizationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         organizationRecyclerView.setAdapter(organizationAdapter);
 
@@ -745,7 +747,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
         provinceAdapter = new ProvinceAdapter(this);
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
-        provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (provinceRecyclerView.getAdapter() == null) {
+            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         provinceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         provinceRecyclerView.setAdapter(provinceAdapter);
 
@@ -779,7 +783,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
 
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
-        cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (cityRecyclerView.getAdapter() == null) {
+            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
 
@@ -836,7 +842,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
 
         subjectAdapter = new CityAdapter2(this);
         subjectAdapter.setListener(this);
-        subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (subjectRecyclerView.getAdapter() == null) {
+            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subjectRecyclerView.setAdapter(subjectAdapter);
 
@@ -867,7 +875,9 @@ public class TrainsActivity extends BaseToolBarActivity implements
 
         secondSubjectAdapter = new SecondSubjectAdapter(this);
         secondSubjectAdapter.setItemClickListener(this);
-        secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (secondSubjectRecyclerView.getAdapter() == null) {
+            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         secondSubjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectRecyclerView.setAdapter(secondSubjectAdapter);
 
