@@ -126,12 +126,13 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
                     break;
 
                 case MSG_REFRESH:
-                    // The request is deferred 600 ms. page is already 1 by then because onPlay
-                    // resets it before sending this message.
+                    // The request is deferred 600 ms. page is set to 1 again when it runs, since
+                    // an earlier response may have advanced it in the meantime.
                     swipeRefresh.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefresh.setRefreshing(true);//显示刷新
+                            page = 1;
                             requestOrders();
                         }
                     }, 600);
