@@ -137,6 +137,7 @@ public class WebViewPlayerActivity extends Activity {
                 // At 100 the bar is hidden after 1 s; any lower value shows it again with that
                 // progress.
                 if (progress == 100) {
+                    progressBar.setProgress(progress);
                     progressBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
