@@ -321,7 +321,9 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         provinceAdapter.setListener(this);
 
         // 地区选择界面
-        provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (provinceRecyclerView.getAdapter() == null) {
+            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         provinceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         provinceRecyclerView.setAdapter(provinceAdapter);
         provinceCloseButton = (ImageView) provincePopupLayout.findViewById(R.id.iv_closePopu);
@@ -362,7 +364,9 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         cityAdapter.setItemClickListener(this);
 
         // 地区选择界面
-        cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (cityRecyclerView.getAdapter() == null) {
+            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
         cityCloseButton = (ImageView) cityPopupLayout.findViewById(R.id.iv_closePopu);
@@ -425,7 +429,9 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         subjectAdapter.setListener(this);
 
         // 科目选择界面
-        subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (subjectRecyclerView.getAdapter() == null) {
+            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subjectRecyclerView.setAdapter(subjectAdapter);
         subjectCloseButton = (ImageView) subjectPopupLayout.findViewById(R.id.iv_closePopu);
@@ -464,7 +470,9 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         secondSubjectAdapter.setItemClickListener(this);
 
         // 科目选择界面
-        secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (secondSubjectRecyclerView.getAdapter() == null) {
+            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         secondSubjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectRecyclerView.setAdapter(secondSubjectAdapter);
         secondSubjectCloseButton = (ImageView) secondSubjectPopupLayout.findViewById(R.id.iv_closePopu);
