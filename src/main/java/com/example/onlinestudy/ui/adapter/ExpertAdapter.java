@@ -123,6 +123,8 @@ public class ExpertAdapter extends BaseListAdapter {
             //修改文字颜色为主题色
             holder.followStatusView.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         }
+        // Marks which expert this row currently shows, so late responses only restyle their own row.
+        holder.followStatusView.setTag(expert);
         //为关注按钮设置监听器
         holder.followStatusView.setOnClickListener(new View.OnClickListener() {
             /**
@@ -168,16 +170,20 @@ public class ExpertAdapter extends BaseListAdapter {
                                 ToastUtils.showToast("取消关注成功");
                                 //1.修改专家的关注状态为取消关注
                                 expert.setFollow(false);
-                                //2.修改关注状态为+关注
-                                holder.followStatusView.setText("+关注");
-                                //3.修改关注状态的样式
-                                holder.followStatusView.setBackgroundResource(R.drawable.textview_bg_colorprimary);
-                                //4.动态改变字体的颜色
-                                holder.followStatusView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                                if (holder.followStatusView.getTag() == expert) {
+                                    //2.修改关注状态为+关注
+                                    holder.followStatusView.setText("+关注");
+                                    //3.修改关注状态的样式
+                                    holder.followStatusView.setBackgroundResource(R.drawable.textview_bg_colorprimary);
+                                    //4.动态改变字体的颜色
+                                    holder.followStatusView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                                }
                                 //5.关注数量减一
                                 expert.setFollowCount(expert.getFollowCount() - 1);
                                 //6.动态设置修改之后的关注数量
-                                holder.attentionView.setText("关注：" + expert.getFollowCount());
+                                if (holder.followStatusView.getTag() == expert) {
+                                    holder.attentionView.setText("关注：" + expert.getFollowCount());
+                                }
 
                                 // A full refresh after removal makes the remaining rows rebind
                                 // with their new positions. Without it, their handlers would keep
@@ -186,7 +192,7 @@ public class ExpertAdapter extends BaseListAdapter {
                                     /**
                                      * mode 为 0 时将该条数据从adapter中移除，并更新页面
                                      */
-                                    getData().remove(position);
+                                    getData().remove(expert);
 
                                     notifyDataSetChanged();
                                 }
@@ -222,16 +228,20 @@ public class ExpertAdapter extends BaseListAdapter {
                         ToastUtils.showToast("关注成功");
                         //1.修改专家的关注状态为已关注
                         expert.setFollow(true);
-                        //2.修改关注状态为已关注
-                        holder.followStatusView.setText("已关注");
-                        //3.修改关注状态的样式
-                        holder.followStatusView.setBackgroundResource(R.drawable.textview_bg_gray);
-                        //4.动态改变字体的颜色
-                        holder.followStatusView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
+                        if (holder.followStatusView.getTag() == expert) {
+                            //2.修改关注状态为已关注
+                            holder.followStatusView.setText("已关注");
+                            //3.修改关注状态的样式
+                            holder.followStatusView.setBackgroundResource(R.drawable.textview_bg_gray);
+                            //4.动态改变字体的颜色
+                            holder.followStatusView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
+                        }
                         //5.关注数量加一
                         expert.setFollowCount(expert.getFollowCount() + 1);
                         //6.动态设置修改之后的关注数量
-                        holder.attentionView.setText("关注：" + expert.getFollowCount());
+                        if (holder.followStatusView.getTag() == expert) {
+                            holder.attentionView.setText("关注：" + expert.getFollowCount());
+                        }
                     } else {
                         ToastUtils.showToast("" + response.message);
                     }
