@@ -102,7 +102,7 @@ public abstract class GridSectionAdapter<VH extends RecyclerView.ViewHolder> ext
         StaggeredGridLayoutManager.LayoutParams lp;
         if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+                    holder.itemView.getLayoutParams().height);
         } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         } else {
@@ -123,7 +123,7 @@ public abstract class GridSectionAdapter<VH extends RecyclerView.ViewHolder> ext
                     lp.setFullSpan(false);
                 }
                 int[] adapter_position_path = locateSectionItem(position);
-                bindItem(holder, adapter_position_path[0], adapter_position_path[1], position - (adapter_position_path[0] + 1));
+                bindItem(holder, adapter_position_path[0], adapter_position_path[1], position);
             }
 
             if (lp != null) {
