@@ -15,8 +15,9 @@ import java.util.List;
  */
 public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V>{
     /**
-     * getItemViewType returns only these two values. onCreateViewHolder compares them with entry
-     * types, headers first, then footers, and otherwise falls back to createContentViewHolder.
+     * getItemViewType returns the entry type for header and footer rows and TYPE_CONTENT for
+     * content rows. onCreateViewHolder compares it with entry types, headers first, then footers,
+     * and otherwise falls back to createContentViewHolder.
      */
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_CONTENT = 1;
@@ -71,7 +72,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addHeaderEntry(ItemEntry item) {
         headers.add(item);
-        notifyItemInserted(headers.size());
+        notifyItemInserted(headers.size() - 1);
     }
 
     public void removeHeaders(int type) {
@@ -105,7 +106,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addFooterEntry(ItemEntry itemEntry) {
         footers.add(itemEntry);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removeFooters(int type) {
@@ -152,7 +153,10 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     @Override
     public final int getItemViewType(int position) {
-        return position < headers.size() ? TYPE_HEADER : TYPE_CONTENT;
+        if (position < headers.size()) return headers.get(position).type;
+        int footerIndex = position - headers.size() - getContentCount();
+        if (footerIndex >= 0) return footers.get(footerIndex).type;
+        return TYPE_CONTENT;
     }
 
     @Override
