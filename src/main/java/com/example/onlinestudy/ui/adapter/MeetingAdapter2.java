@@ -143,9 +143,10 @@ public class MeetingAdapter2 extends BaseListAdapter {
 
 	/** 状态标签 */
 	private void updateStatusLabel(int meetingStyle, int meetingStatus, int makingStatus, TextView textView) {
-		// Status stays empty when no branch below matches. The background is set only inside the
-		// matching branches.
+		// Status stays empty when no branch below matches. The background is cleared first and set
+		// again only inside the matching branches.
 		String status = "";
+		textView.setBackgroundResource(0);
 		// Style 3 is handled in both modes, style 1 only in live mode, and style 2 only in
 		// recorded mode.
 		if (mode == MODE_LIVE/* 直播 */) {
