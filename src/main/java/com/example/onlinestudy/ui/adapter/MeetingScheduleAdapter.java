@@ -97,7 +97,8 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
         final ScheduleHolder scheduleHolder = (ScheduleHolder) viewHolder;
         final VideoUrl url = room.getMeetScheduleList().get(childPosition);
         // The entry whose ID matches keyword is drawn in the primary color, and other entries use
-        // the light gray. Both branches set colors because holders are recycled.
+        // the light gray with the try label in orange. Both branches set colors because holders
+        // are recycled.
         if (StringUtil.equalsSafe(keyword, url.getID())) {
             scheduleHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             scheduleHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -109,6 +110,7 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
             scheduleHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
             scheduleHolder.lecturerView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
             scheduleHolder.operationView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
+            scheduleHolder.tryView.setTextColor(ContextCompat.getColor(context, R.color.orange));
         }
         scheduleHolder.titleView.setText(url.getScheduleTitle());
         String startTime = url.getStartTime();
@@ -182,7 +184,7 @@ public class MeetingScheduleAdapter extends GridSectionAdapter<RecyclerView.View
         if (roomList != null && !roomList.isEmpty()) {
             this.rooms.clear();
             this.rooms.addAll(rooms.size(), roomList);
-            notifyItemRangeInserted(rooms.size(), roomList.size());
+            notifyDataSetChanged();
         }
 
     }
