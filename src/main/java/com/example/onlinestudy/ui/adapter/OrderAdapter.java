@@ -209,7 +209,7 @@ public class OrderAdapter extends SectionedLoadMoreAdapter {
     public void addOrders(List<Order> items) {
         if (items != null) {
             orders.addAll(orders.size(), items);
-            notifyItemRangeInserted(orders.size(), items.size());
+            notifyDataSetChanged();
         }
     }
 
