@@ -108,6 +108,7 @@ public class OrganizationAdapter extends BaseListAdapter {
         }
         // Forced visible on each bind, whatever the recycled view showed before.
         holder.attentionView.setVisibility(View.VISIBLE);
+        holder.attentionView.setTag(orgnazition);
         // Unlike the row handlers, the follow button is wired whether or not itemListener is set.
         holder.attentionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +121,8 @@ public class OrganizationAdapter extends BaseListAdapter {
 
     /**
      * Does nothing unless LoginChecker.ensureLoggedIn returns true. Follows or unfollows based on
-     * the current isFollow flag. The model and the row change only after the server answers with
-     * code 0.
+     * the current isFollow flag. The model changes only after the server answers with code 0, and
+     * the row only while it still shows this organization.
      */
     private void toggleFollow(final Orgnazition orgnazition, final OrganizationViewHolder holder, final int position) {
         if (LoginChecker.ensureLoggedIn(context)) {
@@ -143,18 +144,20 @@ public class OrganizationAdapter extends BaseListAdapter {
                                 if (response.code == 0) {
                                     ToastUtils.showToast("取消关注成功");
                                     orgnazition.setIsFollow(false);
-                                    holder.attentionView.setText("+关注");
-                                    holder.attentionView.setBackgroundResource(R.drawable.textview_bg_colorprimary);
-                                    holder.attentionView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                     // The count is adjusted locally rather than reloaded: 10
                                     // becomes 9 and is shown as 关注：9.
                                     orgnazition.setFollowCount(orgnazition.getFollowCount() - 1);
-                                    holder.attentionNumView.setText("关注：" + orgnazition.getFollowCount());
+                                    if (holder.attentionView.getTag() == orgnazition) {
+                                        holder.attentionView.setText("+关注");
+                                        holder.attentionView.setBackgroundResource(R.drawable.textview_bg_colorprimary);
+                                        holder.attentionView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                                        holder.attentionNumView.setText("关注：" + orgnazition.getFollowCount());
+                                    }
 
                                     // In TYPE_ALL mode the unfollowed organization is dropped from
                                     // the items and the whole list is redrawn.
                                     if (OrganizationAdapter.this.type == TYPE_ALL) {
-                                        getData().remove(position);
+                                        getData().remove(orgnazition);
                                         notifyDataSetChanged();
                                     }
 
@@ -184,13 +187,15 @@ public class OrganizationAdapter extends BaseListAdapter {
                         if (response.code == 0) {
                             ToastUtils.showToast("关注成功");
                             orgnazition.setIsFollow(true);
-                            holder.attentionView.setText("已关注");
-                            holder.attentionView.setBackgroundResource(R.drawable.textview_bg_gray);
-                            holder.attentionView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
 
                             // The local count goes up by one, for example from 9 to 10.
                             orgnazition.setFollowCount(orgnazition.getFollowCount() + 1);
-                            holder.attentionNumView.setText("关注：" + orgnazition.getFollowCount());
+                            if (holder.attentionView.getTag() == orgnazition) {
+                                holder.attentionView.setText("已关注");
+                                holder.attentionView.setBackgroundResource(R.drawable.textview_bg_gray);
+                                holder.attentionView.setTextColor(ContextCompat.getColor(context, R.color.font_main_gray_light));
+                                holder.attentionNumView.setText("关注：" + orgnazition.getFollowCount());
+                            }
 
                         } else {
                             ToastUtils.showToast(response.message + "");
