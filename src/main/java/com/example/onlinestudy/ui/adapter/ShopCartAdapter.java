@@ -424,6 +424,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
         // Empties the list in place, which also empties a list passed to setList. Totals and the
         // all-selected flag are then reported for the empty cart.
         mListGoods.clear();
+        isSelectAll = false;
         setSettleInfo();
         selectAll();
         notifyDataSetChanged();
