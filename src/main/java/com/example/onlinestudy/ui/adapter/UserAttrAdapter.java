@@ -118,6 +118,7 @@ public class UserAttrAdapter extends RecyclerView.Adapter {
         // list, the field and the list index to the listener.
         if (attr.getControlType() == 2 || attr.getControlType() == 3) {
             holder.editText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.right_arrow), null);
+            holder.editText.setEnabled(true);
             holder.editText.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -134,6 +135,7 @@ public class UserAttrAdapter extends RecyclerView.Adapter {
         } else {
             holder.editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.editText.setOnTouchListener(null);
+            holder.editText.setFocusableInTouchMode(true);
             // LinkMan and Phone fields that already hold a value are locked. An empty one stays
             // editable.
             if (!StringUtil.isEmptyOrNull(fromUserValue) && (StringUtil.equalsSafe("LinkMan", code) || StringUtil.equalsSafe("Phone", code))) {
