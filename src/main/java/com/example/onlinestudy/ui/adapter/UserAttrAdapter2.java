@@ -154,6 +154,8 @@ public class UserAttrAdapter2 extends RecyclerView.Adapter {
 			holder.valueEdit.setCompoundDrawablesWithIntrinsicBounds(null,
 					null, null, null);
 			holder.valueEdit.setOnTouchListener(null);
+			holder.valueEdit.setFocusable(true);
+			holder.valueEdit.setFocusableInTouchMode(true);
 		}
 		holder.textWatcher = textWatcher;
 		holder.valueEdit.addTextChangedListener(textWatcher);
