@@ -185,6 +185,8 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         } else if (!StringUtil.isEmptyOrNull(startTime)) {
             startTime = DateUtils.formatDate(startTime);
             holder.meetingTimeText.setText(startTime);
+        } else {
+            holder.meetingTimeText.setText(null);
         }
 
         int status = videoUrl.getStatus();
