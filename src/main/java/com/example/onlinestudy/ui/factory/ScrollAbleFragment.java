@@ -16,6 +16,7 @@ public abstract class ScrollAbleFragment extends Fragment implements ScrollableH
     private BaseToolBarActivity toolBarActivity;
     public BaseToolBarActivity getToolBarActivity(){
         // Throws instead of returning null when no toolbar activity is held.
+        toolBarActivity = getActivity() instanceof BaseToolBarActivity ? (BaseToolBarActivity) getActivity() : null;
         if(toolBarActivity == null)
             throw new IllegalArgumentException("the acticity must be extends BaseCompatActivity");
         return toolBarActivity;
