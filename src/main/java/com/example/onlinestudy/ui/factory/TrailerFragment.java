@@ -261,7 +261,7 @@ public class TrailerFragment extends BaseFragment implements SwipeRefreshLayout.
             lastLoadTime = DateUtils.getCurrentTime();
             onRefreshComplete(createTrailers());
         } else {
-
+            swipeRefreshLayout.setRefreshing(false);
             getToolBarActivity().showTipRes(R.string.msg_waitting_loding);
         }
     }
