@@ -215,6 +215,9 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 			lastActionTime = DateUtils.getCurrentTime();
 			replaceTrailers(createTrailers());
 		}else{
+			if(loadState == STATE_LOADING_MORE){
+				swipeRefresh.setRefreshing(false);
+			}
 			getToolBarActivity().showToast(getString(R.string.msg_waitting_loding));
 		}
 	}
