@@ -791,6 +791,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 if (isCourseMode) {
                     showMeetingFilters();
                     resetFilters();
+                    typeId = "1";
+                    typeText.setText("会议");
+                    typeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 }
                 isCourseMode = false;
             }
@@ -806,7 +809,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 typeText.setText("课程");
                 typeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 // Course mode hides style and subject and relabels the area and sixth items.
-                // resetCourseFilters then clears style, subject and startTime only.
+                // resetCourseFilters then clears style, subject, startTime, endTime and department.
                 isCourseMode = true;
                 hideMeetingFilters();
                 resetCourseFilters();
@@ -825,6 +828,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 if (isCourseMode) {
                     showMeetingFilters();
                     resetFilters();
+                    typeId = "2";
+                    typeText.setText("培训");
+                    typeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 }
                 isCourseMode = false;
             }
@@ -840,8 +846,8 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Course-mode reset: clears style, subject and startTime only. Area, organization and
-     * department keep their values.
+     * Course-mode reset: clears style, subject, startTime, endTime and department only. Area and
+     * organization keep their values.
      */
     private void resetCourseFilters() {
         styleId = "";
@@ -851,6 +857,8 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         subjectText.setText("全部");
         subjectText.setTextColor(ContextCompat.getColor(getActivity(), R.color.font_main_gray));
         startTime = "";
+        endTime = "";
+        departmentId = "";
         timeText.setText("全部");
         timeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.font_main_gray));
     }
@@ -1146,6 +1154,10 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                     resetFilters();
+                    if (isCourseMode) {
+                        showMeetingFilters();
+                    }
+                    isCourseMode = false;
                     productPager.onRefresh();
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
