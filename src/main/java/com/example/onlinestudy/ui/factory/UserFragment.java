@@ -1,6 +1,7 @@
 package com.example.onlinestudy.ui.factory;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -591,8 +592,8 @@ public class UserFragment extends Fragment {
             String userName = PrefsManager.getUserPrefs().getUserName();
             String token = PrefsManager.getUserPrefs().getToken();
             // The result has the form "<base url><hmb_my_exam>?userName=u1&token=t1&os=android". The values
-            // are inserted as they are, without encoding.
-            String url1 = PrefsManager.getServerPrefs().getBaseUrl() + getString(R.string.hmb_my_exam) + "?" + "userName" + "=" + userName + "&" + "token" + "=" + token + "&os=android";
+            // are URL-encoded before they are inserted.
+            String url1 = PrefsManager.getServerPrefs().getBaseUrl() + getString(R.string.hmb_my_exam) + "?" + "userName" + "=" + Uri.encode(userName) + "&" + "token" + "=" + Uri.encode(token) + "&os=android";
             WebViewActivity.startPage(getActivity(), url1);
           }
           break;
