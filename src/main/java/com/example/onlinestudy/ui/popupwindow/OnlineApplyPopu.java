@@ -285,6 +285,7 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 if (mTypes != null && !mTypes.isEmpty()) {
                     //初始化数据
                     textViews = new ArrayList<>();
+                    mLayoutVideoTypeInfo.setVisibility(View.VISIBLE);
                     // Clears the old chips so a retry or notifyData does not add duplicates.
                     // textViews is rebuilt along with them.
                     mLayoutVideoType.removeAllViews();
@@ -490,10 +491,10 @@ public class OnlineApplyPopu extends PopupWindow implements PopupWindow.OnDismis
                 // type is 1.
                 ToastUtils.showToast(mContext.getString(R.string.not_support_offline_pay));
                 return false;
-            } else if (mRestrictionQuantity != -1 && Integer.valueOf(mCount) > mRestrictionQuantity) {
+            } else if (mRestrictionQuantity != -1 && !StringUtil.isEmptyOrNull(mCount) && Integer.valueOf(mCount) > mRestrictionQuantity) {
                 ToastUtils.showToast(String.format(mContext.getString(R.string.restriction_count), mRestrictionQuantity));
                 return false;
-            } else if (mQuantity != -1 && Integer.valueOf(mCount) > mQuantity) {
+            } else if (mQuantity != -1 && !StringUtil.isEmptyOrNull(mCount) && Integer.valueOf(mCount) > mQuantity) {
                 ToastUtils.showToast(String.format(mContext.getString(R.string.few_count), mQuantity));
                 return false;
             }
