@@ -134,9 +134,12 @@ public class OrganizationPopu extends PopupWindow implements View.OnClickListene
 
             //选中单位后，显示在传入的文本控件中
             case R.id.tv_organiza_sure:
-                // mSb is a field that this code never clears, so each confirm appends to earlier
-                // text. Names are joined with no separator.
+                // mSb is a field, so it is cleared before each confirm. Names are joined with a comma.
+                mSb.setLength(0);
                 for (int i = 0; i < mCitysSelected.size(); i++) {
+                    if (i > 0) {
+                        mSb.append(",");
+                    }
                     mSb.append(mCitysSelected.get(i).getOrgName());
                 }
                 mTv.setText(mSb.toString());
