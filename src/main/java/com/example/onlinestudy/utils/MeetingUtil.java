@@ -125,6 +125,7 @@ public class MeetingUtil {
             // including a null time, yields "".
             long timestamp = (time) * 1000L + timeZoneOffset;
             SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getTimeInstance();
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             format.applyPattern("yyyy-MM-dd HH:mm");
             result = format.format(new Date(timestamp));
@@ -204,7 +205,7 @@ public class MeetingUtil {
                 if (index > 0) {
                     url = url.substring(0, index);
                 }
-                url = url + "?" + "NickName=" + nickName;
+                url = url + "?" + "NickName=" + Uri.encode(nickName);
             }
 
             Log.e("changeUrl url:", url);
