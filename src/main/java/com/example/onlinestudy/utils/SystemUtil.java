@@ -22,6 +22,7 @@ import java.util.List;
 	 private static  final String TAG = "SystemUtil";
      private static Context appContext;
      private static TelephonyManager telephonyManager;
+     private static String fallbackDeviceId;
 
      /**
       * 初始化程序上下文及信息
@@ -41,9 +42,14 @@ import java.util.List;
      public static String getDeviceId() {
          String deviceId = telephonyManager.getDeviceId();
          if (TextUtils.isEmpty(deviceId)) {
-             // Without a device ID, the current time is returned, so the value differs on every
-             // call.
-             return String.valueOf(System.currentTimeMillis());
+             // Without a device ID, the time of the first call is returned and kept for the
+             // life of the process.
+             synchronized (SystemUtil.class) {
+                 if (fallbackDeviceId == null) {
+                     fallbackDeviceId = String.valueOf(System.currentTimeMillis());
+                 }
+                 return fallbackDeviceId;
+             }
          }
          return deviceId;
      }
