@@ -232,14 +232,19 @@ public class ViewAnimHelper {
 		view.setVisibility(View.VISIBLE);
 	}
 
-	public static void slideOutToBottom(View view) {
+	public static void slideOutToBottom(final View view) {
 		AnimatorSet animatorSet = new AnimatorSet();
 		int yOffset = ((ViewGroup) view.getParent()).getHeight() - view.getTop();
 		ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", new float[] { 0, yOffset });
 		animatorSet.playTogether(animation);
 		animatorSet.setDuration(SHORT_DURATION);
+		animatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				view.setVisibility(View.GONE);
+			}
+		});
 		animatorSet.start();
-		view.setVisibility(View.GONE);
 	}
 
 	/**
