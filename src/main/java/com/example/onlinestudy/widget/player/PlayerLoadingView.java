@@ -11,6 +11,9 @@ import android.view.View;
 import com.example.onlinestudy.R;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Four dots in a row whose scale and alpha pulse in a staggered wave.
  */
@@ -29,6 +32,7 @@ public class PlayerLoadingView extends View {
      */
     private float[] scales = {DEFAULT_SCALE, DEFAULT_SCALE, DEFAULT_SCALE, DEFAULT_SCALE};
     private int[] alphas = {MAX_ALPHA, MAX_ALPHA, MAX_ALPHA, MAX_ALPHA};
+    private final List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
 
     public PlayerLoadingView(Context context) {
         super(context);
@@ -83,6 +87,7 @@ public class PlayerLoadingView extends View {
                 }
             });
             scaleAnim.start();
+            animators.add(scaleAnim);
 
             // Alpha goes 255 to 51 to 255 over 700 ms. Scale runs 750 ms, so the two slowly drift
             // out of phase.
@@ -99,7 +104,25 @@ public class PlayerLoadingView extends View {
                 }
             });
             alphaAnim.start();
+            animators.add(alphaAnim);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animators.isEmpty()) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -108,9 +131,9 @@ public class PlayerLoadingView extends View {
         float cX = getWidth();
         float cY = getHeight();
         // 定义每个小球的半径
-        float rotateRadius = (Math.min(getWidth(), getHeight()) - 4 * 2f) / 2f;
+        float rotateRadius = Math.min((getWidth() - 4 * 3f) / 8f, getHeight() / 2f);
         // 第一个小球的圆心
-        float startX = getWidth() / 2 - (4 + rotateRadius * 2);
+        float startX = getWidth() / 2f - (4 * 1.5f + rotateRadius * 3);
         float centerY = getHeight() / 2;
         // 画四个小球
         for (int i = 0; i < 4; i++) {
