@@ -247,7 +247,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         mLivePlayer.setLogLevel(4);//设置日志级别
 
         mSurfaceView.setOnTouchListener(mOnTouchVideoListener);
-        if (mLivePlayer.startPlay(playUrl, type) == 0) {
+        if (mLivePlayer.startPlay(playUrl, mPlayType) == 0) {
             setMediaControllerTime(seekTime);
         }
     }
@@ -842,9 +842,11 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                     if (mTime + userSeeTime >= mFeeViewPopTime) {
                         pausePlay();
                         showBuyingDialog();
-                        model.setTime(mTime + userSeeTime);
-                        model.update(model.getID());
-                        Log.d(TAG, "full---time---" + curProgress + "---full---userSeeTime---" + userSeeTime + "model---update---full--" + model.toString());
+                        if (model != null) {
+                            model.setTime(mTime + userSeeTime);
+                            model.update(model.getID());
+                            Log.d(TAG, "full---time---" + curProgress + "---full---userSeeTime---" + userSeeTime + "model---update---full--" + model.toString());
+                        }
                     }
                 }
             }
@@ -1102,6 +1104,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
      * every case.
      */
     private void queryAndInsertFromDatabase(VideoUrl mVideoUrl, final String videoID) {
+        mTime = 0;
         if (mCurrentVideoUrl.getStatus() == ScheduleStatus.Living.type() && mCurrentVideoUrl.getIsTry() != VideoUrl.TRY_STATUS) {
             if (mIsFree && !mIsLogin || !mIsFree && mCurrentVideoUrl.getPlayInfo().isNeedPurchase()) {
                 List<UserTryWatchHistoryModel> list = DataSupport.where("videoID = ?", videoID).find(UserTryWatchHistoryModel.class);
