@@ -229,7 +229,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         Log.d("SuperVideoPlayer", "playUrl---" + playUrl);
 
         // An invalid address only shows a toast; setPlayerConfig still calls startPlay with it.
-        // mPlayType keeps its previous value for rtmp and for unmatched http addresses. ".flv" is
+        // mPlayType keeps its previous value for unmatched http addresses. ".flv" is
         // tested before ".m3u8" and ".mp4", so a URL containing several takes the first match.
         // Only ".mp4" is matched regardless of case.
         if (TextUtils.isEmpty(playUrl) || (!playUrl.startsWith("http://") && !playUrl.startsWith("https://") && !playUrl.startsWith("rtmp://"))
@@ -246,6 +246,8 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                 } else {
                     Toast.makeText(mContext.getApplicationContext(), "播放地址不合法，点播目前仅支持flv,hls,mp4播放方式!", Toast.LENGTH_SHORT).show();
                 }
+            } else if (playUrl.startsWith("rtmp://")) {
+                mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
             }
 
         }
@@ -282,7 +284,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         mSurfaceView.setOnTouchListener(mOnTouchVideoListener);
 
         // The seek and the PLAY state are applied only when startPlay returns 0.
-        if (mLivePlayer.startPlay(url, playType) == 0) {
+        if (mLivePlayer.startPlay(url, mPlayType) == 0) {
             setMediaControllerTime(seekTime);
         }
     }
