@@ -203,9 +203,9 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
     }
 
     /**
-     * Only http(s) URLs change mPlayType; an rtmp URL keeps the previous type. ".flv" wins over
-     * ".m3u8" when both appear, and only ".mp4" is matched case-insensitively. This method only
-     * reports, and the caller starts playback either way.
+     * An rtmp URL plays as a live stream; an unmatched http(s) URL keeps the previous type.
+     * ".flv" wins over ".m3u8" when both appear, and only ".mp4" is matched case-insensitively.
+     * This method only reports, and the caller starts playback either way.
      */
     private void checkPlayUrl(String path) {
         Log.d(TAG, "playUrl---" + path);
@@ -222,6 +222,8 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                 } else {
                     Toast.makeText(mContext.getApplicationContext(), "播放地址不合法，点播目前仅支持flv,hls,mp4播放方式!", Toast.LENGTH_SHORT).show();
                 }
+            } else if (path.startsWith("rtmp://")) {
+                mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
             }
         }
     }
