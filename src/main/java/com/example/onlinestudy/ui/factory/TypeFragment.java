@@ -455,7 +455,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         subjectList = (RecyclerView) subjectPopup.findViewById(R.id.subject_list);
         subjectAdapter = new CityAdapter2(getActivity());
         subjectAdapter.setListener(this);
-        subjectList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (subjectList.getAdapter() == null) {
+            subjectList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         subjectList.setLayoutManager(new LinearLayoutManager(getActivity()));
         subjectList.setAdapter(subjectAdapter);
         subjectCloseButton = (ImageView) subjectPopup.findViewById(R.id.iv_closePopu);
@@ -489,8 +491,10 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         secondSubjectList = (RecyclerView) secondSubjectPopup.findViewById(R.id.secondsubject_list);
         secondSubjectAdapter = new SecondSubjectAdapter(getActivity());
         secondSubjectAdapter.setItemClickListener(this);
-        secondSubjectList.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+        if (secondSubjectList.getAdapter() == null) {
+            secondSubjectList.addItemDecoration(new DividerItemDecoration(
+                    getActivity(), 1));
+        }
         secondSubjectList.setLayoutManager(new LinearLayoutManager(getActivity()));
         secondSubjectList.setAdapter(secondSubjectAdapter);
         secondSubjectCloseButton = (ImageView) secondSubjectPopup.findViewById(R.id.iv_closePopu);
@@ -546,7 +550,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         provinceAdapter = new ProvinceAdapter(getActivity());
         cityAdapter = new CityAdapter3(getActivity());
         provinceAdapter.setListener(this);
-        provinceList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (provinceList.getAdapter() == null) {
+            provinceList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         provinceList.setLayoutManager(new LinearLayoutManager(getActivity()));
         provinceList.setAdapter(provinceAdapter);
         provinceCloseButton = (ImageView) provincePopup.findViewById(R.id.iv_closePopu);
@@ -580,7 +586,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         cityList = (RecyclerView) cityPopup.findViewById(R.id.city_list);
         cityAdapter = new CityAdapter3(getActivity());
         cityAdapter.setItemClickListener(this);
-        cityList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (cityList.getAdapter() == null) {
+            cityList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         cityList.setLayoutManager(new LinearLayoutManager(getActivity()));
         cityList.setAdapter(cityAdapter);
         cityCloseButton = (ImageView) cityPopup.findViewById(R.id.iv_closePopu);
@@ -648,7 +656,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         organizationList.setVisibility(View.VISIBLE);
         organizationAdapter = new CityOrgAdapter(getActivity());
         organizationAdapter.setListener(this);
-        organizationList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (organizationList.getAdapter() == null) {
+            organizationList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         organizationList.setLayoutManager(new LinearLayoutManager(getActivity()));
         organizationList.setAdapter(organizationAdapter);
         organizationCloseButton = (ImageView) organizationPopup.findViewById(R.id.iv_closePopu);
@@ -1058,7 +1068,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         departmentList = (RecyclerView) departmentPopup.findViewById(R.id.subject_list);
         departmentAdapter = new CityAdapter4(getActivity());
         departmentAdapter.setListener(this);
-        departmentList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (departmentList.getAdapter() == null) {
+            departmentList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         departmentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         departmentList.setAdapter(departmentAdapter);
         departmentCloseButton = (ImageView) departmentPopup.findViewById(R.id.iv_closePopu);
