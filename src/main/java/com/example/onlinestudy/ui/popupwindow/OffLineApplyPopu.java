@@ -160,8 +160,11 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 			@Override
 			public void onClick(View view) {
 				String countStr = mEtCount.getText().toString().trim();
-				// The field is expected to hold a whole number. The lower bound is 1, so reduce
-				// does nothing at 1.
+				// The field holds a whole number or nothing; an empty field is left as it is. The
+				// lower bound is 1, so reduce does nothing at 1.
+				if (StringUtil.isEmptyOrNull(countStr)) {
+					return;
+				}
 				int countInt = Integer.valueOf(countStr);
 
 				if (countInt > 1) {
@@ -181,7 +184,8 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 			@Override
 			public void onClick(View view) {
 				String countStr = mEtCount.getText().toString().trim();
-				int countInt = Integer.valueOf(countStr);
+				// An empty field becomes 1.
+				int countInt = StringUtil.isEmptyOrNull(countStr) ? 0 : Integer.valueOf(countStr);
 				// Add has no cap here. The remaining count shown in mMeetCountLast is not checked
 				// against it.
 				countInt = countInt + 1;
