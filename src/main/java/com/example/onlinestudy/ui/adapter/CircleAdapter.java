@@ -226,13 +226,15 @@ public class CircleAdapter extends BaseListAdapter<Circle> {
                         if (circle.isIsClaped()) {
                             circle.setLikes(circle.getLikes() - 1);
                             circle.setIsClaped(false);
-                            holder.likeButton.setLiked(false);
                         } else {
                             circle.setLikes(circle.getLikes() + 1);
                             circle.setIsClaped(true);
-                            holder.likeButton.setLiked(true);
                         }
-                        holder.likeCount.setText(circle.getLikes() + "");
+                        // A recycled row now showing another post keeps its own state.
+                        if (holder.itemView.getTag() == circle) {
+                            holder.likeButton.setLiked(circle.isIsClaped());
+                            holder.likeCount.setText(circle.getLikes() + "");
+                        }
                     }
                 });
     }
