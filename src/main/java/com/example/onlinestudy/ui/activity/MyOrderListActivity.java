@@ -189,11 +189,13 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 			switch (msg.what) {
 				case MSG_REFRESH_START:
 					// Waits REQUEST_DELAY_MS * 3 / 5 = 600 ms before showing the spinner and
-					// sending the request.
+					// sending the request. page is set to 1 again then, since an earlier response
+					// may have advanced it in the meantime.
 					swipeRefreshLayout.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							swipeRefreshLayout.setRefreshing(true);
+							page = 1;
 							loadOrders();
 						}
 					}, REQUEST_DELAY_MS * 3 / 5);
