@@ -295,16 +295,17 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                         .request();
                 break;
             case R.id.img_avatar:
-                // The server image takes precedence over a fresh upload here. This row tests only
-                // for null, while the ID and certificate previews also skip empty strings.
-                if (expertHeadUrl != null) {
-                    List<String> list = new ArrayList<>();
-                    list.add(expertHeadUrl);
-                    SelectorPreviewActivity.start(this, list, 0, false);
-
-                } else if (avatarUrl != null) {
+                // A fresh upload, which is what validateInput sends, takes precedence over the server
+                // image. This row tests only for null, while the ID and certificate previews also
+                // skip empty strings.
+                if (avatarUrl != null) {
                     List<String> list = new ArrayList<>();
                     list.add(avatarUrl);
+                    SelectorPreviewActivity.start(this, list, 0, false);
+
+                } else if (expertHeadUrl != null) {
+                    List<String> list = new ArrayList<>();
+                    list.add(expertHeadUrl);
                     SelectorPreviewActivity.start(this, list, 0, false);
                 }
                 break;
@@ -318,13 +319,13 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 DialogUtils.showEditDialog(this, getString(R.string.id_card_num), tvIdCard, 2);
                 break;
             case R.id.img_id_pic://预览身份证照片
-                if (!StringUtil.isEmptyOrNull(cardImage)) {
-                    List<String> list = new ArrayList<>();
-                    list.add(cardImage);
-                    SelectorPreviewActivity.start(this, list, 0, false);
-                } else if (!StringUtil.isEmptyOrNull(idPicUrl)) {
+                if (!StringUtil.isEmptyOrNull(idPicUrl)) {
                     List<String> list = new ArrayList<>();
                     list.add(idPicUrl);
+                    SelectorPreviewActivity.start(this, list, 0, false);
+                } else if (!StringUtil.isEmptyOrNull(cardImage)) {
+                    List<String> list = new ArrayList<>();
+                    list.add(cardImage);
                     SelectorPreviewActivity.start(this, list, 0, false);
                 }
                 break;
@@ -340,13 +341,13 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 DialogUtils.showEditDialog(this, getString(R.string.doctor_number), tvNumber, 0);
                 break;
             case R.id.img_certificate_pic:
-                if (!StringUtil.isEmptyOrNull(certificatePic)) {
-                    List<String> list = new ArrayList<>();
-                    list.add(certificatePic);
-                    SelectorPreviewActivity.start(this, list, 0, false);
-                } else if (!StringUtil.isEmptyOrNull(certificatePicUrl)) {
+                if (!StringUtil.isEmptyOrNull(certificatePicUrl)) {
                     List<String> list = new ArrayList<>();
                     list.add(certificatePicUrl);
+                    SelectorPreviewActivity.start(this, list, 0, false);
+                } else if (!StringUtil.isEmptyOrNull(certificatePic)) {
+                    List<String> list = new ArrayList<>();
+                    list.add(certificatePic);
                     SelectorPreviewActivity.start(this, list, 0, false);
                 }
                 break;
