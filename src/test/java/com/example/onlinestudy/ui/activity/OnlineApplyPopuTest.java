@@ -3,9 +3,11 @@ package com.example.onlinestudy.ui.activity;
 import static com.example.onlinestudy.ui.activity.EnrolScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.IntentKeys;
@@ -75,5 +77,20 @@ public class OnlineApplyPopuTest {
             lines.add(Store.text(line, "PackageName") + " x" + Store.text(line, "Count"));
         }
         assertEquals(Arrays.asList("主会场 x2", "全部会场 x1"), lines);
+    }
+
+    @Test
+    public void confirmWithTheCountEmptiedShowsTheServersRefusalInsteadOfCrashing() throws Exception {
+        server.loginAs(SeedUsers.USER);
+        VideoPlayActivity video = openVideo(HEART_MEETING);
+        View popup = openApply(video, IntentKeys.intentModeTwo);
+        pickChip(popup, 1);
+        assertEquals("99.0", StudyScreens.text(popup, R.id.tv_price));
+        ((EditText) popup.findViewById(R.id.et_count)).setText("");
+        popup.findViewById(R.id.btn_confirm).performClick();
+
+        StudyScreens.awaitToast("数量至少为1");
+        assertTrue(rows(server, "Orders", "UserID", SeedUsers.USER.id).isEmpty());
+        assertTrue(popup.isShown());
     }
 }
