@@ -80,4 +80,19 @@ public class ShopCartActivityTest {
         assertEquals(0, rows(server, "BuyCars", "UserID", SeedUsers.USER.id).size());
         UiWait.until("the batch's total", () -> "¥397.0".equals(total(confirm)));
     }
+
+    @Test
+    public void deletingTheLastLineShowsTheEmptyCart() throws Exception {
+        server.loginAs(SeedUsers.USER);
+        enrol(server, SeedUsers.USER, "/api/CreateBuyCar", FORUM, FORUM_SEAT, 1);
+        ShopCartActivity cart = openCart(1);
+        ShopCartAdapter adapter = cartAdapter(cart);
+
+        shadowOf(cart).clickMenuItem(R.id.action_edit);
+        cartLine(cart, 0, 0).findViewById(R.id.item_child_checkbox).performClick();
+        cart.findViewById(R.id.btn_delete).performClick();
+        UiWait.until("the last line to go", () -> adapter.getGroupCount() == 0);
+        assertEquals(0, rows(server, "BuyCars", "UserID", SeedUsers.USER.id).size());
+        MineScreens.awaitState(cart, R.string.loading_layout_empty);
+    }
 }
