@@ -59,4 +59,21 @@ public class CategoryTabTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(HEART_MEETING, play.getStringExtra(VideoPlayActivity.EXTRA_MEET_ID));
     }
+
+    @Test
+    public void pickingMeetingAfterCourseInTheDrawerListsOnlyTheMeetings() {
+        MainActivity main = openApp();
+        View root = tab(main, R.id.radio_type).getView();
+        awaitRows((RecyclerView) root.findViewById(R.id.id_recyclerview_type));
+
+        // Type 课程 first, then 会议: leaving course mode must keep the meeting type (type_id 1).
+        openDrawer(root);
+        root.findViewById(R.id.navigat_select_1).performClick();
+        root.findViewById(R.id.tv_typeselect_Course).performClick();
+        root.findViewById(R.id.navigat_select_1).performClick();
+        root.findViewById(R.id.tv_typeselect_meeting).performClick();
+        assertEquals("会议", text(root, R.id.navigat_select_typeData));
+        confirmAndAwait(root, Arrays.asList("冠心病介入治疗峰会", "基层高血压防治论坛", "儿童哮喘诊治进展研讨会",
+                "呼吸疾病线上病例讨论会", "全科医学发展大会", "2024心血管病学术年会"));
+    }
 }
