@@ -114,13 +114,18 @@ public class OrderRulesTest {
         shadowOf(address).clickMenuItem(R.id.label_save);
         awaitToast("保存成功");
         assertEquals("请填写发票抬头", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "1", "isinvoice", "1"));
-        call(user, "/api/CreateInvoice", "orderid", whole, "invoice", "{\"InvoiceTitle\":\"仁和医院\",\"InvoiceType\":2}");
+        call(user, "/api/CreateInvoice", "orderid", whole, "invoice", "{\"InvoiceTitle\":\"仁和医院\",\"InvoiceType\":2,"
+                + "\"DutyParagraph\":\"91110000100000001X\"}");
         JsonObject newest = post(user, "/api/GetNewestInvoice").getAsJsonObject("data");
         assertEquals("张三 仁和医院 2", Store.text(newest, "LinkMan") + " " + Store.text(newest, "InvoiceTitle") + " "
                 + Store.text(newest, "InvoiceType"));
         assertEquals("订单已提交，请完成支付", call(user, "/api/PaymentNew", "orderid", whole, "paytype", "1", "isinvoice", "1"));
         InvoiceInfoActivity info = open(InvoiceInfoActivity.class, host -> InvoiceInfoActivity.start(host, whole));
         StudyScreens.awaitText(info, R.id.et_title, "仁和医院");
+        // The saved tax number is filled in as well, so the invoice saves without typing it again.
+        assertEquals("91110000100000001X", text(info, R.id.et_tax_num));
+        shadowOf(info).clickMenuItem(R.id.label_save);
+        UiWait.until("the invoice screen to close once saved", info::isFinishing);
         assertEquals("订单未支付", call(user, "/api/IsPaySuccessNew", "orderid", whole));
         assertEquals("订单不存在", call(user, "/api/PaymentNew", "orderid", PAID_PURCHASE, "paytype", "1"));
         assertEquals("订单已支付", call(SeedUsers.USER2, "/api/PaymentNew", "orderid", PAID_PURCHASE, "paytype", "1"));
