@@ -4,19 +4,24 @@ import static com.example.onlinestudy.ui.activity.CatalogScreens.*;
 import static com.example.onlinestudy.ui.activity.MineScreens.listIn;
 import static com.example.onlinestudy.ui.activity.StudyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
+import com.example.onlinestudy.support.UiWait;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +60,28 @@ public class MyListsTest {
         open(R.id.tv_train_user, Arrays.asList("儿科急救技能培训班"), VideoPlayActivity.EXTRA_MEET_ID, PRODUCT + "608");
         open(R.id.tv_course_user, Arrays.asList("小儿发热的家庭护理"), VideoPlayActivity.EXTRA_MEET_ID, PRODUCT + "611");
         open(R.id.tv_literature_user, Arrays.asList("儿童社区获得性肺炎诊疗规范"), VideoPlayActivity.EXTRA_MEET_ID, PRODUCT + "615");
+    }
+
+    @Test
+    public void unfollowingAnExpertTwiceBeforeTheServerAnswersLeavesTheOtherListed() throws Exception {
+        // zhangsan follows 周八 and 孙七; 孙七's unfollow is tapped twice before the server answers.
+        server.post("/api/AddFollow", "Token", server.loginAs(SeedUsers.USER).getToken(), "type", "4", "linkid", EXPERT_SUN);
+        main = openApp();
+        tab(main, R.id.radio_user);
+        Activity screen = start(FollowExpertActivity.class, tapped(main, main.findViewById(R.id.layout_follow_expert)));
+        RecyclerView list = listIn(screen.getWindow().getDecorView());
+        assertEquals(Arrays.asList("孙七", "周八"), awaitNames(list));
+
+        View unfollow = row(list, 0).findViewById(R.id.tv_expert_attentionstatus);
+        int toasts = ShadowToast.shownToastCount();
+        unfollow.performClick();
+        unfollow.performClick();
+        UiWait.until("both answers", () -> ShadowToast.shownToastCount() == toasts + 2);
+
+        // The list holds exactly the experts the server still keeps as followed.
+        assertFalse(follows(server, SeedUsers.USER, 4, EXPERT_SUN));
+        assertTrue(follows(server, SeedUsers.USER, 4, EXPERT_ZHOU));
+        assertEquals(Arrays.asList("周八"), shown(list));
     }
 
     /** Opens the list as the me tab's entry does, checks its names and where its first row leads. */
