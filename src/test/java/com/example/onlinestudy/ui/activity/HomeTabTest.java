@@ -2,9 +2,12 @@ package com.example.onlinestudy.ui.activity;
 
 import static com.example.onlinestudy.ui.activity.CatalogScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +16,15 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.IntentKeys;
 import com.example.onlinestudy.support.TestServer;
 import com.example.onlinestudy.support.UiWait;
+import com.example.onlinestudy.utils.PrefsUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,6 +98,22 @@ public class HomeTabTest {
         // The search action of the home tab.
         shadowOf(main).clickMenuItem(R.id.action_search);
         assertEquals(SearchHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedAppShowsOnlyTheHomeTab() {
+        // The app opened as openApp does, kept by its controller so that it can be recreated (as on rotation).
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), PrefsUtil.FIRST_OPEN, false);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(app.get(), R.id.radio_user);
+
+        app.recreate();
+        StudyScreens.idle();
+
+        FragmentManager fragments = app.get().getSupportFragmentManager();
+        assertTrue(app.get().findViewById(R.id.radio_main).isSelected());
+        assertFalse("the home tab is hidden", fragments.findFragmentByTag("0").isHidden());
+        assertTrue("the me tab shows", fragments.findFragmentByTag("3").isHidden());
     }
 
     /** The cards of a home section, row by row (its rows hold two or three cards each). */
