@@ -5,10 +5,12 @@ import static com.example.onlinestudy.ui.activity.EnrolScreens.rows;
 import static com.example.onlinestudy.ui.activity.ManageScreens.*;
 import static com.example.onlinestudy.ui.activity.StudyScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.Store;
@@ -92,5 +97,24 @@ public class TicketImportTest {
             return detail[0] != null;
         });
         assertEquals(FORUM_TICKET, detail[0].getStringExtra(IntentKeys.codeKey));
+    }
+
+    @Test
+    public void aFileInTheAlbumThatIsNoPictureEndsItsScanAsAFailedOne() throws Exception {
+        PhoneGallery.install();
+        File notAPicture = PhoneGallery.addPicture(RuntimeEnvironment.getApplication().getCacheDir(), "code.png", 0xFFFFFF);
+        Files.write(notAPicture.toPath(), FORUM_TICKET.getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        QrCodeActivity scanner = openScanner(host -> QrCodeActivity.start(host, 1, null));
+        shadowOf(scanner).clickMenuItem(R.id.add_account);
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(scanner).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
+        ProgressDialog scanning = StudyScreens.latestDialog(ProgressDialog.class);
+
+        StudyScreens.awaitToast(scanner.getString(R.string.scan_fail));
+        assertFalse("the scanning dialog stayed up", scanning.isShowing());
     }
 }
