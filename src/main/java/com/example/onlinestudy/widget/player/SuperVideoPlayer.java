@@ -203,9 +203,9 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
     }
 
     /**
-     * Only http(s) URLs change mPlayType; an rtmp URL keeps the previous type. ".flv" wins over
-     * ".m3u8" when both appear, and only ".mp4" is matched case-insensitively. This method only
-     * reports, and the caller starts playback either way.
+     * An rtmp URL plays as a live stream; an unmatched http(s) URL keeps the previous type.
+     * ".flv" wins over ".m3u8" when both appear, and only ".mp4" is matched case-insensitively.
+     * This method only reports, and the caller starts playback either way.
      */
     private void checkPlayUrl(String path) {
         Log.d(TAG, "playUrl---" + path);
@@ -222,6 +222,8 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                 } else {
                     Toast.makeText(mContext.getApplicationContext(), "播放地址不合法，点播目前仅支持flv,hls,mp4播放方式!", Toast.LENGTH_SHORT).show();
                 }
+            } else if (path.startsWith("rtmp://")) {
+                mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
             }
         }
     }
@@ -247,7 +249,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         mLivePlayer.setLogLevel(4);//设置日志级别
 
         mSurfaceView.setOnTouchListener(mOnTouchVideoListener);
-        if (mLivePlayer.startPlay(playUrl, type) == 0) {
+        if (mLivePlayer.startPlay(playUrl, mPlayType) == 0) {
             setMediaControllerTime(seekTime);
         }
     }
@@ -842,9 +844,11 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                     if (mTime + userSeeTime >= mFeeViewPopTime) {
                         pausePlay();
                         showBuyingDialog();
-                        model.setTime(mTime + userSeeTime);
-                        model.update(model.getID());
-                        Log.d(TAG, "full---time---" + curProgress + "---full---userSeeTime---" + userSeeTime + "model---update---full--" + model.toString());
+                        if (model != null) {
+                            model.setTime(mTime + userSeeTime);
+                            model.update(model.getID());
+                            Log.d(TAG, "full---time---" + curProgress + "---full---userSeeTime---" + userSeeTime + "model---update---full--" + model.toString());
+                        }
                     }
                 }
             }
@@ -1102,6 +1106,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
      * every case.
      */
     private void queryAndInsertFromDatabase(VideoUrl mVideoUrl, final String videoID) {
+        mTime = 0;
         if (mCurrentVideoUrl.getStatus() == ScheduleStatus.Living.type() && mCurrentVideoUrl.getIsTry() != VideoUrl.TRY_STATUS) {
             if (mIsFree && !mIsLogin || !mIsFree && mCurrentVideoUrl.getPlayInfo().isNeedPurchase()) {
                 List<UserTryWatchHistoryModel> list = DataSupport.where("videoID = ?", videoID).find(UserTryWatchHistoryModel.class);
