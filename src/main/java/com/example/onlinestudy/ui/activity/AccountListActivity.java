@@ -61,7 +61,7 @@ public class AccountListActivity extends BaseToolBarActivity implements SwipeRef
         recyclerView = findViewById(R.id.account_list);
         adapter = new OrgAccountAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);

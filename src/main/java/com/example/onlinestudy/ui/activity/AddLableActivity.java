@@ -117,7 +117,7 @@ public class AddLableActivity extends BaseToolBarActivity {
 
     private void initListeners() {
         selectedTags = new ArrayList<>();
-        suggestionList.addItemDecoration(new DividerItemDecoration(this, 1));
+        suggestionList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         suggestionList.setLayoutManager(new LinearLayoutManager(this));
         suggestionList.setAdapter(suggestionAdapter);
         // A tapped suggestion adds the Tag object itself, not a copy. Nothing is added if a label

@@ -65,7 +65,7 @@ public class AgencyMeetingActivity extends BaseToolBarActivity implements Reques
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         adapter = new MyMeetingAdapter2(this, 2);
         adapter.setListener(this);
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(llm);

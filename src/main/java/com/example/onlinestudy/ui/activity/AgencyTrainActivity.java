@@ -64,7 +64,7 @@ public class AgencyTrainActivity extends BaseToolBarActivity implements RequestS
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         adapter = new MyMeetingAdapter(this, 2);
         adapter.setItemClickListener(this);
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(llm);

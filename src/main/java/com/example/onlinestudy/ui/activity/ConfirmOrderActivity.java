@@ -167,7 +167,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         tvInvoice.setOnClickListener(this);
         tvAddress.setOnClickListener(this);
         llAlipay.setOnClickListener(this);

@@ -359,7 +359,7 @@ public class ExpertListActivity
         typeAdapter.setClickListener(this);
         typeList.setAdapter(typeAdapter);
         typeList.setLayoutManager(layoutManager);
-        typeList.addItemDecoration(new DividerItemDecoration(this, 1));
+        typeList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         listController = new ListPaginator<>(
                 this,
                 refreshLayout,
@@ -381,7 +381,7 @@ public class ExpertListActivity
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
         if (provinceList.getAdapter() == null) {
-            provinceList.addItemDecoration(new DividerItemDecoration(this, 1));
+            provinceList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         provinceList.setLayoutManager(new LinearLayoutManager(this));
         provinceList.setAdapter(provinceAdapter);
@@ -418,7 +418,7 @@ public class ExpertListActivity
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
         if (cityList.getAdapter() == null) {
-            cityList.addItemDecoration(new DividerItemDecoration(this, 1));
+            cityList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
@@ -492,7 +492,7 @@ public class ExpertListActivity
         if (orgList.getAdapter() == null) {
             orgList.addItemDecoration(new DividerItemDecoration(
                     this,
-                    1));
+                    DividerItemDecoration.VERTICAL_LIST));
         }
         orgList.setLayoutManager(new LinearLayoutManager(this));
         orgList.setAdapter(orgAdapter);
@@ -602,7 +602,7 @@ public class ExpertListActivity
         subjectAdapter = new CityAdapter4(this);
         subjectAdapter.setListener(this);
         if (subjectList.getAdapter() == null) {
-            subjectList.addItemDecoration(new DividerItemDecoration(this, 1));
+            subjectList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         subjectList.setLayoutManager(new LinearLayoutManager(this));
         subjectList.setAdapter(subjectAdapter);
@@ -642,7 +642,7 @@ public class ExpertListActivity
         secondAdapter = new SecondDepartmentAdapter(this);
         secondAdapter.setItemClickListener(this);
         if (secondList.getAdapter() == null) {
-            secondList.addItemDecoration(new DividerItemDecoration(this, 1));
+            secondList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         secondList.setLayoutManager(new LinearLayoutManager(this));
         secondList.setAdapter(secondAdapter);

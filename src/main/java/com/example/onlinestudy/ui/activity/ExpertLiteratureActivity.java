@@ -58,7 +58,7 @@ public class ExpertLiteratureActivity extends BaseToolBarActivity implements Req
         adapter = new LiteratureAdapter(this);
         adapter.setListener(this);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

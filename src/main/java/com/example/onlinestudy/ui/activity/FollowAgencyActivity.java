@@ -59,7 +59,7 @@ public class FollowAgencyActivity extends BaseToolBarActivity implements Request
         adapter=new OrganizationAdapter(this,-1);
         adapter.setItemListener(this);
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 1));
+                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

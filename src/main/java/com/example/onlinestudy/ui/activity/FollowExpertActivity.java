@@ -61,7 +61,7 @@ public class FollowExpertActivity extends BaseToolBarActivity implements Request
         adapter=new ExpertAdapter(this,0);
         adapter.setClickListener(this);
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 1));
+                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -100,7 +100,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         adapter = new PersonnelAdapter2(this);
         adapter.setListener(this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);

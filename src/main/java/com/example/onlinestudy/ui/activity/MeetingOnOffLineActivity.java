@@ -399,7 +399,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         organizationRecycler.setVisibility(View.VISIBLE);
         organizationAdapter = new CityOrgAdapter(this);
         organizationAdapter.setListener(this);
-        if (organizationRecycler.getLayoutManager() == null) organizationRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (organizationRecycler.getLayoutManager() == null) organizationRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         organizationRecycler.setLayoutManager(new LinearLayoutManager(this));
         organizationRecycler.setAdapter(organizationAdapter);
         organizationCloseImage = (ImageView) organizationLayout.findViewById(R.id.iv_closePopu);
@@ -497,7 +497,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //设置RecyclerView的监听
         subjectAdapter.setListener(this);
         //为RecyclerView添加分隔线
-        if (subjectRecycler.getLayoutManager() == null) subjectRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (subjectRecycler.getLayoutManager() == null) subjectRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         //设置垂直的线形布局
         subjectRecycler.setLayoutManager(new LinearLayoutManager(this));
         //将adapter设置RecyclerView
@@ -536,7 +536,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //设置RecyclerView的监听
         secondSubjectAdapter.setItemClickListener(this);
         //为RecyclerView添加分隔线
-        if (secondSubjectRecycler.getLayoutManager() == null) secondSubjectRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (secondSubjectRecycler.getLayoutManager() == null) secondSubjectRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         //设置垂直的线形布局
         secondSubjectRecycler.setLayoutManager(new LinearLayoutManager(this));
         //将adapter设置RecyclerView
@@ -601,7 +601,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //设置RecyclerView的监听
         provinceAdapter.setListener(this);
         //为RecyclerView添加分隔线
-        if (provinceRecycler.getLayoutManager() == null) provinceRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (provinceRecycler.getLayoutManager() == null) provinceRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         //设置垂直的线形布局
         provinceRecycler.setLayoutManager(new LinearLayoutManager(this));
         //将adapter设置RecyclerView
@@ -640,7 +640,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         //设置RecyclerView的监听
         cityAdapter.setItemClickListener(this);
         //为RecyclerView添加分隔线
-        if (cityRecycler.getLayoutManager() == null) cityRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (cityRecycler.getLayoutManager() == null) cityRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         //设置垂直的线形布局
         cityRecycler.setLayoutManager(new LinearLayoutManager(this));
         //将adapter设置RecyclerView

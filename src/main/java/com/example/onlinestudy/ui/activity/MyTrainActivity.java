@@ -56,7 +56,7 @@ public class MyTrainActivity extends BaseToolBarActivity implements
 		loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
 		adapter = new MyMeetingAdapter(this, 1);
 		adapter.setItemClickListener(this);
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);

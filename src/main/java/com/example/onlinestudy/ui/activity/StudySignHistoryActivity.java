@@ -66,7 +66,7 @@ public class StudySignHistoryActivity extends BaseToolBarActivity
     private void initViews() {
         adapter = new StudyVideoAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setAdapter(adapter);
 
         videoList = new ArrayList<>();

@@ -103,7 +103,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
 
         adapter = new PersonnelAdapter(this);
         adapter.setListener(this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -436,7 +436,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         foreshowAdapter.setListener(this);
         typeRecyclerView.setAdapter(foreshowAdapter);
         typeRecyclerView.setLayoutManager(layoutManager);
-        typeRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        typeRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         // The paginator works over this adapter, swipe layout and loading layout.
         // setRequestSender(this) routes its page requests to sendRequest.
         pagedLoader = new ListPaginator<>(this, swipeRefreshLayout, loadingLayout, typeRecyclerView, foreshowAdapter);
@@ -514,7 +514,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         organizationAdapter = new CityOrgAdapter(this);
         organizationAdapter.setListener(this);
         if (organizationRecyclerView.getAdapter() == null) {
-            organizationRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            organizationRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         organizationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         organizationRecyclerView.setAdapter(organizationAdapter);
@@ -748,7 +748,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         cityAdapter = new CityAdapter3(this);
         provinceAdapter.setListener(this);
         if (provinceRecyclerView.getAdapter() == null) {
-            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         provinceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         provinceRecyclerView.setAdapter(provinceAdapter);
@@ -784,7 +784,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         cityAdapter = new CityAdapter3(this);
         cityAdapter.setItemClickListener(this);
         if (cityRecyclerView.getAdapter() == null) {
-            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
@@ -843,7 +843,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         subjectAdapter = new CityAdapter2(this);
         subjectAdapter.setListener(this);
         if (subjectRecyclerView.getAdapter() == null) {
-            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subjectRecyclerView.setAdapter(subjectAdapter);
@@ -876,7 +876,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
         secondSubjectAdapter = new SecondSubjectAdapter(this);
         secondSubjectAdapter.setItemClickListener(this);
         if (secondSubjectRecyclerView.getAdapter() == null) {
-            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         secondSubjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectRecyclerView.setAdapter(secondSubjectAdapter);

@@ -54,7 +54,7 @@ public class VerifyMeetingListActivity extends BaseToolBarActivity implements Re
 
         meetingList = (RecyclerView) findViewById(R.id.recycler_view);
         meetingList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        meetingList.addItemDecoration(new DividerItemDecoration(this, 1));
+        meetingList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);

@@ -406,7 +406,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
 
         // The header is set before the adapter is attached to the list.
         commentAdapter.setHeaderView(headerView);
-        commentList.addItemDecoration(new DividerItemDecoration(this, 1));
+        commentList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setAdapter(commentAdapter);
         commentCount.setOnClickListener(this);

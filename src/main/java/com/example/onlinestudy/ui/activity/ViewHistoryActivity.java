@@ -68,7 +68,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity implements RequestS
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         adapter = new ViewHistoryAdapter(this);
         adapter.setListener(this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -302,7 +302,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
         videoAdapter.setItemClickListener(this);
         videoRecyclerView.setAdapter(videoAdapter);
         videoRecyclerView.setLayoutManager(layoutManager);
-        videoRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        videoRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         // Every page load goes through this paginator, which calls sendRequest on this activity,
         // so it must exist before any refresh or parameter building.
         pagingController = new ListPaginator<>(this, refreshLayout, loadingLayout, videoRecyclerView, videoAdapter);
@@ -322,7 +322,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
 
         // 地区选择界面
         if (provinceRecyclerView.getAdapter() == null) {
-            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            provinceRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         provinceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         provinceRecyclerView.setAdapter(provinceAdapter);
@@ -365,7 +365,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
 
         // 地区选择界面
         if (cityRecyclerView.getAdapter() == null) {
-            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            cityRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
@@ -430,7 +430,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
 
         // 科目选择界面
         if (subjectRecyclerView.getAdapter() == null) {
-            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            subjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         subjectRecyclerView.setAdapter(subjectAdapter);
@@ -471,7 +471,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
 
         // 科目选择界面
         if (secondSubjectRecyclerView.getAdapter() == null) {
-            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            secondSubjectRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         }
         secondSubjectRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondSubjectRecyclerView.setAdapter(secondSubjectAdapter);

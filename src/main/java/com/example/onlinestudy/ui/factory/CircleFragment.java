@@ -112,7 +112,7 @@ public class CircleFragment extends BaseFragment implements RequestSender {
     private void setupList() {
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 

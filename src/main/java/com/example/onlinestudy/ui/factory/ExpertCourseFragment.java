@@ -78,7 +78,7 @@ public class ExpertCourseFragment extends ScrollAbleFragment implements RequestS
     }
 
     private void setupList() {
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

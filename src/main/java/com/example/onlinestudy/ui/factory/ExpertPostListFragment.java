@@ -88,7 +88,7 @@ public class ExpertPostListFragment extends ScrollAbleFragment implements  Reque
     private void setupList() {
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 

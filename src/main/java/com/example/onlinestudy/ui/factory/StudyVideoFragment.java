@@ -93,7 +93,7 @@ public class StudyVideoFragment extends LazyFragment implements RequestSender, S
         adapter.setItemClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setAdapter(adapter);
 
         videos = new ArrayList<>();

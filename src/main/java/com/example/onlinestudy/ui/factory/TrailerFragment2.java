@@ -102,7 +102,7 @@ public class TrailerFragment2 extends BaseFragment implements SwipeRefreshLayout
 		swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
 		swipeRefresh.setOnRefreshListener(this);
 		adapter.setLoadMoreEnabled(true);
-		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);

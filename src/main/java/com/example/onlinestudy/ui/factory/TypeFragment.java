@@ -283,7 +283,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         productAdapter.setListener(this);
         typeRecyclerView.setAdapter(productAdapter);
         typeRecyclerView.setLayoutManager(layoutManager);
-        typeRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        typeRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 
         // The paginator runs paging, pull-to-refresh and loading states over these views.
         // refreshLayout, loadingLayout and typeRecyclerView must be bound before this runs, and
@@ -456,7 +456,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         subjectAdapter = new CityAdapter2(getActivity());
         subjectAdapter.setListener(this);
         if (subjectList.getAdapter() == null) {
-            subjectList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            subjectList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         subjectList.setLayoutManager(new LinearLayoutManager(getActivity()));
         subjectList.setAdapter(subjectAdapter);
@@ -493,7 +493,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         secondSubjectAdapter.setItemClickListener(this);
         if (secondSubjectList.getAdapter() == null) {
             secondSubjectList.addItemDecoration(new DividerItemDecoration(
-                    getActivity(), 1));
+                    getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         secondSubjectList.setLayoutManager(new LinearLayoutManager(getActivity()));
         secondSubjectList.setAdapter(secondSubjectAdapter);
@@ -551,7 +551,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         cityAdapter = new CityAdapter3(getActivity());
         provinceAdapter.setListener(this);
         if (provinceList.getAdapter() == null) {
-            provinceList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            provinceList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         provinceList.setLayoutManager(new LinearLayoutManager(getActivity()));
         provinceList.setAdapter(provinceAdapter);
@@ -587,7 +587,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         cityAdapter = new CityAdapter3(getActivity());
         cityAdapter.setItemClickListener(this);
         if (cityList.getAdapter() == null) {
-            cityList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            cityList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         cityList.setLayoutManager(new LinearLayoutManager(getActivity()));
         cityList.setAdapter(cityAdapter);
@@ -657,7 +657,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         organizationAdapter = new CityOrgAdapter(getActivity());
         organizationAdapter.setListener(this);
         if (organizationList.getAdapter() == null) {
-            organizationList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            organizationList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         organizationList.setLayoutManager(new LinearLayoutManager(getActivity()));
         organizationList.setAdapter(organizationAdapter);
@@ -1069,7 +1069,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
         departmentAdapter = new CityAdapter4(getActivity());
         departmentAdapter.setListener(this);
         if (departmentList.getAdapter() == null) {
-            departmentList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            departmentList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         }
         departmentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         departmentList.setAdapter(departmentAdapter);

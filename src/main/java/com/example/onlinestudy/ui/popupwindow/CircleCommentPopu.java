@@ -82,7 +82,7 @@ public class CircleCommentPopu extends PopupWindow  implements RequestSender {
         mEtComment = (EditText) mView.findViewById(R.id.et_comment);
         mBtSend = (Button) mView.findViewById(R.id.bt_send);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                1));
+                DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         circleCommentAdapter = new CircleCommentAdapter(mContext);
         mRecyclerView.setAdapter(circleCommentAdapter);

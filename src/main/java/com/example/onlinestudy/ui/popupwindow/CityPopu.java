@@ -62,7 +62,7 @@ public class CityPopu extends PopupWindow implements ProvinceAdapter.OnProvinceI
         mAdapter=new ProvinceAdapter(context);
         mAdapter.setListener(this);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                1));
+                DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mCloseIv = (ImageView) mView.findViewById(R.id.iv_closePopu);

@@ -85,7 +85,7 @@ public class CommentLayer extends LinearLayout implements RequestSender {
         mEtComment = (EditText) findViewById(R.id.et_comment);
         mBtSend = (Button) findViewById(R.id.bt_send);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                1));
+                DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new VideoCommentAdapter(mContext);
         mRecyclerView.setAdapter(mAdapter);

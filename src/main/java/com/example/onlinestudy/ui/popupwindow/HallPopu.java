@@ -133,7 +133,7 @@ public class HallPopu extends PopupWindow {
 
 		mAdapter = new MeetingScheduleAdapter(mContext);
 		mAdapter.setListener(itemChildClickListener);
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST));
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 		mRecyclerView.setAdapter(mAdapter);
 	}

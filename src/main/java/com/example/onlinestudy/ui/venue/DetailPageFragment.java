@@ -61,7 +61,7 @@ public class DetailPageFragment extends BaseFragment<MemberPresenter> implements
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         adapter = new VenueMemberAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         // Built after setAdapter so paging drives the same adapter the RecyclerView shows. This

@@ -57,7 +57,7 @@ public class SchedulePageFragment extends BaseFragment<VenueRegisterPresenter> i
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         adapter = new VenueRegisterAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         // Built after setAdapter so paging drives the adapter the RecyclerView shows. This

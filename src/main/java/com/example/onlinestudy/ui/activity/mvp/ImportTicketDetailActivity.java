@@ -74,7 +74,7 @@ public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Prese
         // ListPaginator casts the layout manager to LinearLayoutManager when saving the scroll
         // position, so it must stay linear.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         venueAdapter = new VenueOrderAdapter(this);
         recyclerView.setAdapter(venueAdapter);
         // The constructor already queues the first refresh. The requester and presenter set just

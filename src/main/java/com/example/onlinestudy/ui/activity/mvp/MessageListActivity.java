@@ -48,7 +48,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
         refreshLayout = findViewById(R.id.swipe_refresh_widget);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         adapter = new MessageAdapter(this,this);
         recyclerView.setAdapter(adapter);
         pager = new ListPaginator<>(this, refreshLayout, loadingLayout,recyclerView,adapter);

@@ -57,7 +57,7 @@ public class OrderListActivity extends BaseActivity<OrderListPresenter> implemen
         refreshLayout = findViewById(R.id.swipe_refresh_widget);
         recyclerView = findViewById(R.id.rv_order_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         adapter = new OrderListAdapter(this);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);

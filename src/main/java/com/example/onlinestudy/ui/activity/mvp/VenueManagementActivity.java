@@ -53,7 +53,7 @@ public class VenueManagementActivity extends BaseActivity<VenueManagementPresent
         adapter = new VenueAdapter(this);
         adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST));
         recyclerView.setAdapter(adapter);
         pager = new ListPaginator<>(this, refreshLayout, loadingLayout,recyclerView,adapter);
         pager.setRequestSender(this);

@@ -82,7 +82,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
         countView = findViewById(R.id.tv_count);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST));
 
         orderId = getIntent().getStringExtra(IntentKeys.orderIdKey);
         // The extra defaults to -1, so only MODE_CODE opens the code list. MODE_DETAIL, a missing
