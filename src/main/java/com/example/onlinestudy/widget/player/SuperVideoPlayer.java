@@ -46,6 +46,7 @@ import com.example.onlinestudy.utils.DensityUtils;
 import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -276,11 +277,11 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
     public void onPlayEvent(int i, Bundle bundle) {
         // mVideoPlayCallback must be set before playback starts. The progress, end and disconnect
         // branches read mCurrentVideoUrl.
-        if (i == 2004) {//开始播放
+        if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//开始播放
             showProgressView(false);
             isPlayFinished = false;
             mVideoPlayCallback.onVideoStop();
-        } else if (i == 2005) {//播放进度
+        } else if (i == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {//播放进度
             Log.d(TAG, "startSeek---" + startSeek);
             // Progress is dropped while the seek bar is dragged. It is also dropped for 500 ms
             // after the last accepted event or the drag's release time, so the bar does not jump
@@ -323,7 +324,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             if (mCurrentVideoUrl.getIsTry() != VideoUrl.TRY_STATUS || mUserType != 5) {
                 queryTryWatchTime(mCurProgress);
             }
-        } else if (i == 2006) {//播放结束
+        } else if (i == TXLiveConstants.PLAY_EVT_PLAY_END) {//播放结束
             Log.d(TAG, "event---" + i + "---isLoading---" + isLoading);
             //直播中播放器认为播放结束时重新拉流
             if (mCurrentVideoUrl.getStatus() == ScheduleStatus.Living.type() && isLoading) {
@@ -336,9 +337,9 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                 mVideoPlayCallback.onPlay();
                 isLoading = false;
             }
-        } else if (i == 2001) {
+        } else if (i == TXLiveConstants.PLAY_EVT_CONNECT_SUCC) {
             mMediaController.setProgressSeekBarEnabled(true);
-        } else if (i == -2301) {//网络断开
+        } else if (i == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {//网络断开
             if (mCurrentVideoUrl.getStatus() == ScheduleStatus.Living.type()) {
                 boolean netWorkState = NetworkUtils.isNetworkAvailable(mContext);
                 if (netWorkState && isLoading) {
@@ -359,7 +360,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             }
             mVideoPlayCallback.onPlay();
             isLoading = false;
-        } else if (i == 2007) {//加载中
+        } else if (i == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {//加载中
             showProgressView(true);
         }
         // Any negative event, including the disconnect above, also hides the spinner and shows the
