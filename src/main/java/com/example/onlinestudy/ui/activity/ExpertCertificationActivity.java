@@ -25,6 +25,7 @@ import com.example.onlinestudy.base.api.ParamsMap;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.model.Department;
 import com.example.onlinestudy.model.Expert;
+import com.example.onlinestudy.model.MyInfo;
 import com.example.onlinestudy.utils.DialogUtils;
 import com.example.onlinestudy.utils.LoadingDialogUtils;
 import com.example.onlinestudy.utils.PasswordUtils;
@@ -194,7 +195,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         // Status 21 is the only one that loads the existing application and shows the rejection
         // reason. Every other value, including the default 0, starts with an empty form marked as
         // not applied.
-        if (expertStatus == 21) {
+        if (expertStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {
             tvStatus.setText(getString(R.string.check_fail));
             llReason.setVisibility(View.VISIBLE);
             loadingLayout.showLoading();

@@ -26,6 +26,7 @@ import com.example.onlinestudy.callback.CityListener;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.model.AppRequest;
 import com.example.onlinestudy.model.City;
+import com.example.onlinestudy.model.MyInfo;
 import com.example.onlinestudy.model.OrgLevel;
 import com.example.onlinestudy.model.Orgnazition;
 import com.example.onlinestudy.model.Province;
@@ -191,7 +192,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
 
 
         // status 21: the application was rejected, show the reason and the submitted data
-        if (orgStatus == 21) {
+        if (orgStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {
             statusView.setText(getString(R.string.check_fail));
             llReason.setVisibility(View.VISIBLE);
             loadOrganization();

@@ -391,15 +391,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
             case R.id.ll_apply_expert:
                 // Organisation users, and anyone whose identity application is for an organisation
                 // (identityType 1), cannot apply as experts.
-                if (userType == USER_TYPE_ORG || identityType == 1) {
+                if (userType == USER_TYPE_ORG || identityType == MyInfo.IDENTITY_TYPE_ORG) {
                     ToastUtils.showToast("您已经申请为机构身份，不可以再申请专家身份。");
                 } else {
                     // Per updateUserType's doc, 10 is pending review. -1 (not applied) and 21
                     // (rejected) may apply again. For other statuses, only an expert user is taken
                     // to the edit page; otherwise nothing happens.
-                    if (identityStatus == 10) {
+                    if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                         ToastUtils.showToast(getString(R.string.check_tip_waiting));
-                    } else if (identityStatus == -1 || identityStatus == 21) {//-1：未申请；21：已驳回
+                    } else if (identityStatus == MyInfo.IDENTITY_STATUS_NONE || identityStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {//-1：未申请；21：已驳回
                         ExpertCertificationActivity.start(this, identityStatus);
                     } else if (userType == USER_TYPE_EXPERT) {
                         Intent intent = new Intent(this, ModifyExpertInfoActivity.class);
@@ -410,12 +410,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
             case R.id.ll_apply_org:
                 // This mirrors the expert branch: an expert application (identityType 2) or an
                 // expert user blocks applying as an organisation.
-                if (identityType == 2 || userType == USER_TYPE_EXPERT) {
+                if (identityType == MyInfo.IDENTITY_TYPE_EXPERT || userType == USER_TYPE_EXPERT) {
                     ToastUtils.showToast("您已经申请为专家身份，不可以再申请机构身份。");
                 } else {
-                    if (identityStatus == 10) {
+                    if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                         ToastUtils.showToast(getString(R.string.check_tip_waiting));
-                    } else if (identityStatus == -1 || identityStatus == 21) {
+                    } else if (identityStatus == MyInfo.IDENTITY_STATUS_NONE || identityStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {
                         OrganizationCertificationActivity.start(this, identityStatus);
                     } else if (userType == USER_TYPE_ORG) {
                         Intent intent = new Intent(this, ModifyOrgInfoActivity.class);
@@ -594,26 +594,26 @@ public class UserInfoActivity extends BaseToolBarActivity implements View.OnClic
             userType = USER_TYPE_NORMAL;
             userTypeView.setText("普通用户");
 
-            if (identityType == 2) {
+            if (identityType == MyInfo.IDENTITY_TYPE_EXPERT) {
                 orgStatusView.setText(R.string.check_never);
-                if (identityStatus == -1) {
+                if (identityStatus == MyInfo.IDENTITY_STATUS_NONE) {
                     expertStatusView.setText(R.string.check_never);
-                } else if (identityStatus == 10) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                     expertStatusView.setText(R.string.wait_check);
-                } else if (identityStatus == 21) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {
                     expertStatusView.setText(R.string.check_fail);
-                } else if (identityStatus == 20) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECKED) {
                     expertStatusView.setText(R.string.checked);
                 }
-            } else if (identityType == 1) {
+            } else if (identityType == MyInfo.IDENTITY_TYPE_ORG) {
                 expertStatusView.setText(R.string.check_never);
-                if (identityStatus == -1) {
+                if (identityStatus == MyInfo.IDENTITY_STATUS_NONE) {
                     orgStatusView.setText(R.string.check_never);
-                } else if (identityStatus == 10) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                     orgStatusView.setText(R.string.wait_check);
-                } else if (identityStatus == 21) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECK_REJECT) {
                     orgStatusView.setText(R.string.check_fail);
-                } else if (identityStatus == 20) {
+                } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECKED) {
                     orgStatusView.setText(R.string.checked);
                 }
             } else {

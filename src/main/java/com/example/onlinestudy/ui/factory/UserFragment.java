@@ -531,9 +531,9 @@ public class UserFragment extends Fragment {
               // For a non-expert, identityStatus 10 shows the waiting tip and 20 opens management.
               // Any other value, including 0 before any response, opens certification with that
               // status.
-              if (identityStatus == 10) {
+              if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                 ToastUtils.showToast(getString(R.string.check_tip_waiting));
-              } else if (identityStatus == 20) {
+              } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECKED) {
                 startActivity(new Intent(getActivity(), ExpertManageActivity.class));
               } else {
                 ExpertCertificationActivity.start(getActivity(), identityStatus);
@@ -551,9 +551,9 @@ public class UserFragment extends Fragment {
             } else {
               // The same status rules apply as for the expert entry. 10 shows the waiting tip, 20
               // opens agency management, and anything else opens certification.
-              if (identityStatus == 10) {
+              if (identityStatus == MyInfo.IDENTITY_STATUS_WAIT_CHECK) {
                 ToastUtils.showToast(getString(R.string.check_tip_waiting));
-              } else if (identityStatus == 20) {
+              } else if (identityStatus == MyInfo.IDENTITY_STATUS_CHECKED) {
                 startActivity(new Intent(getActivity(), AgencyManageActivity.class));
               } else {
                 OrganizationCertificationActivity.start(getActivity(), identityStatus);
