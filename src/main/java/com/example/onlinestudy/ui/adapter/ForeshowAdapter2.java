@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.base.api.ProductType;
 import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.utils.DateUtils;
 import com.example.onlinestudy.widget.SixteenToNineImageView;
@@ -120,7 +121,7 @@ public class ForeshowAdapter2 extends BaseListAdapter {
         holder.orgView.setText(product.getOrgName());
         // A meet type of 1 shows "会议". Every other value, including 0 or unknown codes, shows
         // "培训".
-        holder.typeView.setText(product.getMeetType()==1 ? "会议":"培训");
+        holder.typeView.setText(product.getMeetType()==ProductType.Meet.type() ? "会议":"培训");
         holder.dateView.setText(DateUtils.formatTimeRange(product.getStartTime(), product.getEndTime()));
 
         // If any of the three flags is non-zero, the sale label shows. For example, 1, 0 and 0 sum

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.base.api.ProductType;
 import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.utils.DateUtils;
 import com.example.onlinestudy.widget.SixteenToNineImageView;
@@ -112,7 +113,7 @@ public class MeetingAdapter2 extends BaseListAdapter {
 		//显示主题
 		holder.nameText.setText(meeting.getMeetName());
 		//显示类型
-		String typeText = "类型：" + (meeting.getMeetType() == 1 ? "会议" : "培训");
+		String typeText = "类型：" + (meeting.getMeetType() == ProductType.Meet.type() ? "会议" : "培训");
 		// The type line is still filled in but always hidden. Type 1 reads as meeting, and any
 		// other value reads as training.
 		holder.labelSecond.setText(typeText);

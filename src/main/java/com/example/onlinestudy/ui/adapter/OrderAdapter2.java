@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.base.api.ProductType;
 import com.example.onlinestudy.callback.OrderListener;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.model.Order;
@@ -375,7 +376,7 @@ public class OrderAdapter2 extends SectionedLoadMoreAdapter{
         private static String getMeetTypeText(int meetType, int meetStyle ) {
             String txt = "";
 
-            if (meetType == 4 ) {
+            if (meetType == ProductType.Literature.type() ) {
                 txt = "文献";
             } else {
                 switch (meetStyle ) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.onlinestudy.R;
+import com.example.onlinestudy.base.api.ProductType;
 import com.example.onlinestudy.model.OrderDetail;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -67,7 +68,7 @@ public class OrderDetailAdapter extends BaseListAdapter {
 	 */
 	private String getTypeLabel(int meetType, int meetStyle) {
 		String type = "";
-		if(meetType == 4){
+		if(meetType == ProductType.Literature.type()){
 			type = context.getString(R.string.expert_literature_count);
 		}else{
 			switch (meetStyle) {

@@ -16,6 +16,7 @@ import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.api.ApiClient;
 import com.example.onlinestudy.base.api.PageType;
+import com.example.onlinestudy.base.api.ProductType;
 import com.example.onlinestudy.base.api.ScheduleStatus;
 import com.example.onlinestudy.config.PrefsManager;
 import com.example.onlinestudy.model.VideoList;
@@ -366,13 +367,13 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
      * type is never reset, so a later unknown meet type keeps the old label.
      */
     private void getType() {
-        if (mVideoPlayInfo.getMeetType() == 1) {
+        if (mVideoPlayInfo.getMeetType() == ProductType.Meet.type()) {
             type = "[会议]";
-        } else if (mVideoPlayInfo.getMeetType() == 2) {
+        } else if (mVideoPlayInfo.getMeetType() == ProductType.Train.type()) {
             type = "[培训]";
-        } else if (mVideoPlayInfo.getMeetType() == 3) {
+        } else if (mVideoPlayInfo.getMeetType() == ProductType.Course.type()) {
             type = "[课程]";
-        } else if (mVideoPlayInfo.getMeetType() == 4) {
+        } else if (mVideoPlayInfo.getMeetType() == ProductType.Literature.type()) {
             type = "[文献]";
         }
     }
@@ -414,7 +415,7 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
      */
     private ShareContent setSinaContent() {
         ShareContent content = new ShareContent();
-        if (mVideoPlayInfo.getMeetType() == 1 || mVideoPlayInfo.getMeetType() == 2) {
+        if (mVideoPlayInfo.getMeetType() == ProductType.Meet.type() || mVideoPlayInfo.getMeetType() == ProductType.Train.type()) {
             if (mVideoUrl.getStatus() == ScheduleStatus.Living.type()) {
                 // Living text comes from the room (mVideoList), while Replay text comes from the
                 // schedule (mVideoUrl). The link becomes prefix + "42&vedioid=7". Renaming the
@@ -425,10 +426,10 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
                 content.mText = type + mVideoUrl.getScheduleTitle() + "(" + mVideoUrl.getScheduleDesc() + ")" + BASE_H5 + mVideoPlayInfo.getID() + "&vedioid=" + mVideoUrl.getID();
                 content.mMedia = getUmImage();
             }
-        } else if (mVideoPlayInfo.getMeetType() == 3) {
+        } else if (mVideoPlayInfo.getMeetType() == ProductType.Course.type()) {
             content.mText = type + mVideoUrl.getScheduleTitle() + "(" + mVideoUrl.getSpeecher() + ")" + BASE_H5 + mVideoPlayInfo.getID() + "&vedioid=" + mVideoUrl.getID();
             content.mMedia = getUmImage();
-        } else if (mVideoPlayInfo.getMeetType() == 4) {
+        } else if (mVideoPlayInfo.getMeetType() == ProductType.Literature.type()) {
             content.mText = type + mVideoUrl.getScheduleTitle() + "(" + mVideoUrl.getSpeecher() + ")" + BASE_H5 + mVideoPlayInfo.getID() + "&vedioid=" + mVideoUrl.getID();
             content.mMedia = getUmImage();
         }
