@@ -39,6 +39,7 @@ import com.example.onlinestudy.model.Product;
 import com.example.onlinestudy.model.Province;
 import com.example.onlinestudy.model.SecondSubject;
 import com.example.onlinestudy.model.Subject;
+import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 import com.example.onlinestudy.ui.adapter.SortAdapter;
 import com.example.onlinestudy.ui.adapter.MeetingAdapter2;
 import com.example.onlinestudy.ui.adapter.CityOrgAdapter;
@@ -294,9 +295,9 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
             @Override
             public int getSpanSize(int position) {
                 int itemViewType = productAdapter.getItemViewType(position);
-                // Rows whose view type is Integer.MIN_VALUE span the whole width (SPAN_COUNT, 2
+                // The load-more footer row spans the whole width (SPAN_COUNT, 2
                 // columns). Every other row takes one column.
-                return itemViewType == Integer.MIN_VALUE ? gridLayoutManager.getSpanCount() : 1;
+                return itemViewType == BaseListAdapter.TYPE_LOAD_MORE ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         // meetingType must be MEETING_TYPE_VIDEO or MEETING_TYPE_NEWS, since an adapter is built
