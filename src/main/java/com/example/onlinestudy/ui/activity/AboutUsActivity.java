@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.okhttp.CacheType;
 import com.example.okhttp.callback.ResultCallback;
 import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
@@ -90,8 +89,8 @@ public class AboutUsActivity extends BaseToolBarActivity implements View.OnClick
     }
 
     private void onPlay() {
-        // The null is cast to CacheType so the call resolves to that overload of ApiClient.get.
-        ApiClient.get(this, "/api/GetVersionNo", (CacheType) null, new ResultCallback<ApiResponse<VersionNo>>() {
+        // No cache type, so the request goes out without a cache control.
+        ApiClient.get(this, "/api/GetVersionNo", null, new ResultCallback<ApiResponse<VersionNo>>() {
             @Override
             public void onError(Request request, Exception e, String response) {
                 ToastUtils.showToast(StringUtil.isEmptyOrNull(response) ? "检查更新失败" : response);

@@ -35,7 +35,6 @@ import com.example.onlinestudy.utils.ToastUtils;
 import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.LoadingLayout;
 import com.pizidea.imagepicker.ImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,7 +190,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         tvUploadCertificate.setOnClickListener(this);
         tvUploadId.setOnClickListener(this);
         tvApproveNow.setOnClickListener(this);
-        imagePicker.addOnImagePickListener((ImagePicker.OnImagePickListener) this);
+        imagePicker.addOnImagePickListener(this);
         // Status 21 is the only one that loads the existing application and shows the rejection
         // reason. Every other value, including the default 0, starts with an empty form marked as
         // not applied.
@@ -552,7 +551,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
                 if (resultCode == RESULT_OK) {
                     ToastUtils.showToast(R.string.upload_img_ing);
                     // Only entry 0 is read, since openImagePicker requested single choice.
-                    File file = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+                    File file = new File(imagePicker.getSelectedImages().get(0).path);
                     if (uploadType == UPLOAD_TYPE_ID_PIC) {
                         ApiClient.uploadImage(this, "/api/ImageUpload", file, new ResultCallback<ApiResponse<String>>() {
                             @Override

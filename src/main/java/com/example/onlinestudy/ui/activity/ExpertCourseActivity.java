@@ -118,7 +118,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
     @Override
     public void onItemClick3(View view, int position) {
         // The adapter returns untyped items, and this list only ever holds Product.
-        Product product = (Product) adapter.getItem(position);
+        Product product = adapter.getItem(position);
         VideoPlayActivity.start(this, product.getID());
     }
 

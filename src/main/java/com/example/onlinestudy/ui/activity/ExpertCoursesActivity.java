@@ -786,7 +786,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     @Override
     public void onItemClick3(View view, int id) {
         // id is the clicked adapter position, and the product's ID is handed to the player.
-        VideoPlayActivity.start(this, ((Product) productAdapter.getData().get(id)).getID());
+        VideoPlayActivity.start(this, productAdapter.getData().get(id).getID());
     }
 
     /*列表条目点击监听事件*/
@@ -794,7 +794,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     public void onItemClick(View view, int id, int a) {
         switch (a) {
             case TYPE_PROVINCE:
-                Province province = (Province) provinceAdapter.getItem(id);
+                Province province = provinceAdapter.getItem(id);
                 selectedProvince = province.getCity();
                 cityText.setText(selectedProvince);
                 areaId = province.getID();
@@ -821,7 +821,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
                 }
                 break;
             case TYPE_CITY:
-                City city = (City) cityAdapter.getItem(id);
+                City city = cityAdapter.getItem(id);
                 selectedCity = city.getCity();
                 // The label joins the last picked province and this city, for example "P" and "C"
                 // give "P/C". areaId is replaced by the city's ID.
@@ -832,7 +832,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
                 cityPopup.startAnimation(ViewAnimHelper.loadDropOutAnimation(this));
                 break;
             case TYPE_ORGANIZATION:
-                Orgnazition org = (Orgnazition) orgAdapter.getItem(id);
+                Orgnazition org = orgAdapter.getItem(id);
                 orgId = org.getID();
                 orgText.setText(org.getOrgName());
                 orgText.setTextColor(ContextCompat.getColor(ExpertCoursesActivity.this, R.color.colorPrimary));
@@ -864,7 +864,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
                 }
                 break;
             case TYPE_SECOND_SUBJECT:
-                SecondSubject secondSubject = (SecondSubject) secondSubjectAdapter.getItem(id);
+                SecondSubject secondSubject = secondSubjectAdapter.getItem(id);
                 secondSubjectName = secondSubject.getTypeName();
                 // The label joins the first-level name saved in subjectName with this child's
                 // name. subjectCategoryId is replaced by the child's ID.

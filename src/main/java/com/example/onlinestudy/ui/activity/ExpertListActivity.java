@@ -853,7 +853,7 @@ public class ExpertListActivity
                 secondLayout.startAnimation(ViewAnimHelper.loadDropOutAnimation(ExpertListActivity.this));
                 break;
             case ORG_SELECT:
-                Orgnazition theOrganization = (Orgnazition) orgAdapter.getItem(position);
+                Orgnazition theOrganization = orgAdapter.getItem(position);
                 orgId = theOrganization.getID();
                 orgDataText.setText(theOrganization.getOrgName());
                 orgDataText.setTextColor(ContextCompat.getColor(
@@ -863,7 +863,7 @@ public class ExpertListActivity
                 orgLayout.startAnimation(ViewAnimHelper.loadDropOutAnimation(ExpertListActivity.this));
                 break;
             case PROVINCE_SELECT:
-                Province province = (Province) provinceAdapter.getItem(position);
+                Province province = provinceAdapter.getItem(position);
                 cityName = province.getCity();
                 cityDataText.setText(cityName);
                 // The province id becomes the area filter at once. Closing the city popup or
@@ -892,7 +892,7 @@ public class ExpertListActivity
                 }
                 break;
             case CITY_SELECT:
-                City city = (City) cityAdapter.getItem(position);
+                City city = cityAdapter.getItem(position);
                 citySubName = city.getCity();
                 // The city id replaces the province id in the area filter. The label joins the
                 // stored province name and the city name: "X" then "Y" shows as "X/Y".

@@ -120,7 +120,7 @@ public class ExpertLiteratureActivity extends BaseToolBarActivity implements Req
     public void onItemClick(View view, int p) {
         // Items from this adapter are Literature. They open in VideoPlayActivity by ID, the same
         // screen course items use.
-        Literature literature = (Literature) adapter.getItem(p);
+        Literature literature = adapter.getItem(p);
         VideoPlayActivity.start(this, literature.getID());
     }
 

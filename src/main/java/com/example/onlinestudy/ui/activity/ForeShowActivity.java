@@ -1094,7 +1094,7 @@ public class ForeShowActivity extends BaseToolBarActivity implements View.OnClic
 
                 break;
             case TYPE_SECOND_SUBJECT:
-                SecondSubject subject2 = (SecondSubject) secondSubjectAdapter.getItem(position);
+                SecondSubject subject2 = secondSubjectAdapter.getItem(position);
                 secondSubjectName = subject2.getTypeName();
                 // The label is "subject/second-level", and subjectCategoryId becomes the
                 // second-level id.

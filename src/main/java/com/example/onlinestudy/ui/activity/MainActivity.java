@@ -18,7 +18,6 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.example.okhttp.CacheType;
 import com.example.okhttp.model.ApiResponse;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.BaseToolBarActivity;
@@ -186,7 +185,7 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
 
     void checkVersion() {
         // No cache type is used and version check errors are ignored.
-        ApiClient.get(this, "/api/GetVersionNo", (CacheType) null,
+        ApiClient.get(this, "/api/GetVersionNo", null,
                 new ResultCallback<ApiResponse<VersionNo>>() {
 
                     @Override

@@ -915,7 +915,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
     public void onItemClick(View itemView, int position, int type) {
         switch (type) {
             case ITEM_ORGANIZATION:
-                Orgnazition organization = (Orgnazition) organizationAdapter.getItem(position);
+                Orgnazition organization = organizationAdapter.getItem(position);
                 organizationId = organization.getID();
                 organizationText.setText(organization.getOrgName());
                 organizationText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -949,7 +949,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
                 break;
             //二级分类
             case ITEM_SECOND_SUBJECT:
-                SecondSubject secondSubject = (SecondSubject) secondSubjectAdapter.getItem(position);
+                SecondSubject secondSubject = secondSubjectAdapter.getItem(position);
                 secondSubjectName = secondSubject.getTypeName();
                 // The label shows "subject/second subject", and the id is narrowed to the
                 // second-level one.
@@ -983,7 +983,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
                 }
                 break;
             case ITEM_CITY:
-                City city = (City) cityAdapter.getItem(position);
+                City city = cityAdapter.getItem(position);
                 cityName = city.getCity();
                 // The label shows "province/city", and areaId is narrowed to the city.
                 cityText.setText(provinceName+"/"+cityName);

@@ -40,7 +40,6 @@ import com.example.onlinestudy.widget.CircleTransform;
 import com.example.onlinestudy.widget.CityPickerDialog;
 import com.example.onlinestudy.widget.LoadingLayout;
 import com.pizidea.imagepicker.ImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
 import com.permission.core.OnPermissionDenied;
 import com.permission.core.OnPermissionGranted;
 import com.permission.core.PermissionCallback;
@@ -222,7 +221,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         approveNowView.setOnClickListener(this);
 
         imagePicker = ImagePicker.getInstance();
-        imagePicker.addOnImagePickListener((ImagePicker.OnImagePickListener) this);
+        imagePicker.addOnImagePickListener(this);
     }
 
     private void loadOrgInfo() {
@@ -626,7 +625,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         // which fits the single-choice launch.
         if (resultCode == RESULT_OK) {
             ToastUtils.showToast(R.string.upload_img_ing);
-            File file = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+            File file = new File(imagePicker.getSelectedImages().get(0).path);
             // pickTarget decides which URL the upload fills. The stored URL is what submit sends,
             // and the view reloads from it.
             if (pickTarget == TARGET_ID_PIC) {

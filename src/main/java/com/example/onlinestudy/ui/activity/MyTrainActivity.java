@@ -102,8 +102,7 @@ public class MyTrainActivity extends BaseToolBarActivity implements
 
 	@Override
 	public void onItemClick(View view, int position) {
-		// Assumes every adapter item at a clicked position is a Product.
-		Product product = (Product) adapter.getData().get(position);
+		Product product = adapter.getData().get(position);
 		VideoPlayActivity.start(this, product.getID());
 	}
 

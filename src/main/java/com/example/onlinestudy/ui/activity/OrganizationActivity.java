@@ -556,7 +556,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
             case SELECT_PROVINCE:
                 // The label and areaId both use the same position, which relies on the adapter
                 // items being the provinces list.
-                selectedProvince = ((Province) provinceAdapter.getItem(position)).getCity();
+                selectedProvince = provinceAdapter.getItem(position).getCity();
                 cityValueText.setText(selectedProvince);
                 areaId = provinces.get(position).getID();
                 cityValueText.setTextColor(ContextCompat.getColor(OrganizationActivity.this, R.color.colorPrimary));
@@ -582,7 +582,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
             case SELECT_CITY:
                 // The city ID overrides the province ID in areaId. For example, province "A" and
                 // city "B" show "A/B".
-                City city = (City) cityAdapter.getItem(position);
+                City city = cityAdapter.getItem(position);
                 selectedCity = city.getCity();
                 areaId = city.getID();
                 cityValueText.setText(selectedProvince + "/" + selectedCity);

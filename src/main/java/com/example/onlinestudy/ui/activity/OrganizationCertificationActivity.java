@@ -45,7 +45,6 @@ import com.permission.core.PermissionCallback;
 import com.permission.core.PermissionHelper;
 import com.permission.core.PermissionRequest;
 import com.pizidea.imagepicker.ImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,7 +187,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         imagePicker = ImagePicker.getInstance();
         // ImagePicker is shared through getInstance, so this listener is removed in onDestroy.
         // Otherwise a destroyed activity could still receive onImageSelected calls.
-        imagePicker.addOnImagePickListener((ImagePicker.OnImagePickListener) this);
+        imagePicker.addOnImagePickListener(this);
 
 
         // status 21: the application was rejected, show the reason and the submitted data
@@ -701,7 +700,7 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
                     // The picker is opened in single-choice mode, so the first selected item is
                     // the one picked. This assumes the shared picker's selection still holds that
                     // image when the result arrives.
-                    File file = new File(((ImageItem) imagePicker.getSelectedImages().get(0)).path);
+                    File file = new File(imagePicker.getSelectedImages().get(0).path);
                     // uploadType was set by the click that started the permission request. If
                     // another upload click happens before this result arrives, the file goes to
                     // whichever slot was chosen last.

@@ -1085,11 +1085,11 @@ public class TrainsActivity extends BaseToolBarActivity implements
      */
     @Override
     public void onItemClick(View view, int position, int type) {
-        // type identifies which adapter fired. Each case casts that adapter's item, so a
+        // type identifies which adapter fired. Each case reads that adapter's item, so a
         // mismatched type would read the wrong list.
         switch (type){
             case TYPE_PROVINCE:
-                Province p = (Province)provinceAdapter.getItem(position);
+                Province p = provinceAdapter.getItem(position);
                 provinceName = p.getCity();
                 cityDataView.setText(provinceName);
                 areaId = p.getID();
@@ -1117,7 +1117,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                 }
                 break;
             case TYPE_CITY:
-                City c = (City)cityAdapter.getItem(position);
+                City c = cityAdapter.getItem(position);
                 cityName = c.getCity();
                 cityDataView.setText(provinceName+"/"+cityName);
                 areaId = c.getID();
@@ -1126,7 +1126,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
                 citySelectView.startAnimation(ViewAnimHelper.loadDropOutAnimation(TrainsActivity.this));
                 break;
             case TYPE_ORGANIZATION://点击 推荐的机构名称
-                Orgnazition orgnazition = (Orgnazition)organizationAdapter.getItem(position);
+                Orgnazition orgnazition = organizationAdapter.getItem(position);
                 organizationId = (orgnazition.getID());
                 organizationDataView.setText(orgnazition.getOrgName());
                 organizationDataView.setTextColor(ContextCompat.getColor(this,R.color.colorPrimary));
@@ -1161,7 +1161,7 @@ public class TrainsActivity extends BaseToolBarActivity implements
             case TYPE_SECOND_SUBJECT:
                 // The second-level id replaces the first-level one in subjectCategoryId. The label
                 // joins both names as "subjectName/secondSubjectName".
-                SecondSubject ss = (SecondSubject)secondSubjectAdapter.getItem(position);
+                SecondSubject ss = secondSubjectAdapter.getItem(position);
                 secondSubjectName = ss.getTypeName();
                 courseTypeDataView.setText(subjectName+"/"+secondSubjectName);
                 subjectCategoryId = ss.getID();

@@ -86,7 +86,7 @@ public class CircleAdapter extends BaseListAdapter<Circle> {
     }
 
     public void bindCircle(final CircleViewHolder holder, final int position) {
-        final Circle circle = (Circle) getItem(position);
+        final Circle circle = getItem(position);
         // Images are capped at nine. trimImages shortens the Circle's own list and returns null
         // for an empty one.
         final List<Circle.ImageListBean> images = trimImages(circle.getImageList(), 9);

@@ -69,7 +69,7 @@ public class CityAdapter3 extends BaseListAdapter<City> {
 				}
 			});
 		}
-		City city = (City) getItem(position);
+		City city = getItem(position);
 		holder.cityName.setText(city.getCity());
 		// The City itself is kept as the row tag and replaced on each rebind.
 		holder.itemView.setTag(city);

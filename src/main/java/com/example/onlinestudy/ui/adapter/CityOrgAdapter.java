@@ -63,7 +63,7 @@ public class CityOrgAdapter extends BaseListAdapter<Orgnazition> {
                 }
             });
         }
-        Orgnazition orgnazition = (Orgnazition) getItem(position);
+        Orgnazition orgnazition = getItem(position);
         holder.nameView.setText(orgnazition.getOrgName());
         // The model is stored as the row's tag so code holding only the view can read it back.
         holder.itemView.setTag(orgnazition);

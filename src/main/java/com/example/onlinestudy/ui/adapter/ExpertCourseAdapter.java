@@ -104,8 +104,7 @@ public class ExpertCourseAdapter extends BaseListAdapter<Product> {
                 }
             });
         }
-        // Every item in this adapter's list must be a Product, or this cast throws.
-        Product product = (Product) getItem(position);
+        Product product = getItem(position);
         //图片
         Glide.with(context)
                 .load(product.getMeetPhonePic())

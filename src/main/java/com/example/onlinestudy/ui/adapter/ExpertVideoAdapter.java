@@ -83,7 +83,7 @@ public class ExpertVideoAdapter extends BaseListAdapter<ExpertVideo> {
      * and intro show. A row must hold an ExpertVideo.
      */
     public void bindItem(final ExpertVideoHolder holder, final int position) {
-        ExpertVideo video = (ExpertVideo) getItem(position);
+        ExpertVideo video = getItem(position);
         Glide.with(context)
                 .load(video.getMeetPCPic())
                 .crossFade()

@@ -44,7 +44,7 @@ public class LiteratureAdapter extends BaseListAdapter<Literature> {
      * from bind time.
      */
     public void bindLiterature(final LiteratureViewHolder holder, final int position) {
-        Literature o = (Literature) getItem(position);
+        Literature o = getItem(position);
         Glide.with(context).load(o.getLitPic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 

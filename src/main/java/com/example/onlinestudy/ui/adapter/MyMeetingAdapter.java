@@ -55,8 +55,7 @@ public class MyMeetingAdapter extends BaseListAdapter<Product> {
 
 	public void bindMyMeeting(final MyMeetingViewHolder holder, final int position) {
 
-		// Items must be Product instances, or the cast throws.
-		final Product product = (Product) getItem(position);
+		final Product product = getItem(position);
 		com.bumptech.glide.Glide.with(context).load(product.getMeetPhonePic())
 				.crossFade().error(R.drawable.bg_app_default)
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)

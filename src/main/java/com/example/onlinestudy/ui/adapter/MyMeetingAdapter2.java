@@ -44,7 +44,7 @@ public class MyMeetingAdapter2 extends BaseListAdapter<Product> {
 
     public void bindMyMeeting(final MyMeetingViewHolder holder, final int position) {
         // Final so the participant list handler opens the list for this row's product ID.
-        final Product o = (Product) getItem(position);
+        final Product o = getItem(position);
         Glide.with(context).load(o.getMeetPhonePic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 

@@ -53,7 +53,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> {
      * one from the last bind.
      */
     public void bindProduct(final ProductListViewHolder holder, final int position) {
-        Product o = (Product) getItem(position);
+        Product o = getItem(position);
         Glide.with(context).load(o.getMeetPhonePic()).crossFade().error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 

@@ -63,7 +63,7 @@ public class ProvinceAdapter extends BaseListAdapter<Province> {
                 }
             });
         }
-        Province province = (Province) getItem(position);
+        Province province = getItem(position);
         // Shows getCity in cityView and stores the model as the row's tag.
         holder.cityView.setText(province.getCity());
         holder.itemView.setTag(province);

@@ -66,7 +66,7 @@ public class SecondSubjectAdapter extends BaseListAdapter<SecondSubject> {
             });
         }
 
-        SecondSubject subject = (SecondSubject) getItem(position);
+        SecondSubject subject = getItem(position);
         holder.nameText.setText(subject.getTypeName());
         // Tagging the row with its SecondSubject lets callbacks that only receive the view get the
         // item.

@@ -130,7 +130,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             groupViewHodler = new GroupViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shopcart_product_group, parent, false);
-            groupViewHodler.viewLine = (View) convertView.findViewById(R.id.view_line);
+            groupViewHodler.viewLine = convertView.findViewById(R.id.view_line);
             groupViewHodler.tvGroup = (TextView) convertView.findViewById(R.id.tv_group);
             groupViewHodler.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_group);
             convertView.setTag(groupViewHodler);
@@ -199,9 +199,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        final ShoppingCart.Goods goods = (ShoppingCart.Goods) mListGoods.get(groupPosition).getProductList()
+        final ShoppingCart.Goods goods = mListGoods.get(groupPosition).getProductList()
                 .get(childPosition);
-        boolean isSelected = ((ShoppingCart.Goods) mListGoods.get(groupPosition).getProductList().get(childPosition))
+        boolean isSelected = mListGoods.get(groupPosition).getProductList().get(childPosition)
                 .isChildSelected();
         goods.isEditing();
         mListGoods.get(groupPosition).getTypeName();

@@ -42,7 +42,7 @@ public class VerifyMeetingAdapter extends BaseListAdapter<VerifyMeetingList> {
 
 
     public void bindItem(VerifyMeetingViewHolder holder, final int position) {
-        VerifyMeetingList meetingList = (VerifyMeetingList) getItem(position);
+        VerifyMeetingList meetingList = getItem(position);
         holder.titleView.setText(meetingList.getMeetName());
         // R.string.creator is a format string, and the creator name fills its placeholder.
         holder.creatorView.setText(String.format(context.getString(R.string.creator), meetingList.getCreator()));

@@ -171,7 +171,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
             holder.lastItemView.setVisibility(View.GONE);
         }
 
-        VideoUrl videoUrl = (VideoUrl) mVideoLists.get(groupPosition).getMeetScheduleList().get(childPosition);
+        VideoUrl videoUrl = mVideoLists.get(groupPosition).getMeetScheduleList().get(childPosition);
         String startTime = videoUrl.getStartTime();
         String endTime = videoUrl.getEndTime();
         mVideoLists.get(groupPosition).getStatus();

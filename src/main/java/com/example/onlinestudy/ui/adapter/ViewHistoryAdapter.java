@@ -46,7 +46,7 @@ public class ViewHistoryAdapter extends BaseListAdapter<ViewHistory> {
 	}
 
 	public void bindItem(final ViewHistoryViewHolder holder, final int position) {
-		ViewHistory viewHistory = (ViewHistory)getItem(position);
+		ViewHistory viewHistory = getItem(position);
 
 		// bg_app_default and DiskCacheStrategy.RESULT are passed in the same image request as the
 		// room picture URL.

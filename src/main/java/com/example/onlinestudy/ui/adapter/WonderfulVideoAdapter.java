@@ -86,7 +86,7 @@ public class WonderfulVideoAdapter extends BaseListAdapter<WonderfulVideo> {
 			});
 		}
 
-		final WonderfulVideo video = (WonderfulVideo) getItem(position);
+		final WonderfulVideo video = getItem(position);
 		com.bumptech.glide.Glide.with(context).load(video.getSchedulePic()).placeholder(R.drawable.bg_app_default)
 				.diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.picture);
 

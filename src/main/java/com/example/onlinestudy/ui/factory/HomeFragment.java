@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void adjustAdPagerHeight() {
-        int width = (int) DensityUtils.getScreenWidth(getActivity());
+        int width = DensityUtils.getScreenWidth(getActivity());
         // Multiplying before dividing keeps integer division to a loss of under one pixel. A 1080
         // px wide screen gives 16200 / 32 = 506 px.
         int height = width * 15 / 32;
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void fillMeetingItems(LinearLayout meetingLayout, final List<Product> products) {
         meetingLayout.removeAllViews();
         // 两列，左右及中间各留边距
-        int meetingWidth = (int) (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 30.0F)) >> 1;
+        int meetingWidth = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 30.0F)) >> 1;
         // Two columns. If 30dp comes to 90 px on a 1080 px wide screen, each card is (1080 - 90)
         // >> 1 = 495 px wide and (int)(495 * 0.84) = 415 px high. The shift halves the value after
         // it has been truncated to int.
@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void fillExpertItems(LinearLayout expertLayout, final List<Expert> items){
         expertLayout.removeAllViews();
         // 三列
-        int itemWidth = (int) (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 40.0F)) / 3;
+        int itemWidth = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 40.0F)) / 3;
         // Three columns with a height that follows the content. If 40dp comes to 120 px on a 1080
         // px screen, each item is (1080 - 120) / 3 = 320 px wide.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -634,7 +634,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void fillWonderfulVideoItems(LinearLayout videoLayout, final List<WonderfulVideo> items) {
         videoLayout.removeAllViews();
-        int meetingWidth = (int) (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 30.0F)) >> 1;
+        int meetingWidth = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 30.0F)) >> 1;
         final int height = (int)(meetingWidth * 0.84);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 meetingWidth,

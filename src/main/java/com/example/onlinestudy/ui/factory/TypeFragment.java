@@ -1291,7 +1291,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case ITEM_SECOND_SUBJECT:
-                SecondSubject secondSubject = (SecondSubject) secondSubjectAdapter.getItem(position);
+                SecondSubject secondSubject = secondSubjectAdapter.getItem(position);
                 secondSubjectNameValue = secondSubject.getTypeName();
                 // The label joins the first-level name saved in ITEM_SUBJECT with this one, e.g.
                 // "A/B". subjectId becomes the child's id alone.
@@ -1303,7 +1303,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 break;
             case ITEM_ORGANIZATION:
                 // position indexes the hot list shown by organizationAdapter.
-                Orgnazition organizationItem = (Orgnazition) organizationAdapter.getItem(position);
+                Orgnazition organizationItem = organizationAdapter.getItem(position);
                 organizationId = organizationItem.getID();
                 organizationText.setText(organizationItem.getOrgName());
                 organizationText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
@@ -1341,7 +1341,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case ITEM_CITY:
-                City city = (City) cityAdapter.getItem(position);
+                City city = cityAdapter.getItem(position);
                 cityNameValue = city.getCity();
                 // Shows "province/city" using provinceNameValue kept by ITEM_PROVINCE.
                 cityText.setText(provinceNameValue+"/"+cityNameValue);
