@@ -130,15 +130,11 @@ public class InvoiceAddressActivity extends BaseToolBarActivity {
      * of a new Invoice.
      */
     private String onPlay() {
-         String contact = contactEdit.getText().toString().trim();
-         String phone = phoneEdit.getText().toString().trim();
-         String zip = zipCodeEdit.getText().toString().trim();
-        String address = addressEdit.getText().toString().trim();
         Invoice invoice = new Invoice();
-        invoice.setLinkMan(contact);
-        invoice.setPhone(phone);
-        invoice.setAddress(address);
-        invoice.setPostCode(zip);
+        invoice.setLinkMan(contactEdit.getText().toString().trim());
+        invoice.setPhone(phoneEdit.getText().toString().trim());
+        invoice.setAddress(addressEdit.getText().toString().trim());
+        invoice.setPostCode(zipCodeEdit.getText().toString().trim());
         return new Gson().toJson(invoice);
     }
 

@@ -121,8 +121,7 @@ public class ModifyPasswordActivity extends BaseToolBarActivity {
                                     // The button stays in its error state, and errorMsg is shown
                                     // as it arrives.
                                     commitButton.setProgress(-1);
-                                    String msg = errorMsg;
-                                    ToastUtils.showToast(msg);
+                                    ToastUtils.showToast(errorMsg);
                                 }
 
                                 @Override

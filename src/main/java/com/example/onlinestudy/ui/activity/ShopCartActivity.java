@@ -143,10 +143,9 @@ public class ShopCartActivity extends BaseToolBarActivity
         cartAdapter.setOnShopCartChangeListener(new CartCallback() {
             @Override
             public void onCartResult(String isSelectedAll, String dataStatistics) {
-                String dataStatistic = dataStatistics;
                 // The adapter reports the total as a string; it is cut to two decimals before
                 // filling the count_money template.
-                dataStatistic = BigDecimalUtils.formatTwoDecimals(dataStatistic);
+                String dataStatistic = BigDecimalUtils.formatTwoDecimals(dataStatistics);
                 String result = String.format(getResources()
                         .getString(R.string.count_money), dataStatistic);
                 totalMoneyView.setText(result);

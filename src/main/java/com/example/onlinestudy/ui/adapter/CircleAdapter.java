@@ -271,17 +271,16 @@ public class CircleAdapter extends BaseListAdapter<Circle> {
         // Removes at index len once per surplus item, each removal shifting the tail down. For 12
         // images and len 9, index 9 is removed three times, leaving items 0 to 8. The passed list
         // itself is changed, not a copy.
-        List<Circle.ImageListBean> list = images;
-        if (list == null || list.size() == 0) {
-            list = null;
+        if (images == null || images.size() == 0) {
+            images = null;
         } else {
-            int originSize = list.size();
+            int originSize = images.size();
             if (originSize > len) {
                 for (int i = 0; i < originSize - len; i++) {
-                    list.remove(len);
+                    images.remove(len);
                 }
             }
         }
-        return list;
+        return images;
     }
 }
