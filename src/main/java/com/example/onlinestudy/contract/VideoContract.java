@@ -21,107 +21,110 @@ public interface VideoContract {
         /**
          * GetMeetPlay: loading, failed, empty data, and loaded (the info and RecordCount)
          */
-        void hideControls();
+        void showPlayInfoLoading();
 
-        void showBuffering();
+        void showPlayInfoError();
 
-        void showPlayEnd();
+        void showPlayInfoEmpty();
 
-        void showPlayPause();
+        void showPlayInfoContent();
 
         void showVideoPlayInfo(VideoPlayInfo info, int size);
 
         /**
          * Play button and video list shown or hidden (hidden for literature and offline meetings)
          */
-        void showPlaying(boolean isPlaying);
+        void showPlayViews(boolean isShow);
 
         /**
          * Pay status layout shown or hidden
          */
-        void showCollected(boolean isShow);
+        void showPayStatus(boolean isShow);
 
         /**
          * Buy, book and hotel booking buttons shown or hidden
          */
-        void showLoadingState(boolean isShow);
+        void showBuyButton(boolean isShow);
 
-        void showFullScreen(boolean isShow);
+        void showBookButton(boolean isShow);
 
-        void showLiked(boolean isShow);
+        void showHotelButton(boolean isShow);
 
         /**
          * Buy button text and the request code a tap on it sends
          */
-        void showDescription(String description, int buyState);
+        void showBuyButtonText(String text, int buyState);
 
         /**
          * GetRoomScheduleList: failed with a message, or the rooms with their schedules
          */
-        void showToast2(String message);
+        void showVideoListError(String message);
 
         void showVideoList(ApiResponse<List<VideoList>> response);
 
         /**
          * GetOnlineCommentList: failed with a message, no list, or the comments
          */
-        void showCover(String message);
+        void showCommentsError(String message);
 
-        void showRetry();
+        void showNoComments();
 
-        void showComment(VideoCommentData data);
+        void showComments(VideoCommentData data);
 
         /**
          * AddComment: failed with a message, or posted
          */
-        void showVideoUrl(String errorMsg);
+        void showCommentPostFailed(String errorMsg);
 
-        void showComments(ApiResponse response);
+        void showCommentPosted(ApiResponse response);
 
         /**
          * File download: progress, failed, finished
          */
-        void showPlayer(int progress, ProgressButtonHelper helper);
+        void showDownloadProgress(int progress, ProgressButtonHelper helper);
 
-        void showLoadingComplete();
+        void showDownloadFailed();
 
-        void showCompleted();
+        void showDownloadFinished();
 
         /**
          * Description icons: comments, experts and viewers open their layers, any other icon an
          * H5 page (name, url, icon number)
          */
-        void showReplay();
+        void openCommentLayer();
 
-        void showEmptyVideo();
+        void openExpertLayer();
 
-        void showError();
+        void openWatchUserLayer();
 
-        void showSubmitResult(String name, String url, int videoNo);
+        void openWebPage(String name, String url, int videoNo);
 
     }
 
     interface Presenter extends com.example.onlinestudy.base.Presenter<View2> {
         /**
-         * 直接加载
+         * 加载视频列表
          */
-        void loadComments();
-
-        void loadVideo(String content);
+        void loadVideoList();
 
         /**
          * 提交讨论
          */
-        void submitComment(String videoId, String comment, int pid);
+        void submitComment(String content);
+
+        /**
+         * 加载播放信息
+         */
+        void loadPlayInfo(String meetId, String roomCode, int userType);
 
         /**
          * 添加简介图标
          */
-        void addDescriptionIcons(LinearLayout state, List<VideoDescriptionIcon> liData);
+        void addDescriptionIcons(LinearLayout iconLayout, List<VideoDescriptionIcon> list);
 
-        void likeVideo();
+        void loadComments();
 
-        void collectVideo();
+        void downloadAttachment();
     }
 
 

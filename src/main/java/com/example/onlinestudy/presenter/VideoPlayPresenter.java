@@ -59,8 +59,8 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
     private String roomCode;
     private Context context;
     /**
-     * Set only in submitComment and read later by showPurchaseButton and the VIP tip, so it always
-     * holds the value from the latest submitComment call.
+     * Set only in loadPlayInfo and read later by showPurchaseButton and the VIP tip, so it always
+     * holds the value from the latest loadPlayInfo call.
      */
     private int userType;
 
@@ -75,19 +75,19 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
     }
 
     @Override
-    public void submitComment(String meetId, String roomCode, int userType) {
+    public void loadPlayInfo(String meetId, String roomCode, int userType) {
         this.meetId = meetId;
         this.roomCode = roomCode;
         this.userType = userType;
 
-        view.hideControls();
+        view.showPlayInfoLoading();
 
-        // On success, handlePlayInfo caches the result and may chain loadComments.
+        // On success, handlePlayInfo caches the result and may chain loadVideoList.
         ApiClient.getMeetPlay(context, "/api/GetMeetPlay", this.meetId, this.roomCode,
                 new ResultCallback<ApiResponse<VideoPlayInfo>>() {
                     @Override
                     public void onFailure(Request request, Exception e, String msg) {
-                        view.showBuffering();
+                        view.showPlayInfoError();
                     }
 
                     @Override
@@ -98,14 +98,14 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
     }
 
     @Override
-    public void loadComments() {
+    public void loadVideoList() {
         // The fixed arguments "2", "1" and "1000" are passed through unchanged, with meetId and
-        // roomCode from the last submitComment.
+        // roomCode from the last loadPlayInfo.
         ApiClient.getRoomScheduleList(context, "/api/GetRoomScheduleList", meetId, roomCode, "2",
                 "1", "1000", new ResultCallback<ApiResponse<List<VideoList>>>() {
                     @Override
                     public void onFailure(Request request, Exception e, String msg) {
-                        view.showToast2(msg);
+                        view.showVideoListError(msg);
                     }
 
                     @Override
@@ -116,47 +116,47 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
     }
 
     @Override
-    public void likeVideo() {
+    public void loadComments() {
         ApiClient.getOnlineCommentList(context, "/api/GetOnlineCommentList", meetId, "1",
                 "20", new ResultCallback<ApiResponse<VideoCommentData>>() {
                     @Override
                     public void onFailure(Request request, Exception e, String msg) {
-                        view.showCover(msg);
+                        view.showCommentsError(msg);
                     }
 
                     @Override
                     public void onSuccess(ApiResponse<VideoCommentData> response) {
-                        // Null data and a null list both go to showRetry. An empty but non-null
-                        // list goes to showComment.
+                        // Null data and a null list both go to showNoComments. An empty but
+                        // non-null list goes to showComments.
                         if (response.data == null
                                 || response.data.getOnlineCommentList() == null) {
-                            view.showRetry();
+                            view.showNoComments();
                         } else {
-                            view.showComment(response.data);
+                            view.showComments(response.data);
                         }
                     }
                 });
     }
 
     @Override
-    public void loadVideo(String content) {
+    public void submitComment(String content) {
         // content is the comment text posted for meetId and roomCode.
         ApiClient.addComment(context, "/api/AddComment", meetId, roomCode, content,
                 new ResultCallback<ApiResponse>() {
                     @Override
                     public void onFailure(Request request, Exception e, String msg) {
-                        view.showVideoUrl(msg);
+                        view.showCommentPostFailed(msg);
                     }
 
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        view.showComments(response);
+                        view.showCommentPosted(response);
                     }
                 });
     }
 
     @Override
-    public void collectVideo() {
+    public void downloadAttachment() {
         // Does nothing until play info has loaded, or when the file path is empty.
         if (videoPlayInfo == null) {
             return;
@@ -179,7 +179,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
 
                         @Override
                         public void onFailure(Request request, Exception e, String msg) {
-                            view.showLoadingComplete();
+                            view.showDownloadFailed();
                             // Removes the partial file so that the isExists check above does not
                             // treat a failed download as complete next time.
                             FileUtil.deleteFile(targetPath);
@@ -190,14 +190,14 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                         public void onSuccess(Object response) {
                             showMessageDialog(String.format(
                                     context.getString(R.string.download_path), downloadDir));
-                            view.showCompleted();
+                            view.showDownloadFinished();
                         }
 
                         @Override
                         public void onProgress(float progress) {
                             super.onProgress(progress);
                             // Scaled by 100 and truncated for the view, so 0.427 becomes 42.
-                            view.showPlayer((int) (progress * 100), helper);
+                            view.showDownloadProgress((int) (progress * 100), helper);
                         }
                     });
         } else {
@@ -241,13 +241,13 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                     // other number opens a page with the icon's name, H5 URL and number.
                     int type = icon.getVideoNo();
                     if (type == VideoElementType.OnlineComment.type()) {
-                        view.showReplay();
+                        view.openCommentLayer();
                     } else if (type == VideoElementType.MedicineExpert.type()) {
-                        view.showEmptyVideo();
+                        view.openExpertLayer();
                     } else if (type == VideoElementType.WatchUser.type()) {// 观看用户
-                        view.showError();
+                        view.openWatchUserLayer();
                     } else {
-                        view.showSubmitResult(icon.getVideoName(), icon.getH5Url(), icon.getVideoNo());
+                        view.openWebPage(icon.getVideoName(), icon.getH5Url(), icon.getVideoNo());
                     }
 
                 }
@@ -274,13 +274,13 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
      ********************************/
 
     private void handlePlayInfo(ApiResponse<VideoPlayInfo> response) {
-        // Cached for collectVideo and showPurchaseButton. Null data clears the cache, after which
-        // collectVideo does nothing.
+        // Cached for downloadAttachment and showPurchaseButton. Null data clears the cache,
+        // after which downloadAttachment does nothing.
         videoPlayInfo = response.data;
         if (videoPlayInfo == null) {
-            view.showPlayEnd();
+            view.showPlayInfoEmpty();
         } else {
-            view.showPlayPause();
+            view.showPlayInfoContent();
             view.showVideoPlayInfo(videoPlayInfo, response.RecordCount);
 
             int meetType = videoPlayInfo.getMeetType();
@@ -290,7 +290,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
 
             // Literature products load no schedule list.
             if (meetType != ProductType.Literature.type()) {
-                loadComments();
+                loadVideoList();
             }
 
             // The play view is hidden for literature and for offline meetings and shown for
@@ -298,9 +298,9 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
             if (meetType == ProductType.Literature.type()
                     || (meetType == ProductType.Meet.type() && meetStyle == MeetStyle.Offline
                     .style())) {
-                view.showPlaying(false);
+                view.showPlayViews(false);
             } else {
-                view.showPlaying(true);
+                view.showPlayViews(true);
             }
 
             // Hidden for non-literature offline items whose getIsOffLine() is 0 and for free
@@ -310,16 +310,16 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
                     && meetType != ProductType.Literature.type()) ||
                     (videoPlayInfo.isFree() && meetStyle == MeetStyle.Online.style()
                             && meetType != ProductType.Literature.type())) {
-                view.showCollected(false);
+                view.showPayStatus(false);
             } else {
-                view.showCollected(true);
+                view.showPayStatus(true);
             }
 
             // Without a book setting these three views keep their previous state.
             if (bookSetting != null) {
-                view.showLoadingState(bookSetting.getBuyOO() == 1);// 是否购买
-                view.showFullScreen(bookSetting.getIndividualOO() == 1);
-                view.showLiked(bookSetting.isOpenHotelReservation());// 酒店预定
+                view.showBuyButton(bookSetting.getBuyOO() == 1);// 是否购买
+                view.showBookButton(bookSetting.getIndividualOO() == 1);
+                view.showHotelButton(bookSetting.isOpenHotelReservation());// 酒店预定
             }
 
             showPurchaseButton(purchaseStatus, meetType, userType);
@@ -350,12 +350,12 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
             if (role == UserType.Group.type()
                     || (purchaseStatus != PurchaseStyle.Literature.style() && !videoPlayInfo
                     .isFree())) {
-                view.showDescription("立即购买", BUY_REQUEST_CODE);
+                view.showBuyButtonText("立即购买", BUY_REQUEST_CODE);
             } else {
-                view.showDescription("资料下载", DOWNLOAD_REQUEST_CODE);
+                view.showBuyButtonText("资料下载", DOWNLOAD_REQUEST_CODE);
             }
         } else {
-            view.showDescription("直接购票", BUY_REQUEST_CODE);
+            view.showBuyButtonText("直接购票", BUY_REQUEST_CODE);
         }
     }
 

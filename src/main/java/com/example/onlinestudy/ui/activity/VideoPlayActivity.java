@@ -249,7 +249,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     private VideoListLayer.OnBuyingListener videoListListener = new VideoListLayer.OnBuyingListener() {
         @Override
         public void onRetry() {
-            presenter.loadComments();
+            presenter.loadVideoList();
         }
     };
     private CompleteListener layerCloseListener = new CompleteListener() {
@@ -387,11 +387,11 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         presenter.attachView(this);
 
         // The same request is sent on start, on retry and after the login state changes.
-        presenter.submitComment(meetId, userToken, userId);
+        presenter.loadPlayInfo(meetId, userToken, userId);
         fLLoading.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.submitComment(meetId, userToken, userId);
+                presenter.loadPlayInfo(meetId, userToken, userId);
             }
         });
 
@@ -805,10 +805,10 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * 按钮点击请求
      */
     private void handleBuyAction(int buyed) {
-        // Only the exact state 65670 takes the collect path. Every other state, including the
-        // default 0 before showDescription runs, opens the apply popup in intentModeTwo.
+        // Only the exact state 65670 takes the download path. Every other state, including the
+        // default 0 before showBuyButtonText runs, opens the apply popup in intentModeTwo.
         if (buyed == 65670) {
-            presenter.collectVideo();
+            presenter.downloadAttachment();
         } else {
             pendingAction = IntentKeys.intentModeTwo;
             showPopupFor(pendingAction);
@@ -840,7 +840,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
                     // Text is trimmed, so input that is only whitespace is rejected as empty.
                     String content = commentEdit.getText().toString().trim();
                     if (!StringUtil.isEmptyOrNull(content)) {
-                        presenter.loadVideo(content);
+                        presenter.submitComment(content);
                     } else {
                         ToastUtils.showToast("发送内容不能为空");
                     }
@@ -970,10 +970,10 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         // the reload.
         if (isLogin != lastLoginState) {
             // 登录状态变化后刷新数据
-            presenter.submitComment(meetId, userToken, userId);
+            presenter.loadPlayInfo(meetId, userToken, userId);
             // The video list and the player token are refreshed only while the list layer is open.
             if (currentLayer != null && currentLayer == videoListLayer) {
-                presenter.loadComments();
+                presenter.loadVideoList();
                 videoPlayer.notifyData(userToken);
             }
             if (popupWindow != null) {
@@ -1071,8 +1071,8 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     @Override
-    public void showPlaying(boolean isPlaying) {
-        if (isPlaying) {
+    public void showPlayViews(boolean isShow) {
+        if (isShow) {
             playButton.setVisibility(View.VISIBLE);
             imgVideo.setVisibility(View.VISIBLE);
             videoTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -1093,7 +1093,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param isShow
      */
     @Override
-    public void showLoadingState(boolean isShow) {
+    public void showBuyButton(boolean isShow) {
         buyButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -1103,7 +1103,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param isShow
      */
     @Override
-    public void showFullScreen(boolean isShow) {
+    public void showBookButton(boolean isShow) {
         bookButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -1112,7 +1112,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param isShow
      */
     @Override
-    public void showLiked(boolean isShow) {
+    public void showHotelButton(boolean isShow) {
         hotelOrderButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -1120,40 +1120,40 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * 显示加载状态
      */
     @Override
-    public void hideControls() {
+    public void showPlayInfoLoading() {
         fLLoading.showLoading();
     }
 
     @Override
-    public void showBuffering() {
+    public void showPlayInfoError() {
         fLLoading.showError();
     }
 
     @Override
-    public void showPlayEnd() {
+    public void showPlayInfoEmpty() {
         // 如果为空内容，显示无数据页面
         fLLoading.showEmpty();
     }
 
     @Override
-    public void showPlayPause() {
+    public void showPlayInfoContent() {
         fLLoading.showContent();
     }
 
     @Override
-    public void showReplay() {
+    public void openCommentLayer() {
         // 评论界面
         showCommentLayer();
     }
 
     @Override
-    public void showEmptyVideo() {
+    public void openExpertLayer() {
         // 专家团界面
         showExpertLayer();
     }
 
     @Override
-    public void showError() {
+    public void openWatchUserLayer() {
         // 相关会议室
         showWatchUserLayer();
     }
@@ -1162,7 +1162,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * 显示无评论提示
      */
     @Override
-    public void showRetry() {
+    public void showNoComments() {
         emptyComment.setVisibility(View.VISIBLE);
     }
 
@@ -1172,7 +1172,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param isShow
      */
     @Override
-    public void showCollected(boolean isShow) {
+    public void showPayStatus(boolean isShow) {
         if (isShow) {
             payStatusView.setVisibility(View.VISIBLE);
         } else {
@@ -1181,19 +1181,19 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     @Override
-    public void showLoadingComplete() {
+    public void showDownloadFailed() {
         // The buy button receives only these two progress values, -1 and 100.
         buyButton.setProgress(-1);
     }
 
     @Override
-    public void showCompleted() {
+    public void showDownloadFinished() {
         buyButton.setProgress(100);
     }
 
 
     @Override
-    public void showToast2(String body) {
+    public void showVideoListError(String body) {
         // The list layer gets a body with no result here, and a result with no body in
         // showVideoList. This path leaves the result field unchanged, so play taps keep using the
         // previous list.
@@ -1210,28 +1210,28 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     @Override
-    public void showVideoUrl(String errorMsg) {
+    public void showCommentPostFailed(String errorMsg) {
         ToastUtils.showToast(getString(R.string.error));
         // The comment box is re-enabled on both the error and the success path.
         commentEdit.setEnabled(true);
     }
 
     @Override
-    public void showComments(ApiResponse result) {
+    public void showCommentPosted(ApiResponse result) {
         ToastUtils.showToast(result.message);
         commentEdit.setText(null);
         SystemUtil.hideKeyboard(this, commentEdit);
-        presenter.likeVideo();
+        presenter.loadComments();
         commentEdit.setEnabled(true);
     }
 
     @Override
-    public void showCover(String coverImgUrl) {
-        ToastUtils.showToast(StringUtil.isEmptyOrNull(coverImgUrl) ? getString(R.string.error) : coverImgUrl);
+    public void showCommentsError(String message) {
+        ToastUtils.showToast(StringUtil.isEmptyOrNull(message) ? getString(R.string.error) : message);
     }
 
     @Override
-    public void showComment(VideoCommentData commentData) {
+    public void showComments(VideoCommentData commentData) {
         comments = commentData.getOnlineCommentList();
         // The count shown is the size of the list just received, not a server total.
         commentCount.setText(String.format(getString(R.string.comment_tv), comments.size() + ""));
@@ -1255,30 +1255,30 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     /**
-     * 显示进度，购物车
+     * 显示下载进度
      *
-     * @param buyState
+     * @param progress
      */
     @Override
-    public void showPlayer(int buyState, ProgressButtonHelper helper) {
-        helper.updateProgress(buyButton, buyState);
+    public void showDownloadProgress(int progress, ProgressButtonHelper helper) {
+        helper.updateProgress(buyButton, progress);
     }
 
     /**
-     * 更改状态
+     * 更改购买按钮文字
      *
-     * @param description
+     * @param text
      */
     @Override
-    public void showDescription(String description, int buyState) {
-        buyButton.setText(description);
+    public void showBuyButtonText(String text, int buyState) {
+        buyButton.setText(text);
         // Read by handleBuyAction on the next buy tap.
         this.buyState = buyState;
     }
 
     @Override
-    public void showSubmitResult(String url, String key, int requestCode) {
-        showWebView(url, key, requestCode);
+    public void openWebPage(String name, String url, int videoNo) {
+        showWebView(name, url, videoNo);
     }
 
 }
