@@ -567,11 +567,11 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     /**
-     * @param url     地址
-     * @param baseUrl 原有中间链接
-     * @param code    请求码
+     * @param title   标题
+     * @param url     原有中间链接
+     * @param videoNo 图标编号
      */
-    public void showWebView(String url, String baseUrl, int code) {
+    public void showWebView(String title, String url, int videoNo) {
         currentLayer = webViewLayer;
         int meetingtype;
         // Literature meetings send meettype 2, and every other meeting type sends 1.
@@ -580,16 +580,16 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         } else {
             meetingtype = 1;
         }
-        // The query is appended unconditionally, so baseUrl must not already carry one. For
-        // example, baseUrl "x", meetId "42" and a non-literature meeting give
+        // The query is appended unconditionally, so url must not already carry one. For
+        // example, url "x", meetId "42" and a non-literature meeting give
         // "x?meetingId=42&meettype=1". A null meetId is appended as the text "null", and a null
-        // baseUrl throws here.
-        StringBuilder localUrl = new StringBuilder(baseUrl)
+        // url throws here.
+        StringBuilder localUrl = new StringBuilder(url)
                 .append("?")
                 .append("meetingId").append("=").append(meetId)
                 .append("&")
                 .append("meettype").append("=").append(meetingtype);
-        webViewLayer.initNetData(url, localUrl.toString(), layerCloseListener, code);
+        webViewLayer.initNetData(title, localUrl.toString(), layerCloseListener, videoNo);
         ViewAnimHelper.slideInFromBottom(webViewLayer);
     }
 
