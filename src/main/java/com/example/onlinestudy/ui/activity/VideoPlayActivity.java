@@ -318,10 +318,10 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         setContentView(R.layout.activity_video_play);
         // 注册EventBus
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        // initViews must run first: initData2 reads meetId, userToken and entryType and wires
+        // initViews must run first: initData reads meetId, userToken and entryType and wires
         // listeners on the views found there.
         initViews();
-        initData2();
+        initData();
     }
 
     private void initViews() {
@@ -379,7 +379,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         buyButton = (SubmitProcessButton) findViewById(R.id.bt_tobuy);
     }
 
-    private void initData2() {
+    private void initData() {
 
         // The presenter is attached before the first request, so that request can report back to
         // this view.
@@ -966,7 +966,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
         Log.e(TAG22, "执行了onResume()");
         boolean isLogin = PrefsManager.getUserPrefs().isLoggedIn();
         userToken = PrefsManager.getUserPrefs().getToken();
-        // Compared against the snapshot taken in initData2. Only a change in login state triggers
+        // Compared against the snapshot taken in initData. Only a change in login state triggers
         // the reload.
         if (isLogin != lastLoginState) {
             // 登录状态变化后刷新数据
