@@ -32,7 +32,6 @@ import okhttp3.Request;
  */
 
 public class AgencyMeetingActivity extends BaseToolBarActivity implements RequestSender, MyMeetingAdapter2.OnMeetingItemClickListener {
-    private static final String TAG2 = "AgencyMeetingActivity";
     RecyclerView recyclerview;
     SwipeRefreshLayout swipeRefreshLayout;
 

@@ -31,7 +31,6 @@ import okhttp3.Request;
  */
 
 public class AgencyTrainActivity extends BaseToolBarActivity implements RequestSender, MyMeetingAdapter.MyMeetingClickListener {
-    private static final String TAG3 = "AgencyTrainActivity";
     RecyclerView recyclerview;
     SwipeRefreshLayout swipeRefreshLayout;
 

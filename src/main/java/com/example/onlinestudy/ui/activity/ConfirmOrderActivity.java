@@ -70,7 +70,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfirmOrderActivity extends BaseToolBarActivity implements View.OnClickListener {
-    private static final String TAG4 = "ConfirmOrderActivity";
     public static final int SUCCESS_CODE = 0;
     public static final int FAIL_CODE = -1;
     public static final int ALTERNATE_MODE = 2;

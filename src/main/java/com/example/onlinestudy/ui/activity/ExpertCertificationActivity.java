@@ -46,7 +46,6 @@ import okhttp3.Request;
  * 申请专家认证
  */
 public class ExpertCertificationActivity extends BaseToolBarActivity implements View.OnClickListener, ImagePicker.OnImagePickListener {
-    private static final String TAG5 = "ExpertCertActivity";
     /**
      * Request codes for startActivityForResult. They differ from each other and from the
      * permission request code 100.

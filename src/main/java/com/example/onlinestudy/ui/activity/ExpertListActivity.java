@@ -89,7 +89,7 @@ public class ExpertListActivity
      * never compared with each other.
      */
     private static final int REQUEST_SEARCH = 3;
-    private static final String TAG9 = "ExpertListActivity";
+    private static final String TAG = "ExpertListActivity";
     /**
      * Public and static so that another screen can ask for a reload. This class reads it on each
      * resume and clears it after reloading.
@@ -454,7 +454,7 @@ public class ExpertListActivity
         ApiClient.requestAreaList(this, "/api/GetAreaList", map, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
             public void onError(Request call, Exception e, String message) {
-                Log.e(TAG9, "onError" + e.getMessage() + call);
+                Log.e(TAG, "onError" + e.getMessage() + call);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }
@@ -463,7 +463,7 @@ public class ExpertListActivity
             public void onResponse(ApiResponse<List<Province>> response) {
                 provinces = response.data;
                 provinceAdapter.setData(provinces);
-                OkLogger.logError(TAG9, provinces.toString());
+                OkLogger.logError(TAG, provinces.toString());
                 LoadingDialogUtils.dismissLoading();
             }
         });
@@ -677,7 +677,7 @@ public class ExpertListActivity
         ApiClient.requestDepartmentList(this, "/api/GetDepartmentList", map, new ResultCallback<ApiResponse<List<Department>>>() {
             @Override
             public void onError(Request call, Exception e, String message) {
-                Log.e(TAG9, "onError" + e.getMessage() + call);
+                Log.e(TAG, "onError" + e.getMessage() + call);
                 LoadingDialogUtils.dismissLoading();
             }
 
@@ -685,7 +685,7 @@ public class ExpertListActivity
             public void onResponse(ApiResponse<List<Department>> response) {
                 departments = response.data;
                 subjectAdapter.setData(departments);
-                OkLogger.logError(TAG9, response + String.valueOf(departments));
+                OkLogger.logError(TAG, response + String.valueOf(departments));
                 LoadingDialogUtils.dismissLoading();
             }
         });

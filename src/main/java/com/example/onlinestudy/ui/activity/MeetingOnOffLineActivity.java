@@ -74,7 +74,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         RequestSender, MeetingAdapter2.MeetingClickListener, CityOrgAdapter.OnCityOrgItemClickListener, ProvinceAdapter.OnProvinceItemClickListener,
         SecondSubjectAdapter.ItemClickListener, CityAdapter2.OnCityItemListener, CityAdapter3.ItemClickListener {
 
-    private static final String TAG15 = "MeetOnOffLineActivity";
+    private static final String TAG = "MeetOnOffLineActivity";
     private static final int SPAN_COUNT = 2;
     private int meetingType;//1：会议视频；2：会议资讯
     private SwipeRefreshLayout refreshLayout;
@@ -574,7 +574,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         ApiClient.requestMeetTypeList(this, "/api/GetMeetTypeList", params, new ResultCallback<ApiResponse<List<Subject>>>() {
             @Override
             public void onError(Request call, Exception e, String msg) {
-                Log.e(TAG15, "onError" + e.getMessage() + call);
+                Log.e(TAG, "onError" + e.getMessage() + call);
                 LoadingDialogUtils.dismissLoading();
             }
 
@@ -582,7 +582,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
             public void onResponse(ApiResponse<List<Subject>> response) {
                 subjects = response.data;
                 subjectAdapter.setData(subjects);
-                Log.e(TAG15, response + String.valueOf(subjects));
+                Log.e(TAG, response + String.valueOf(subjects));
                 LoadingDialogUtils.dismissLoading();
             }
         });
@@ -677,7 +677,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         ApiClient.requestAreaList(this, "/api/GetAreaList",params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
             public void onError(Request call, Exception e, String msg) {
-                Log.e(TAG15,"onError" + e.getMessage() + call);
+                Log.e(TAG,"onError" + e.getMessage() + call);
                 ToastUtils.showToast("别慌，请稍后再试！");
                 LoadingDialogUtils.dismissLoading();
             }
@@ -685,7 +685,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
             public void onResponse(ApiResponse<List<Province>> response) {
                 provinces = response.data;
                 provinceAdapter.setData(provinces);
-                Log.e(TAG15,provinces.toString());
+                Log.e(TAG,provinces.toString());
                 LoadingDialogUtils.dismissLoading();
             }
 

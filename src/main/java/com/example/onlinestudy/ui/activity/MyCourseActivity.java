@@ -34,7 +34,6 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 
 	private static final String TITLE_KEY = "title";
 
-	private static final String TAG31 = "MyMessageActivity";
 	List<Product> products;
 	RecyclerView recyclerView;
 	SwipeRefreshLayout refreshLayout;

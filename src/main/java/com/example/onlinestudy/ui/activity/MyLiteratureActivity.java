@@ -32,7 +32,6 @@ public class MyLiteratureActivity extends BaseToolBarActivity implements Request
 
 	private static final String TITLE_KEY = "title";
 
-	private static final String TAG32 = "MyTrainActivity";
 	List<Literature> literatures ;
 	RecyclerView recyclerView;
 	SwipeRefreshLayout refreshLayout;

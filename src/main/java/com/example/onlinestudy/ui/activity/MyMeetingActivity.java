@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists the user's followed meetings and reloads when a ModifyMemberEvent reports a change.
  */
 public class MyMeetingActivity extends BaseToolBarActivity implements RequestSender, MyMeetingAdapter2.OnMeetingItemClickListener {
-	private static final String TAG33 = "MyMeetingActivity";
 	RecyclerView recyclerView;
 	SwipeRefreshLayout refreshLayout;
 	MyMeetingAdapter2 adapter;

@@ -31,12 +31,10 @@ import okhttp3.Request;
 
 /**
  * 我的消息
+ * <p>
+ * Shows the user's messages, optionally limited to one target.
  */
 public class MyMessageActivity extends BaseToolBarActivity implements RequestSender, MyMessageAdapter.ItemClickListener {
-    /**
-     * Shows the user's messages, optionally limited to one target.
-     */
-    private static final String TAG34 = "MyMessageActivity";
     RecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
     LoadingLayout loadingLayout;

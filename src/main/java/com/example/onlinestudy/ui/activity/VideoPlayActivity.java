@@ -102,7 +102,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
 
     public final static boolean enableDebug = true;
     public static final int TYPE_NORMAL = 0;
-    private static final String TAG22 = "VideoPlayActivity";
+    private static final String TAG = "VideoPlayActivity";
     public static String EXTRA_MEET_ID = "meet_id";
     public static String EXTRA_VIDEO_ID = "video_id";
     public static String EXTRA_FROM_LAUNCHPAGE = "isFromLaunchpage";
@@ -963,7 +963,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e(TAG22, "执行了onResume()");
+        Log.e(TAG, "执行了onResume()");
         boolean isLogin = PrefsManager.getUserPrefs().isLoggedIn();
         userToken = PrefsManager.getUserPrefs().getToken();
         // Compared against the snapshot taken in initData. Only a change in login state triggers
@@ -993,7 +993,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     @Override
     protected void onPause() {
         super.onPause();
-        Log.e(TAG22, "执行了onPause()");
+        Log.e(TAG, "执行了onPause()");
 
         // Pauses only a visible player. Before any video is chosen the player is not touched.
         if (videoPlayer.getVisibility() == View.VISIBLE) {

@@ -34,7 +34,6 @@ public class ViewHistoryActivity extends BaseToolBarActivity implements RequestS
      * Declared but not referenced in this class.
      */
     private static final String TITLE_KEY = "title";
-    private static final String TAG23 = "ViewHistoryActivity";
 
     RecyclerView recyclerView;
 

@@ -35,7 +35,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
  */
 public class WebViewActivity extends BaseToolBarActivity {
     public static final boolean IS_ENABLED = true;
-    private static final String TAG24 = "WebViewActivity";
+    private static final String TAG = "WebViewActivity";
     /**
      * Matched in onActivityResult so only the image chooser's result is sent back to the page.
      */
@@ -298,22 +298,22 @@ public class WebViewActivity extends BaseToolBarActivity {
         CookieManager cookieManager = CookieManager.getInstance();
 
         if (Build.VERSION.SDK_INT >= 22) {
-            Log.d(TAG24, "Using clearCookies code for API >=" + String.valueOf(22));
+            Log.d(TAG, "Using clearCookies code for API >=" + String.valueOf(22));
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
-                    Log.d(TAG24, "Cookie removed: " + value);
+                    Log.d(TAG, "Cookie removed: " + value);
                 }
             });
             cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
-                    Log.d(TAG24, "SessionCookies removed: " + value);
+                    Log.d(TAG, "SessionCookies removed: " + value);
                 }
             });
             CookieManager.getInstance().flush();
         } else {
-            Log.d(TAG24, "Using clearCookies code for API <" + String.valueOf(22));
+            Log.d(TAG, "Using clearCookies code for API <" + String.valueOf(22));
             CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(this);
             cookieSyncMngr.startSync();
             cookieManager.removeAllCookie();
@@ -322,6 +322,6 @@ public class WebViewActivity extends BaseToolBarActivity {
             cookieSyncMngr.sync();
         }
         // Logs whatever cookies remain for a fixed host after clearing.
-        Log.d(TAG24, "Cookies for staging:" + CookieManager.getInstance().getCookie("http://staging.example"));
+        Log.d(TAG, "Cookies for staging:" + CookieManager.getInstance().getCookie("http://staging.example"));
     }
 }

@@ -115,8 +115,6 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
      */
     private String subjectName = "", secondSubjectName = "", cityName = "", provinceNameValue = "";
 
-    private static final String TAG25 = "WonderfulVideoActivity";
-
     // 根据item的type分别进行区分，播放是type=0，省是type=1，市是type=2，科目是type=4，二级科目是type=7
     public static final int TYPE_VIDEO = 0;
     /**
