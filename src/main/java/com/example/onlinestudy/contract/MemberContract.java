@@ -10,7 +10,7 @@ import java.util.List;
  * single-item changes and the empty state.
  */
 public interface MemberContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showMembers(List<Member> members);
         void showMemberCount(int count);
         void showMemberRemoved(int position);
@@ -21,7 +21,7 @@ public interface MemberContract {
 
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void loadMembers();
         void loadMemberPage(int page);
         /**

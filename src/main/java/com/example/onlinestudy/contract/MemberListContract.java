@@ -9,11 +9,11 @@ import java.util.List;
  * Member search. The view gets the page number along with the list.
  */
 public interface MemberListContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showMemberList(List<Member> memberList, int page);
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void searchMembers(String keyword);
     }
 }

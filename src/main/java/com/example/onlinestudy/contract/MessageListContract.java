@@ -10,11 +10,11 @@ import java.util.List;
  * the list size alone.
  */
 public interface MessageListContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showMessages(List<MyMessage> messageList,int len);
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void loadMessagePage(int page);
         void refreshMessages();
     }

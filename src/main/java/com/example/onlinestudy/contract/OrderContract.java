@@ -11,13 +11,13 @@ import java.util.List;
  * Order screen. Orders are addressed by int id.
  */
 public interface OrderContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showOrder(OrderCopy orderCopy);
         void showCodes(List<Code> codeList);
         void showOrderItems(List<OrderItem> orderItemList);
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         /**
          * Cancelling carries a reason; deleting takes only the id.
          */

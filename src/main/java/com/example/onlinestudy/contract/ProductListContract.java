@@ -9,12 +9,12 @@ import java.util.List;
  * Product list screen. Besides showProducts, the view has a separate callback for the empty state.
  */
 public interface ProductListContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showProducts(List<ProductDetail> productList,int len);
         void showEmptyProducts();
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void loadProducts();
         void searchProducts(String keyword);
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Sign-in screen. The user and that user's projects load in separate calls before submitSignIn.
  */
 public interface SignInContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showUser(SignInBeforeUser user);
         void showProjects(List<SignInBeforeProject> projectList);
         void showEmpty();
@@ -18,7 +18,7 @@ public interface SignInContract {
         void onPlay();
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2> {
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View> {
         void loadUser();
         /**
          * The member id is an int here, while the other contracts use string ids.

@@ -11,13 +11,13 @@ import java.util.List;
  * its registrations or an empty state.
  */
 public interface VenueContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showVenue(Venue venue);
         void showVenueRegisters(List<VenueRegister> venueRegisterList);
         void showEmptyView();
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void selectVenue(String venueId);
         void searchVenue(String venueId);
     }

@@ -9,11 +9,11 @@ import java.util.List;
  * Venue search. The view gets a total alongside the list, kept apart from the list size.
  */
 public interface VenueListContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showVenues(List<Venue> venues, int total);
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void searchVenues(String keyword);
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
  * Registration list. It is searched by venue id, not by a free-text keyword.
  */
 public interface VenueRegisterListContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showRegisters(List<VenueRegister> registers, int total);
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2>{
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         void searchRegisters(String venueId);
     }
 }

@@ -17,7 +17,7 @@ public interface VideoContract {
      * Video screen view: what VideoPlayPresenter reports back. Each request has its own result
      * and failure callbacks.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         /**
          * GetMeetPlay: loading, failed, empty data, and loaded (the info and RecordCount)
          */
@@ -101,7 +101,7 @@ public interface VideoContract {
 
     }
 
-    interface Presenter extends com.example.onlinestudy.base.Presenter<View2> {
+    interface Presenter extends com.example.onlinestudy.base.Presenter<View> {
         /**
          * 加载视频列表
          */

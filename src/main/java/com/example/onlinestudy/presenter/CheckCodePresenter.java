@@ -7,5 +7,5 @@ import com.example.onlinestudy.contract.Contract;
  * Presenter type of the ticket check screen (CheckCodeActivity). The screen makes no presenter
  * and Contract declares no calls, so this one only holds its view between attach and detach.
  */
-public class CheckCodePresenter extends BasePresenter<Contract.View2> implements Contract.Presenter {
+public class CheckCodePresenter extends BasePresenter<Contract.View> implements Contract.Presenter {
 }

@@ -21,7 +21,7 @@ import okhttp3.Request;
  * Presenter for order detail. It loads an order and, depending on type, its fee items or its
  * codes, and deleteOrder opens a code from the last loaded list.
  */
-public class CodeListPresenter extends BasePresenter<OrderContract.View2> implements
+public class CodeListPresenter extends BasePresenter<OrderContract.View> implements
         OrderContract.Presenter {
 
     private Context context;
@@ -32,7 +32,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View2> implem
         codeList = new ArrayList<>();
     }
 
-    public void attachView(OrderContract.View2 view) {
+    public void attachView(OrderContract.View view) {
         this.view = view;
     }
 

@@ -20,12 +20,12 @@ import okhttp3.Request;
  * meeting the code admits to and its fee projects; selectVenue imports the ticket into the
  * user's meetings (/api/ImportOrder), after which the view closes.
  */
-public class ImportTicketPresenter extends BasePresenter<VenueContract.View2> implements
+public class ImportTicketPresenter extends BasePresenter<VenueContract.View> implements
         VenueContract.Presenter {
 
     private Context context;
 
-    public ImportTicketPresenter(Context context, VenueContract.View2 view) {
+    public ImportTicketPresenter(Context context, VenueContract.View view) {
         this.context = context;
         this.view = view;
     }

@@ -18,7 +18,7 @@ import okhttp3.Request;
  * users (/api/SearchOrgUser) and shows the member found; registerMember takes a person without a
  * QR code, by name and phone, into the sign-in of the meeting's fee project.
  */
-public class ManualRegistrationPresenter extends BasePresenter<MemberEditContract.View2> {
+public class ManualRegistrationPresenter extends BasePresenter<MemberEditContract.View> {
 
     private Context context;
 

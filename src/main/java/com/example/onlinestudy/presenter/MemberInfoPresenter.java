@@ -22,7 +22,7 @@ import okhttp3.Request;
  * (/api/AddMeetManager). In delete mode it is an existing member: a type change goes to
  * /api/ModifiedMeetManagerType at once, and deleteMember removes it (/api/DeleteMeetManager).
  */
-public class MemberInfoPresenter extends BasePresenter<MemberContract.View2> {
+public class MemberInfoPresenter extends BasePresenter<MemberContract.View> {
 
     private Context context;
     private String venueId;

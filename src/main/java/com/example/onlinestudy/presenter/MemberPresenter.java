@@ -18,7 +18,7 @@ import okhttp3.Request;
  * Presenter for the members (managers, sign-in staff) of one meeting, from
  * /api/MeetingManagerList in one response.
  */
-public class MemberPresenter extends BasePresenter<MemberListContract.View2> {
+public class MemberPresenter extends BasePresenter<MemberListContract.View> {
 
     private Context context;
 

@@ -22,12 +22,12 @@ import okhttp3.Request;
  * unread count, from /api/GetMyNewsList in one response. A row opens the messages of that
  * meeting, or the system messages.
  */
-public class MessageListPresenter extends BasePresenter<MessageListContract.View2> {
+public class MessageListPresenter extends BasePresenter<MessageListContract.View> {
 
     private Context context;
     private List<MyMessage> messageList;
 
-    public MessageListPresenter(Context context, MessageListContract.View2 view) {
+    public MessageListPresenter(Context context, MessageListContract.View view) {
         this.context = context;
         this.view = view;
         messageList = new ArrayList<>();

@@ -22,7 +22,7 @@ import okhttp3.Request;
  * Presenter for the order list. loadData asks /api/OrderList for the pager's current page;
  * cancelOrder deletes an unpaid order and then has the view reload the list.
  */
-public class OrderListPresenter extends BasePresenter<ProductListContract.View2> {
+public class OrderListPresenter extends BasePresenter<ProductListContract.View> {
 
     private Context context;
     private ListPaginator<ProductDetail> pager;

@@ -26,7 +26,7 @@ import okhttp3.Request;
  * meeting that person may sign in to; the view ticks projects, and submitSign signs the ticked
  * ones in through /api/SignIn, after which the view closes.
  */
-public class SelectSignProcessPresenter extends BasePresenter<SignInContract.View2> {
+public class SelectSignProcessPresenter extends BasePresenter<SignInContract.View> {
 
     private Context context;
     private String userName;

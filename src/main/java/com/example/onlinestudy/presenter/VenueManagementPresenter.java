@@ -19,7 +19,7 @@ import okhttp3.Request;
  * Presenter for venue management: the meetings of the user's organisation, one page of
  * /api/MeetingListByOrgId at a time as the pager asks.
  */
-public class VenueManagementPresenter extends BasePresenter<VenueListContract.View2> {
+public class VenueManagementPresenter extends BasePresenter<VenueListContract.View> {
 
     private Context context;
     private ListPaginator<Venue> pager;

@@ -18,7 +18,7 @@ import okhttp3.Request;
  * Presenter for the registration (sign-in) items of one meeting, from
  * /api/FeeProjectByMeetingId in one response.
  */
-public class VenueRegisterPresenter extends BasePresenter<VenueRegisterListContract.View2> {
+public class VenueRegisterPresenter extends BasePresenter<VenueRegisterListContract.View> {
 
     private Context context;
 

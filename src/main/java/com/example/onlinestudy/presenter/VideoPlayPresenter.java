@@ -45,7 +45,7 @@ import okhttp3.Request;
  * comment, downloads the attached file and builds the description icon grid. attachView must run
  * before any request method, because every callback reports to view.
  */
-public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> implements
+public class VideoPlayPresenter extends BasePresenter<VideoContract.View> implements
         ProgressButtonHelper.ProgressDoneListener, VideoContract.Presenter {
 
     /**
@@ -70,7 +70,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoContract.View2> imple
         this.context = context;
     }
 
-    public void attachView(VideoContract.View2 view) {
+    public void attachView(VideoContract.View view) {
         this.view = view;
     }
 

@@ -97,7 +97,7 @@ import java.util.List;
  * 视频详情界面
  */
 public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implements View.OnClickListener,
-        VideoUrlListener, ProgressButtonHelper.ProgressDoneListener, VideoPlayerListener, VideoContract.View2,
+        VideoUrlListener, ProgressButtonHelper.ProgressDoneListener, VideoPlayerListener, VideoContract.View,
         ExpertListLayer.SizeListener {
 
     public final static boolean enableDebug = true;

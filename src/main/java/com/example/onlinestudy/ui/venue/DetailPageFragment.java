@@ -31,7 +31,7 @@ import java.util.List;
  * position listener and presenter view, so the paginator, adapter and presenter all call back into
  * it.
  */
-public class DetailPageFragment extends BaseFragment<MemberPresenter> implements RequestSender, PositionListener, MemberListContract.View2 {
+public class DetailPageFragment extends BaseFragment<MemberPresenter> implements RequestSender, PositionListener, MemberListContract.View {
 
     LoadingLayout loadingLayout;
     SwipeRefreshLayout swipeRefreshLayout;

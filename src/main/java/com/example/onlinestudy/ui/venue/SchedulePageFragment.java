@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of venue registrations for one meeting. It mirrors DetailPageFragment, but a tapped
  * entry opens the QR code screen.
  */
-public class SchedulePageFragment extends BaseFragment<VenueRegisterPresenter> implements RequestSender, PositionListener, VenueRegisterListContract.View2 {
+public class SchedulePageFragment extends BaseFragment<VenueRegisterPresenter> implements RequestSender, PositionListener, VenueRegisterListContract.View {
     LoadingLayout loadingLayout;
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyclerView;

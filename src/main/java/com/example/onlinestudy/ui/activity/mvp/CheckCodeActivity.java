@@ -12,7 +12,7 @@ import com.example.onlinestudy.presenter.CheckCodePresenter;
 import com.example.onlinestudy.widget.LoadingLayout;
 
 //验票页面
-public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implements Contract.View2 {
+public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implements Contract.View {
 
     LoadingLayout loadingLayout;
     ImageView imageView;

@@ -29,7 +29,7 @@ import com.example.onlinestudy.widget.LoadingLayout;
 import java.util.List;
 
 //人工导票详情
-public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Presenter> implements View.OnClickListener, RequestSender,VenueContract.View2{
+public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Presenter> implements View.OnClickListener, RequestSender,VenueContract.View{
     ImageView meetImage;
     TextView titleText;
     TextView contentText;

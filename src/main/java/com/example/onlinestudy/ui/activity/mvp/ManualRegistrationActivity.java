@@ -25,7 +25,7 @@ import com.example.onlinestudy.utils.StringUtil;
 import com.example.onlinestudy.utils.ToastUtils;
 
 //手动注册
-public class ManualRegistrationActivity extends BaseActivity<ManualRegistrationPresenter> implements MemberEditContract.View2 {
+public class ManualRegistrationActivity extends BaseActivity<ManualRegistrationPresenter> implements MemberEditContract.View {
     EditText nameEdit;
     EditText phoneEdit;
     TextView submitButton;

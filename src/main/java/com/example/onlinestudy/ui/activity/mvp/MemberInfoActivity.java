@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 //用户信息
-public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implements View.OnClickListener , MemberContract.View2{
+public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implements View.OnClickListener , MemberContract.View{
 
     TextView accountText;
     TextView nameText;

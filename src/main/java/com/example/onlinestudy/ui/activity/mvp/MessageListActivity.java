@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * @desc 我的消息
  */
-public class MessageListActivity extends BaseActivity<MessageListPresenter> implements RequestSender, PositionListener, MessageListContract.View2{
+public class MessageListActivity extends BaseActivity<MessageListPresenter> implements RequestSender, PositionListener, MessageListContract.View{
 
     LoadingLayout loadingLayout;
     SwipeRefreshLayout refreshLayout;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 public class OrderListActivity extends BaseActivity<OrderListPresenter> implements RequestSender,
-        ProductListContract.View2, OrderListAdapter.OrderActionListener{
+        ProductListContract.View, OrderListAdapter.OrderActionListener{
 
     LoadingLayout loadingLayout;
     SwipeRefreshLayout refreshLayout;

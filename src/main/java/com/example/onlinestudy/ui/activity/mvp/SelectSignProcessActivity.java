@@ -27,7 +27,7 @@ import java.util.List;
  */
 
 public class SelectSignProcessActivity extends BaseActivity<SelectSignProcessPresenter> implements
-        View.OnClickListener, SignInContract.View2{
+        View.OnClickListener, SignInContract.View{
 
     TextView nameView;
     TextView phoneView;

@@ -28,7 +28,7 @@ import java.util.List;
  */
 
 public class VenueManagementActivity extends BaseActivity<VenueManagementPresenter> implements
-        RequestSender,PositionListener, VenueListContract.View2{
+        RequestSender,PositionListener, VenueListContract.View{
 
     LoadingLayout loadingLayout;
     RecyclerView recyclerView;

@@ -37,7 +37,7 @@ import java.util.List;
  */
 
 public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> implements
-        PositionListener, OrderContract.View2{
+        PositionListener, OrderContract.View{
 
     LoadingLayout loadingLayout;
     SwipeRefreshLayout refreshLayout;
