@@ -14,7 +14,7 @@ public interface SignInContract {
         void showUser(SignInBeforeUser user);
         void showProjects(List<SignInBeforeProject> projectList);
         void showEmpty();
-        void showLoading2();
+        void closeSignedIn();
         void onPlay();
     }
 

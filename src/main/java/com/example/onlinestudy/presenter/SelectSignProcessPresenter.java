@@ -136,7 +136,7 @@ public class SelectSignProcessPresenter extends BasePresenter<SignInContract.Vie
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(response.message);
                 if (view != null) {
-                    view.showLoading2();
+                    view.closeSignedIn();
                 }
             }
         });

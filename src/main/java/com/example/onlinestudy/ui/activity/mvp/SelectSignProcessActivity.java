@@ -165,7 +165,7 @@ public class SelectSignProcessActivity extends BaseActivity<SelectSignProcessPre
     }
 
     @Override
-    public void showLoading2() {
+    public void closeSignedIn() {
         // Closes this screen.
         finish();
     }
