@@ -6,18 +6,18 @@ import com.example.onlinestudy.model.Member;
 import java.util.List;
 
 /**
- * Member management screen. The view gets separate callbacks for the whole list, the count,
- * single-item changes and the empty state.
+ * Member management screen. The view gets separate callbacks for the whole list, the user and
+ * member types, single-item changes and the empty state.
  */
 public interface MemberContract {
     interface View extends BaseView{
         void showMembers(List<Member> members);
-        void showMemberCount(int count);
-        void showMemberRemoved(int position);
+        void showUserType(int userType);
+        void showMemberType(int type);
         void showMemberItem(Member member);
         void showMemberUpdated(Member member);
         void showEmpty();
-        void hideLoading2();
+        void closeDeleted();
 
     }
 
@@ -25,8 +25,7 @@ public interface MemberContract {
         void loadMembers();
         void loadMemberPage(int page);
         /**
-         * Takes a row position, not a member id. The view is told about removals by position
-         * through showMemberRemoved.
+         * Takes a row position, not a member id.
          */
         void deleteMember(int position);
         void updateMemberInfo(Member member);

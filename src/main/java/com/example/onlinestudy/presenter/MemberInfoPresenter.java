@@ -59,7 +59,7 @@ public class MemberInfoPresenter extends BasePresenter<MemberContract.View> {
     }
 
     public void changeUserType(int userType) {
-        view.showMemberCount(userType);
+        view.showUserType(userType);
     }
 
     public void changeMemberType(final int memberType) {
@@ -82,7 +82,7 @@ public class MemberInfoPresenter extends BasePresenter<MemberContract.View> {
                     public void onSuccess(ApiResponse response) {
                         if (view != null) {
                             view.hideLoading();
-                            view.showMemberRemoved(memberType);
+                            view.showMemberType(memberType);
                         }
                     }
                 });
@@ -108,7 +108,7 @@ public class MemberInfoPresenter extends BasePresenter<MemberContract.View> {
                         ToastUtils.showToast(response.message);
                         if (view != null) {
                             view.hideLoading();
-                            view.hideLoading2();
+                            view.closeDeleted();
                         }
                     }
                 });

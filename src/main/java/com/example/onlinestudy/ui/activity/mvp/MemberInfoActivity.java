@@ -143,7 +143,7 @@ public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implem
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Add mode changes userType and delete mode changes type, matching
-                    // showMemberCount and showMemberRemoved.
+                    // showUserType and showMemberType.
                     if (mode == MODE_ADD){
                         presenter.changeUserType(members.get(position).getUserType());
                     }else if (mode == MODE_DELETE){
@@ -181,19 +181,19 @@ public class MemberInfoActivity extends BaseActivity<MemberInfoPresenter> implem
     }
 
     @Override
-    public void showMemberRemoved(int type) {
+    public void showMemberType(int type) {
         member.setType(type);
         typeText.setText(member.getTypeStr());
     }
 
     @Override
-    public void showMemberCount(int type) {
+    public void showUserType(int type) {
         member.setUserType(type);
         typeText.setText(member.getUserTypeStr());
     }
 
     @Override
-    public void hideLoading2() {
+    public void closeDeleted() {
         // Closes this screen after handing on a ModifyMemberEvent(true); showEmpty ends the same
         // way.
         EventBus.getDefault().post(new ModifyMemberEvent(true));
