@@ -8,7 +8,7 @@ import com.example.onlinestudy.model.OrderItem;
 import java.util.List;
 
 /**
- * Order screen. Orders are addressed by int id.
+ * Order screen. Orders are addressed by string id.
  */
 public interface OrderContract {
     interface View extends BaseView{
@@ -19,9 +19,10 @@ public interface OrderContract {
 
     interface Presenter extends com.example.onlinestudy.base.Presenter<View>{
         /**
-         * Cancelling carries a reason; deleting takes only the id.
+         * Loading takes the detail type (1 fee items, 2 codes) and the order id; opening a code
+         * takes its position in the last loaded code list.
          */
-        void cancelOrder(int orderId, String cancelReason);
-        void deleteOrder(int orderId);
+        void loadOrderDetail(int type, String orderId);
+        void openCode(int position);
     }
 }

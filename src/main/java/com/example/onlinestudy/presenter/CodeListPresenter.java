@@ -19,7 +19,7 @@ import okhttp3.Request;
 
 /**
  * Presenter for order detail. It loads an order and, depending on type, its fee items or its
- * codes, and deleteOrder opens a code from the last loaded list.
+ * codes, and openCode opens a code from the last loaded list.
  */
 public class CodeListPresenter extends BasePresenter<OrderContract.View> implements
         OrderContract.Presenter {
@@ -37,7 +37,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View> impleme
     }
 
     @Override
-    public void cancelOrder(int type, String orderId) {
+    public void loadOrderDetail(int type, String orderId) {
         final int orderType = type;
         ApiClient.getOrderDetail(context, "/api/OrderDetail", orderId, type,
                 new ResultCallback<ApiResponse<WatchCodeAndOrderDetail>>() {
@@ -56,7 +56,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View> impleme
                         if (orderType == 1) {
                             view.showOrderItems(data.getFeeProjectList());
                         } else if (orderType == 2) {
-                            // Replaced, not appended, so positions passed to deleteOrder refer to
+                            // Replaced, not appended, so positions passed to openCode refer to
                             // this list.
                             codeList = data.getAuxiliaryList();
                             view.showCodes(codeList);
@@ -66,7 +66,7 @@ public class CodeListPresenter extends BasePresenter<OrderContract.View> impleme
     }
 
     @Override
-    public void deleteOrder(int position) {
+    public void openCode(int position) {
         // position must index the last type-2 list. Before such a load codeList is empty, and any
         // position throws IndexOutOfBoundsException.
         CodeDetailActivity.start(context, codeList.get(position));

@@ -98,7 +98,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
                 @Override
                 public void sendRequest() {
                     // Code mode passes 2 and detail mode passes 1, each with the same orderId.
-                    presenter.cancelOrder(2,orderId);
+                    presenter.loadOrderDetail(2,orderId);
                 }
             });
         } else {
@@ -109,7 +109,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
             orderPager.setRequestSender(new RequestSender() {
                 @Override
                 public void sendRequest() {
-                    presenter.cancelOrder(1,orderId);
+                    presenter.loadOrderDetail(1,orderId);
                 }
             });
         }
@@ -147,7 +147,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
      */
     @Override
     public void onPositionChanged(int position) {
-        presenter.deleteOrder(position);
+        presenter.openCode(position);
     }
 
     //更新Order的视图
