@@ -6,12 +6,12 @@ import com.example.onlinestudy.model.ProductDetail;
 import java.util.List;
 
 /**
- * Product list screen. Besides showProducts, the view has a separate callback for the empty state.
+ * Product list screen. Besides showProducts, the view has a separate callback to reload the list.
  */
 public interface ProductListContract {
     interface View extends BaseView{
         void showProducts(List<ProductDetail> productList,int len);
-        void showEmptyProducts();
+        void refresh();
     }
 
     interface Presenter extends com.example.onlinestudy.base.Presenter<View>{

@@ -57,7 +57,7 @@ public class OrderListPresenter extends BasePresenter<ProductListContract.View> 
 
     /**
      * Only unpaid orders offer cancelling; the server deletes the order. On success the list is
-     * loaded again from page 1 through showEmptyProducts.
+     * loaded again from page 1 through refresh.
      */
     public void cancelOrder(String orderId) {
         LoadingDialogUtils.showLoading(context);
@@ -75,7 +75,7 @@ public class OrderListPresenter extends BasePresenter<ProductListContract.View> 
                         LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(response.message);
                         if (view != null) {
-                            view.showEmptyProducts();
+                            view.refresh();
                         }
                     }
                 });

@@ -86,8 +86,8 @@ public class OrderListActivity extends BaseActivity<OrderListPresenter> implemen
     }
 
     @Override
-    public void showEmptyProducts() {
-        // An empty result is answered by asking the pager to refresh the list.
+    public void refresh() {
+        // After an order is cancelled the pager reloads the list.
         pager.onRefresh();
     }
 
