@@ -7,14 +7,14 @@ import com.example.onlinestudy.model.VenueRegister;
 import java.util.List;
 
 /**
- * Venue detail screen. The presenter works from a venue id string, and the view shows the venue,
- * its registrations or an empty state.
+ * Venue detail screen. The presenter works from a venue id string, and the view shows the venue
+ * or its registrations, and closes once a ticket is imported.
  */
 public interface VenueContract {
     interface View extends BaseView{
         void showVenue(Venue venue);
         void showVenueRegisters(List<VenueRegister> venueRegisterList);
-        void showEmptyView();
+        void closeImported();
     }
 
     interface Presenter extends com.example.onlinestudy.base.Presenter<View>{

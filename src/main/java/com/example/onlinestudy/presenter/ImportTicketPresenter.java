@@ -73,7 +73,7 @@ public class ImportTicketPresenter extends BasePresenter<VenueContract.View> imp
                 LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(response.message);
                 if (view != null) {
-                    view.showEmptyView();
+                    view.closeImported();
                 }
             }
         });

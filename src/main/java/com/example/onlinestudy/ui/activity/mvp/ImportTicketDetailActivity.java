@@ -137,8 +137,8 @@ public class ImportTicketDetailActivity extends BaseActivity<VenueContract.Prese
     }
 
     @Override
-    public void showEmptyView() {
-        // Nothing to show: the screen closes after handing on a ModifyMemberEvent(true).
+    public void closeImported() {
+        // The ticket is imported: the screen closes after handing on a ModifyMemberEvent(true).
         org.greenrobot.eventbus.EventBus.getDefault().post(new ModifyMemberEvent(true));
         finish();
     }
