@@ -12,10 +12,13 @@ public interface CartCallback {
 
     void onRequestFailed(RequestCall call, String error);
 
-    void onCartResult(String status, String msg);
+    /**
+     * The count of selected goods and their total price, both as strings.
+     */
+    void onTotalChanged(String count, String total);
 
     /**
-     * The started flag tells whether loading begins (true) or ends (false).
+     * The isSelectAll flag tells whether every goods item is selected (true) or not (false).
      */
-    void onLoadingChanged(boolean started);
+    void onSelectAllChanged(boolean isSelectAll);
 }

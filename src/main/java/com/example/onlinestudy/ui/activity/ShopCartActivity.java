@@ -142,7 +142,7 @@ public class ShopCartActivity extends BaseToolBarActivity
         cartAdapter = new ShopCartAdapter(this);
         cartAdapter.setOnShopCartChangeListener(new CartCallback() {
             @Override
-            public void onCartResult(String isSelectedAll, String dataStatistics) {
+            public void onTotalChanged(String count, String dataStatistics) {
                 // The adapter reports the total as a string; it is cut to two decimals before
                 // filling the count_money template.
                 String dataStatistic = BigDecimalUtils.formatTwoDecimals(dataStatistics);
@@ -152,7 +152,7 @@ public class ShopCartActivity extends BaseToolBarActivity
             }
 
             @Override
-            public void onLoadingChanged(boolean isChecked) {
+            public void onSelectAllChanged(boolean isChecked) {
                 // Keeps the select-all box in step with the adapter's own selection changes.
                 ShopCartBiz.checkItem(isChecked, checkAll);
             }

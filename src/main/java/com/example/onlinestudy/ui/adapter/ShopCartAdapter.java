@@ -443,9 +443,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
      */
     private void selectAll() {
         // Forwards the latest all-selected flag, set by the last selectGroup or selectOne call, to
-        // the listener's onLoadingChanged.
+        // the listener's onSelectAllChanged.
         if (mChangeListener != null) {
-            mChangeListener.onLoadingChanged(isSelectAll);
+            mChangeListener.onSelectAllChanged(isSelectAll);
         }
     }
 
@@ -456,9 +456,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
     final void setSettleInfo() {
         String[] settleInfo = ShopCartBiz.getShoppingCount(mListGoods);
         // setList can run before a listener is set, so a missing listener or a null result is
-        // skipped. Elements 0 and 1 are passed to onCartResult in that order.
+        // skipped. Elements 0 and 1 are passed to onTotalChanged in that order.
         if (mChangeListener != null && settleInfo != null) {
-            mChangeListener.onCartResult(settleInfo[0], settleInfo[1]);
+            mChangeListener.onTotalChanged(settleInfo[0], settleInfo[1]);
         }
     }
 
