@@ -12,52 +12,52 @@ public abstract class BasePrefs {
 
     public abstract SharedPreferences getPreferences();
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         SharedPreferences p = getPreferences();
         p.edit().putString(key, value).commit();
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         SharedPreferences p = getPreferences();
         return p.getString(key, def);
     }
 
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         SharedPreferences p = getPreferences();
         return p.edit().putInt(key, value).commit();
     }
 
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         SharedPreferences p = getPreferences();
         return p.getInt(key, def);
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         SharedPreferences p = getPreferences();
         return p.edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         SharedPreferences p = getPreferences();
         return p.getBoolean(key, def);
     }
 
-    public boolean putLong2(String key, long value) {
+    public boolean putLong(String key, long value) {
         SharedPreferences p = getPreferences();
         return p.edit().putLong(key, value).commit();
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         SharedPreferences p = getPreferences();
         return p.getLong(key, def);
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         SharedPreferences p = getPreferences();
         p.edit().putFloat(key, value).commit();
     }
 
-    public float getFloat2(String key, float def) {
+    public float getFloat(String key, float def) {
         SharedPreferences p = getPreferences();
         return p.getFloat(key, def);
     }
@@ -65,11 +65,11 @@ public abstract class BasePrefs {
     /**
      * Removes every key in this subclass's file, not just one group of keys.
      */
-    public void clear2() {
+    public void clear() {
         getPreferences().edit().clear().commit();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         getPreferences().edit().remove(key).commit();
     }
 }

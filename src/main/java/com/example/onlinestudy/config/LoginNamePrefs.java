@@ -23,11 +23,11 @@ public class LoginNamePrefs extends BasePrefs {
     public static final String KEY_LOGIN_NAME = "loginName";
 
     public void setLoginName(String value) {
-        putString2(KEY_LOGIN_NAME, value);
+        putString(KEY_LOGIN_NAME, value);
     }
 
     public String getLoginName() {
         // Returns an empty string, not null, when no name is stored.
-        return getString2(KEY_LOGIN_NAME, "");
+        return getString(KEY_LOGIN_NAME, "");
     }
 }

@@ -59,27 +59,27 @@ public class ServerPrefs extends BasePrefs {
      * a mismatched pair.
      */
     public void setBaseUrls(String url, String urlStr) {
-        putString2(KEY_BASE_URL, url);
-        putString2(KEY_BASE_URL_STR, urlStr);
+        putString(KEY_BASE_URL, url);
+        putString(KEY_BASE_URL_STR, urlStr);
     }
 
     public String getBaseUrl() {
-        return getString2(KEY_BASE_URL, DEFAULT_BASE_URL);
+        return getString(KEY_BASE_URL, DEFAULT_BASE_URL);
     }
 
     public String getBaseUrlStr() {
-        return getString2(KEY_BASE_URL_STR, ONLINE_SERVER_LABEL);
+        return getString(KEY_BASE_URL_STR, ONLINE_SERVER_LABEL);
     }
 
     public void setHospitalExam(String hospitalExam) {
-        putString2(KEY_HOSPITAL_EXAM, hospitalExam);
+        putString(KEY_HOSPITAL_EXAM, hospitalExam);
     }
 
     /**
      * Falls back to DEFAULT_EXAM_URL, which holds the same string as FALLBACK_BASE_URL.
      */
     public String getHospitalExam() {
-        return getString2(KEY_HOSPITAL_EXAM, DEFAULT_EXAM_URL);
+        return getString(KEY_HOSPITAL_EXAM, DEFAULT_EXAM_URL);
     }
 
     /**

@@ -20,11 +20,11 @@ public class UpdatePrefs extends BasePrefs {
     public static final String KEY_LAST_CHECK = "lastCheck";
 
     public void setLastCheck(long value) {
-        putLong2(KEY_LAST_CHECK, value);
+        putLong(KEY_LAST_CHECK, value);
     }
 
     public long getLastCheck() {
         // Returns 0 when no check time has been stored.
-        return getLong2(KEY_LAST_CHECK, 0);
+        return getLong(KEY_LAST_CHECK, 0);
     }
 }

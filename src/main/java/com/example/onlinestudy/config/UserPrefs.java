@@ -19,7 +19,7 @@ public class UserPrefs extends BasePrefs {
 
     /**
      * Read on every getPreferences() call. Assigning a new name redirects all later reads, writes
-     * and clear2() on this instance to another file.
+     * and clear() on this instance to another file.
      */
     public String prefsName = "24hmb_userinfo";
 
@@ -89,21 +89,21 @@ public class UserPrefs extends BasePrefs {
     public void saveUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
 
-            putString2(KEY_TOKEN, userInfo.getToken());
-            putString2(KEY_ID, userInfo.getID());
-            putString2(KEY_NICKNAME, userInfo.getNickName());
-            putString2(KEY_HEAD_PORTRAIT, userInfo.getHeadprotrait());
-            putString2(KEY_USER_PIC, userInfo.getUserPic());
-            putString2(KEY_ORGANIZATION, userInfo.getOganaization());
-            putInt2(KEY_USER_TYPE, userInfo.getUserType());
-            putBoolean2(KEY_IS_VERIFIED, userInfo.isverfify());
-            putString2(KEY_USER_NAME, userInfo.getUserName());
-            putInt2(KEY_SEX, userInfo.getSex());
-            putString2(KEY_PHONE, userInfo.getPhone());
-            putString2(KEY_SIGNATURE, userInfo.getSignature());
-            putString2(KEY_USER_NO, userInfo.getUserNo());
-            putBoolean2(KEY_OPEN_PUSH, true);
-            putString2(KEY_ORG_ID, userInfo.getOrganizationId());
+            putString(KEY_TOKEN, userInfo.getToken());
+            putString(KEY_ID, userInfo.getID());
+            putString(KEY_NICKNAME, userInfo.getNickName());
+            putString(KEY_HEAD_PORTRAIT, userInfo.getHeadprotrait());
+            putString(KEY_USER_PIC, userInfo.getUserPic());
+            putString(KEY_ORGANIZATION, userInfo.getOganaization());
+            putInt(KEY_USER_TYPE, userInfo.getUserType());
+            putBoolean(KEY_IS_VERIFIED, userInfo.isverfify());
+            putString(KEY_USER_NAME, userInfo.getUserName());
+            putInt(KEY_SEX, userInfo.getSex());
+            putString(KEY_PHONE, userInfo.getPhone());
+            putString(KEY_SIGNATURE, userInfo.getSignature());
+            putString(KEY_USER_NO, userInfo.getUserNo());
+            putBoolean(KEY_OPEN_PUSH, true);
+            putString(KEY_ORG_ID, userInfo.getOrganizationId());
         }
     }
 
@@ -115,30 +115,30 @@ public class UserPrefs extends BasePrefs {
     public void saveMyInfo(MyInfo info) {
         if (info != null) {
 
-            putInt2(KEY_USER_TYPE, info.getUserType());
-            putString2(KEY_EMAIL, info.getEmail());
-            putString2(KEY_USER_NAME, info.getUserName());
-            putString2(KEY_NICKNAME, info.getNickName());
-            putString2(KEY_USER_PIC, info.getUserPic());
-            putString2(KEY_COMPANY, info.getCommpany());
-            putInt2(KEY_USER_TYPE, info.getUserType());
-            putInt2(KEY_SEX, info.getSex());
-            putString2(KEY_CARD_NO, info.getCardNo());
-            putInt2(KEY_IDENTITY_TYPE_ALT, info.getIdentityType());
-            putInt2(KEY_IDENTITY_STATUS, info.getIdentityStatus());
-            putString2(KEY_SIGNATURE, info.getSignature());
-            putString2(KEY_ORG_ID, info.getOrganizationId());
-            putString2(KEY_ROLE_ID, info.getRoleID());
+            putInt(KEY_USER_TYPE, info.getUserType());
+            putString(KEY_EMAIL, info.getEmail());
+            putString(KEY_USER_NAME, info.getUserName());
+            putString(KEY_NICKNAME, info.getNickName());
+            putString(KEY_USER_PIC, info.getUserPic());
+            putString(KEY_COMPANY, info.getCommpany());
+            putInt(KEY_USER_TYPE, info.getUserType());
+            putInt(KEY_SEX, info.getSex());
+            putString(KEY_CARD_NO, info.getCardNo());
+            putInt(KEY_IDENTITY_TYPE_ALT, info.getIdentityType());
+            putInt(KEY_IDENTITY_STATUS, info.getIdentityStatus());
+            putString(KEY_SIGNATURE, info.getSignature());
+            putString(KEY_ORG_ID, info.getOrganizationId());
+            putString(KEY_ROLE_ID, info.getRoleID());
         }
     }
 
     public void setOpenPush(boolean value) {
-        putBoolean2(KEY_OPEN_PUSH, value);
+        putBoolean(KEY_OPEN_PUSH, value);
     }
 
     public boolean isOpenPush() {
         // Defaults to true when nothing has been stored.
-        return getBoolean2(KEY_OPEN_PUSH, true);
+        return getBoolean(KEY_OPEN_PUSH, true);
     }
 
     /**
@@ -146,7 +146,7 @@ public class UserPrefs extends BasePrefs {
      */
     public void clearUserInfo() {
         // Wipes the whole user file, including token, refresh token, expiry and push setting.
-        clear2();
+        clear();
     }
 
     /**
@@ -154,9 +154,9 @@ public class UserPrefs extends BasePrefs {
      * seconds, so it has to be an absolute time in seconds, not a duration.
      */
     public void saveToken(String token, String rf_token, long expiresIn) {
-        putString2(KEY_TOKEN, token);
-        putString2(KEY_REFRESH_TOKEN, rf_token);
-        putLong2(KEY_TOKEN_EXPIRE, expiresIn);
+        putString(KEY_TOKEN, token);
+        putString(KEY_REFRESH_TOKEN, rf_token);
+        putLong(KEY_TOKEN_EXPIRE, expiresIn);
     }
 
     /**
@@ -170,27 +170,27 @@ public class UserPrefs extends BasePrefs {
 
     public String getToken() {
         // Returns null when unset, unlike getUserNo() and getOrgId(), which return "".
-        return getString2(KEY_TOKEN, null);
+        return getString(KEY_TOKEN, null);
     }
 
     public String getRefreshToken() {
-        return getString2(KEY_REFRESH_TOKEN, null);
+        return getString(KEY_REFRESH_TOKEN, null);
     }
 
     public String getUserId() {
-        return getString2(KEY_ID, null);
+        return getString(KEY_ID, null);
     }
 
     public String getNickname() {
-        return getString2(KEY_NICKNAME, null);
+        return getString(KEY_NICKNAME, null);
     }
 
     public String getUserName() {
-        return getString2(KEY_USER_NAME, null);
+        return getString(KEY_USER_NAME, null);
     }
 
     public String getUserNo() {
-        return getString2(KEY_USER_NO, "");
+        return getString(KEY_USER_NO, "");
     }
 
     /**
@@ -198,22 +198,22 @@ public class UserPrefs extends BasePrefs {
      * An unset expiry reads as 0 and gives false. The boxed Long is unboxed for the comparison.
      */
     public boolean isTokenExpiring() {
-        Long expired = getLong2(KEY_TOKEN_EXPIRE, 0L);
+        Long expired = getLong(KEY_TOKEN_EXPIRE, 0L);
         long now = System.currentTimeMillis() / 1000;
         return (now + TOKEN_REFRESH_WINDOW_SECONDS) <= expired;
     }
 
     public int getUserType() {
         // -1 when unset, the same value that ParamsMap.put(String, int) treats as "no value".
-        return getInt2(KEY_USER_TYPE, -1);
+        return getInt(KEY_USER_TYPE, -1);
     }
 
     public String getOrgId() {
-        return getString2(KEY_ORG_ID, "");
+        return getString(KEY_ORG_ID, "");
     }
 
     public String getRoleId() {
-        return getString2(KEY_ROLE_ID, "");
+        return getString(KEY_ROLE_ID, "");
     }
 
     public UserInfo getUserInfo() {

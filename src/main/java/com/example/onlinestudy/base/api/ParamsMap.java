@@ -23,7 +23,7 @@ public class ParamsMap extends HashMap<String, String> {
         put(ApiConstants.ParamKeys.KEY_APP_VERSION, SystemUtil.getAppVersionName());
         put(ApiConstants.ParamKeys.KEY_SYSTEM_VERSION_CODE, SystemUtil.getAppVersionCode());
         put(ApiConstants.ParamKeys.KEY_SYSTEM_VERSION, SystemUtil.getOsVersion());
-        put(ApiConstants.ParamKeys.KEY_TOKEN, PrefsManager.getUserPrefs().getString2(UserPrefs.KEY_TOKEN, ""));
+        put(ApiConstants.ParamKeys.KEY_TOKEN, PrefsManager.getUserPrefs().getString(UserPrefs.KEY_TOKEN, ""));
 
         // 渠道号
         put(ApiConstants.ParamKeys.KEY_CHANNEL, SystemUtil.getChannelName());

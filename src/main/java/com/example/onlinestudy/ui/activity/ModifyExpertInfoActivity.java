@@ -223,8 +223,8 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         UserPrefs userPrefs = PrefsManager.getUserPrefs();
         // Name and sex come from the stored user prefs, not from the Expert. A missing Sex key
         // defaults to 0 and shows as male; any other value shows as female.
-        tvName.setText(userPrefs.getString2("UserName", ""));
-        int sex = userPrefs.getInt2("Sex", 0);
+        tvName.setText(userPrefs.getString("UserName", ""));
+        int sex = userPrefs.getInt("Sex", 0);
         // 0男1女
         tvSex.setText(sex == 0 ? getString(R.string.male) : getString(R.string.female));
         tvUserNo.setText(expert.getUserNo());
@@ -432,7 +432,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
         cardNo = StringUtil.isEmptyOrNull(tvIdCardNum.getText().toString()) ? null : tvIdCardNum.getText().toString();
         certificateCode = StringUtil.isEmptyOrNull(tvCertificateNum.getText().toString()) ? null : tvCertificateNum.getText().toString();
         expertDesc = StringUtil.isEmptyOrNull(tvExpertDesc.getText().toString()) ? null : tvExpertDesc.getText().toString();
-        phone = StringUtil.isEmptyOrNull(PrefsManager.getUserPrefs().getString2("phone", "")) ? null : PrefsManager.getUserPrefs().getString2("phone", "");
+        phone = StringUtil.isEmptyOrNull(PrefsManager.getUserPrefs().getString("phone", "")) ? null : PrefsManager.getUserPrefs().getString("phone", "");
         signature = StringUtil.isEmptyOrNull(tvSignature.getText().toString()) ? null : tvSignature.getText().toString();
         // Any text other than the exact string "男" submits 1. For a male choice to be sent as 0,
         // R.string.male and the male entry of R.array.sex_array must match this literal.

@@ -42,7 +42,7 @@ public class OrderAdapter2 extends SectionedLoadMoreAdapter{
         orders = new ArrayList<>();
         // The user type is read once here, with 2 as the default. A change after the adapter is
         // built does not reach shouldShowSignIn.
-        userType = PrefsManager.getUserPrefs().getInt2("userType", 2 );
+        userType = PrefsManager.getUserPrefs().getInt("userType", 2 );
     }
 
     public void setListener(OrderListener listener ) {

@@ -365,14 +365,14 @@ public class UserFragment extends Fragment {
     // userRole keeps whatever the last successful response set. It is ROLE_USER-free 0 if no
     // response has ever arrived, so the signature then stays visible.
     signatureText.setVisibility(userRole == ROLE_AGENCY ? View.INVISIBLE : View.VISIBLE);
-    userNameText.setText(PrefsManager.getUserPrefs().getString2("nickname", ""));
-    String sign = PrefsManager.getUserPrefs().getString2("signature", "");
+    userNameText.setText(PrefsManager.getUserPrefs().getString("nickname", ""));
+    String sign = PrefsManager.getUserPrefs().getString("signature", "");
     if (!StringUtil.isEmptyOrNull(sign)) {
       signatureText.setText(String.format(getString(R.string.signature), sign));
     } else {
       signatureText.setText("");
     }
-    Glide.with(getActivity()).load(PrefsManager.getUserPrefs().getString2("userPic", "")).placeholder(R.drawable.icon_me)
+    Glide.with(getActivity()).load(PrefsManager.getUserPrefs().getString("userPic", "")).placeholder(R.drawable.icon_me)
         .error(R.drawable.icon_me)
         .transform(new BitmapTransformation[]{new AvatarTransformation(getActivity())})
         .into(avatarImage);
