@@ -116,7 +116,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
     }
 
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onCourseClick(View view, int position) {
         // The adapter returns untyped items, and this list only ever holds Product.
         Product product = adapter.getItem(position);
         VideoPlayActivity.start(this, product.getID());
@@ -126,7 +126,7 @@ public class ExpertCourseActivity extends BaseToolBarActivity implements Request
      * Long press has no action on this list.
      */
     @Override
-    public void onItemLongClick2(View v, int pos) {
+    public void onCourseLongClick(View v, int pos) {
 
     }
 }

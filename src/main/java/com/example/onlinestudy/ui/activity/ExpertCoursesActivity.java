@@ -784,15 +784,15 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
 
     /*列表条目点击监听事件*/
     @Override
-    public void onItemClick3(View view, int id) {
+    public void onCourseClick(View view, int id) {
         // id is the clicked adapter position, and the product's ID is handed to the player.
         VideoPlayActivity.start(this, productAdapter.getData().get(id).getID());
     }
 
     /*列表条目点击监听事件*/
     @Override
-    public void onItemClick(View view, int id, int a) {
-        switch (a) {
+    public void onItemClick(View view, int id, int type) {
+        switch (type) {
             case TYPE_PROVINCE:
                 Province province = provinceAdapter.getItem(id);
                 selectedProvince = province.getCity();
@@ -880,11 +880,11 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
     }
 
     @Override
-    public void onItemLongClick2(View view, int id) {
+    public void onCourseLongClick(View view, int id) {
     }
 
     @Override
-    public void onItemLongClick(View view, int id, int a) {
+    public void onItemLongClick(View view, int id, int type) {
 
     }
 

@@ -99,7 +99,7 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 	}
 
 	@Override
-	public void onItemClick3(View v, int position) {
+	public void onCourseClick(View v, int position) {
 		// The item comes from the adapter by position. Its ID opens the video screen.
 		Product product = adapter.getItem(position);
 		VideoPlayActivity.start(this, product.getID());
@@ -109,7 +109,7 @@ public class MyCourseActivity extends BaseToolBarActivity implements RequestSend
 	 * Long press does nothing.
 	 */
 	@Override
-	public void onItemLongClick2(View v, int position) {
+	public void onCourseLongClick(View v, int position) {
 	}
 
 	@Override

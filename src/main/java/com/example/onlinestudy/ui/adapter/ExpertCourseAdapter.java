@@ -19,12 +19,11 @@ import com.example.onlinestudy.widget.SixteenToNineImageView;
 public class ExpertCourseAdapter extends BaseListAdapter<Product> {
 
     /**
-     * Row callbacks for this adapter. Implementers must use these exact method names, suffixes
-     * included.
+     * Row callbacks for this adapter: a tap and a long press on a course row.
      */
     public interface ExpertCourseItemListener {
-         void onItemClick3(View view, int position);
-         void onItemLongClick2(View view, int position);
+         void onCourseClick(View view, int position);
+         void onCourseLongClick(View view, int position);
      }
 
     public Context context;
@@ -90,14 +89,14 @@ public class ExpertCourseAdapter extends BaseListAdapter<Product> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick3(holder.itemView, position);
+                    listener.onCourseClick(holder.itemView, position);
                 }
             });
 
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemLongClick2(holder.itemView, position);
+                    listener.onCourseLongClick(holder.itemView, position);
                     // Returning true consumes the long press, so the plain click handler does not
                     // also fire for the same gesture.
                     return true;
