@@ -62,7 +62,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     private String orderId;
     private RecyclerView recyclerView;
     private ImageView coverImage;
-    private TextView titleView2, typeView, priceView, countView;
+    private TextView meetNameView, typeView, priceView, countView;
     private Button nowUseButton, laterUseButton;
 
     /**
@@ -111,7 +111,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
         headView = LayoutInflater.from(this).inflate(
                 R.layout.item_pay_success_head_view, null);
         coverImage = (ImageView) headView.findViewById(R.id.image_view);
-        titleView2 = (TextView) headView.findViewById(R.id.tv_title);
+        meetNameView = (TextView) headView.findViewById(R.id.tv_title);
         typeView = (TextView) headView.findViewById(R.id.tv_type);
         priceView = (TextView) headView.findViewById(R.id.tv_price);
         countView = (TextView) headView.findViewById(R.id.tv_count);
@@ -160,7 +160,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
                 .error(R.drawable.bg_app_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(coverImage);
-        titleView2.setText(detail.getMeetName());
+        meetNameView.setText(detail.getMeetName());
         typeView.setText(MeetingUtil.getCategoryName(detail.getMeetType()));
         // The fee goes into the RMB_count format string.
         priceView.setText(String.format(getString(R.string.RMB_count), detail.getFee()));

@@ -41,7 +41,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
 
     LoadingLayout loadingLayout;
     SwipeRefreshLayout refreshLayout;
-    TextView titleView4;
+    TextView meetNameView;
     TextView typeView;
     TextView priceView;
     TextView countView;
@@ -76,7 +76,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
         refreshLayout = findViewById(R.id.swipe_refresh_widget);
 
         imageView = findViewById(R.id.image_view);
-        titleView4 = findViewById(R.id.tv_title);
+        meetNameView = findViewById(R.id.tv_title);
         typeView = findViewById(R.id.tv_type);
         priceView = findViewById(R.id.tv_price);
         countView = findViewById(R.id.tv_count);
@@ -153,7 +153,7 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
     //更新Order的视图
     @Override
     public void showOrder(OrderCopy orderCopy) {
-        titleView4.setText(orderCopy.getMeetName());
+        meetNameView.setText(orderCopy.getMeetName());
         typeView.setText("类型:" + orderCopy.getTypeName() + ";套餐:" + orderCopy.getPackageName());
         // For example, a quantity of 3 shows "x3".
         countView.setText(TextUtils.concat("x",String.valueOf(orderCopy.getQuantity())));
