@@ -23,14 +23,13 @@ public class QRActivity extends BaseToolBarActivity {
     private LoadingLayout loadingLayout;
     private WebView webView;
     private String url;
-    Toolbar toolbar2;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        toolbar2 = (Toolbar) findViewById(R.id.super_toolbar);
-        setSupportActionBar(toolbar2);
+        toolbar = (Toolbar) findViewById(R.id.super_toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The URL is passed straight to loadUrl.
