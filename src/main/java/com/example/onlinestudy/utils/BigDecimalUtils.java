@@ -21,7 +21,7 @@ public class BigDecimalUtils {
     /**
      * The product of two numbers with two decimals: "120.5" × "3" → "361.50".
      */
-    public static String multiply2(String first, String second) {
+    public static String multiplyTwoDecimals(String first, String second) {
         return new BigDecimal(first).multiply(new BigDecimal(second))
                 .setScale(2, RoundingMode.HALF_UP).toPlainString();
     }

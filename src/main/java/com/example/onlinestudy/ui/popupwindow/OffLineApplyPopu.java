@@ -247,7 +247,7 @@ public class OffLineApplyPopu extends PopupWindow implements PopupWindow.OnDismi
 		String countStr = mEtCount.getText().toString();
 
 		if (!StringUtil.isEmptyOrNull(unitPriceStr) && !StringUtil.isEmptyOrNull(countStr)) {
-			String totalPrice = BigDecimalUtils.multiply2(unitPriceStr, countStr);
+			String totalPrice = BigDecimalUtils.multiplyTwoDecimals(unitPriceStr, countStr);
 
 			mTvTotalPrice.setText(totalPrice);
 		}
