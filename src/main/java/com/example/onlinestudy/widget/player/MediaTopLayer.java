@@ -77,8 +77,8 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
     public List<VideoList> mVideoLists;
     public String mVideoId;
     /**
-     * Stays null until getType runs from setVideoPlayInfo. Meet types outside 1 to 4 leave the
-     * previous value in place.
+     * Stays null until updateTypeLabel runs from setVideoPlayInfo. Meet types outside 1 to 4 leave
+     * the previous value in place.
      */
     String type = null;
 
@@ -140,8 +140,8 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
         mProductType = info.getMeetType();
         mSmallAttention.setSelected(info.isFollow());
         mVideoTitle.setText(info.getMeetName());
-        // Must run after mVideoPlayInfo is assigned, because getType reads it.
-        getType();
+        // Must run after mVideoPlayInfo is assigned, because updateTypeLabel reads it.
+        updateTypeLabel();
     }
 
     /**
@@ -366,7 +366,7 @@ public class MediaTopLayer extends FrameLayout implements View.OnClickListener {
     /**
      * type is never reset, so a later unknown meet type keeps the old label.
      */
-    private void getType() {
+    private void updateTypeLabel() {
         if (mVideoPlayInfo.getMeetType() == ProductType.Meet.type()) {
             type = "[会议]";
         } else if (mVideoPlayInfo.getMeetType() == ProductType.Train.type()) {
