@@ -190,7 +190,7 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
     private void onPlay() {
 
         for (AppRequest ar : requests) {
-            Class toCancelClass = ar.getaClass();
+            Class toCancelClass = ar.getOwnerClass();
             RequestCall rr = ar.getRequest();
             boolean isCancelled = ar.isCancel();
             // Classes are compared by identity. A request is cancelled only when its isCancel flag
@@ -208,7 +208,7 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
         // its class both match. The first entry is kept and later ones are dropped.
         for (AppRequest ar : requests) {
             if (StringUtil.equalsSafe(appRequest.getTag(), ar.getTag()) &&
-                    ar.getaClass() == appRequest.getaClass()) {
+                    ar.getOwnerClass() == appRequest.getOwnerClass()) {
                 isContained = true;
                 break;
             }

@@ -9,13 +9,13 @@ import com.example.okhttp.request.RequestCall;
  * Parcelable holder for a request call, the class tied to it, a cancel flag and a tag.
  */
 public class AppRequest implements Parcelable {
-    Class aClass;
+    Class ownerClass;
     RequestCall request;
     boolean isCancel;
     String tag;
 
-    public Class getaClass() {
-        return aClass;
+    public Class getOwnerClass() {
+        return ownerClass;
     }
 
     public RequestCall getRequest() {
@@ -30,8 +30,8 @@ public class AppRequest implements Parcelable {
         return tag;
     }
 
-    public AppRequest(Class aClass, RequestCall request, boolean isCancel, String tag) {
-        this.aClass = aClass;
+    public AppRequest(Class ownerClass, RequestCall request, boolean isCancel, String tag) {
+        this.ownerClass = ownerClass;
         this.request = request;
         this.isCancel = isCancel;
         this.tag = tag;
@@ -40,7 +40,7 @@ public class AppRequest implements Parcelable {
     @Override
     public String toString() {
         return "AppRequest{" +
-                "aClass=" + aClass +
+                "ownerClass=" + ownerClass +
                 ", request=" + request +
                 ", isCancel=" + isCancel +
                 ", tag='" + tag + '\'' +
@@ -54,7 +54,7 @@ public class AppRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeSerializable(this.aClass);
+        parcel.writeSerializable(this.ownerClass);
         parcel.writeParcelable((Parcelable) this.request, flags);
         // The boolean is stored as one byte, and any nonzero byte reads back as true.
         parcel.writeByte(this.isCancel ? (byte) 1 : (byte) 0);
@@ -62,7 +62,7 @@ public class AppRequest implements Parcelable {
     }
 
     protected AppRequest(Parcel in) {
-        this.aClass = (Class) in.readSerializable();
+        this.ownerClass = (Class) in.readSerializable();
         // The request is rebuilt using the class loader of RequestCall.
         this.request = in.readParcelable(RequestCall.class.getClassLoader());
         this.isCancel = in.readByte() != 0;
