@@ -80,22 +80,22 @@ public class ViewAnimHelper {
 		if (condition != null) {
 			listener = new ViewPropertyAnimatorListener() {
 				@Override
-				public void onAnimationStart(View arg0) {
-					if (!condition.shouldSkipCacheOnStart(arg0)) {
-						arg0.setDrawingCacheEnabled(true);
+				public void onAnimationStart(View view) {
+					if (!condition.shouldSkipCacheOnStart(view)) {
+						view.setDrawingCacheEnabled(true);
 					}
 				}
 
 				@Override
-				public void onAnimationEnd(View arg0) {
-					if (!condition.shouldSkipCacheOnEnd(arg0)) {
-						arg0.setDrawingCacheEnabled(false);
+				public void onAnimationEnd(View view) {
+					if (!condition.shouldSkipCacheOnEnd(view)) {
+						view.setDrawingCacheEnabled(false);
 					}
 				}
 
 				@Override
-				public void onAnimationCancel(View arg0) {
-					if (!condition.shouldSkipCacheOnCancel(arg0)) {
+				public void onAnimationCancel(View view) {
+					if (!condition.shouldSkipCacheOnCancel(view)) {
 					}
 				}
 
@@ -175,25 +175,25 @@ public class ViewAnimHelper {
 				.setListener(
 						new ViewPropertyAnimatorListener() {
 							@Override
-							public void onAnimationStart(View arg0) {
-								if(condition==null||!condition.shouldSkipCacheOnStart(arg0))
-									arg0.setDrawingCacheEnabled(true);
+							public void onAnimationStart(View view) {
+								if(condition==null||!condition.shouldSkipCacheOnStart(view))
+									view.setDrawingCacheEnabled(true);
 							}
                              @Override
-							public void onAnimationEnd(View arg0) {
+							public void onAnimationEnd(View view) {
 								 // The view is set GONE only here. If the condition skips the end,
 								 // the view stays VISIBLE at alpha 0.
-								 if(condition==null||!condition.shouldSkipCacheOnEnd(arg0)){
-									 arg0
+								 if(condition==null||!condition.shouldSkipCacheOnEnd(view)){
+									 view
 											 .setVisibility(View.GONE);
-									 arg0.setDrawingCacheEnabled(false);
+									 view.setDrawingCacheEnabled(false);
 								 }
 							}
 
 							@Override
-							public void onAnimationCancel(View arg0) {
+							public void onAnimationCancel(View view) {
 								if(condition!=null)
-								condition.shouldSkipCacheOnCancel(arg0);
+								condition.shouldSkipCacheOnCancel(view);
 							}
 						});
 	}
