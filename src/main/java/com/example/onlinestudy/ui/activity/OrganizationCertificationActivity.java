@@ -94,16 +94,10 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
     private LoadingLayout loadingLayout;
     private String orgId;
     private String orgName;
-    private String spareText1;
-    private String spareText2;
     private String certificatePic;
-    private String spareText3;
     private String orgPhonePic;
     private String logo;
-    private String spareText4;
     private String certificateCode;
-    private String spareText5;
-    private String spareText6;
     private String orgDesc;
     private String tel;
     private String orgTitle;
