@@ -54,9 +54,6 @@ public class UserPrefs extends BasePrefs {
      * 用户类型，专家或者机构或者会员用户
      */
     public static final String KEY_USER_TYPE = "userType";
-    public static final int USER_TYPE_CODE_2 = 2;
-    public static final int USER_TYPE_CODE_7 = 7;
-    public static final int USER_TYPE_CODE_3 = 3;
     public static final String KEY_EMAIL = "email";
     public static final String KEY_USER_PIC = "userPic";
     public static final String KEY_COMPANY = "company";
