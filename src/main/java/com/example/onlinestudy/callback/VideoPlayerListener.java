@@ -13,22 +13,22 @@ public interface VideoPlayerListener {
     /**
      * 切换横竖屏（控制栏的全屏/退出全屏按钮）
      */
-    void onResume2();
+    void onSwitchPageType();
 
     /**
      * The flag gives the new state after entering or leaving full screen.
      */
     void onFullScreenChanged(boolean isFullScreen);
 
-    void onPlay();
+    void onPlayFinish();
 
     /**
      * Playback has begun (the players call it on their play-begin event).
      */
-    void onVideoStop();
+    void onPlayBegin();
 
-    void onError();
+    void onPlayProgress();
 
-    void onVolumeChanged(int volume);
+    void onPlayDisconnected(int position);
 
 }

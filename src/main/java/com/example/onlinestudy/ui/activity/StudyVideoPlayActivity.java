@@ -418,7 +418,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onResume2() {
+    public void onSwitchPageType() {
         // This toggles the requested orientation between portrait and landscape. Any other
         // orientation is switched to landscape.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -429,7 +429,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onPlay() {
+    public void onPlayFinish() {
         playButton.setVisibility(View.VISIBLE);
         // The sign countdown only runs while video plays, so a user cannot reach a sign time
         // without watching.
@@ -440,7 +440,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onVideoStop() {
+    public void onPlayBegin() {
         playButton.setVisibility(View.GONE);
         if (downTimer != null) {
             Log.d(LOG_TAG,"downTimer-start--start");
@@ -449,10 +449,10 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onPlayDisconnected(int position) {
         // The value passed here is stored as the position that goOnPlay resumes from. The sign
         // countdown is paused meanwhile.
-        playPosition = volume;
+        playPosition = position;
         if (downTimer != null) {
             Log.d(LOG_TAG, "downTimer-pause--disconnect");
             downTimer.pause();
@@ -460,7 +460,7 @@ public class StudyVideoPlayActivity extends BaseToolBarActivity implements View.
     }
 
     @Override
-    public void onError() {
+    public void onPlayProgress() {
     }
 
     @Override

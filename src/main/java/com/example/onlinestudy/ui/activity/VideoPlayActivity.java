@@ -646,7 +646,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
 
     // 切换横竖屏
     @Override
-    public void onResume2() {
+    public void onSwitchPageType() {
         // Any requested orientation other than landscape, including unspecified, switches to
         // landscape.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -758,15 +758,15 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * 显示播放按钮
      */
     @Override
-    public void onPlay() {
+    public void onPlayFinish() {
         playButton.setVisibility(View.VISIBLE);
     }
 
     /**
-     * 视频停止所调用
+     * 视频开始播放所调用
      */
     @Override
-    public void onVideoStop() {
+    public void onPlayBegin() {
         // Clearing the id makes the next play tap open the video list instead of replaying a
         // specific video.
         this.videoId = null;
@@ -774,7 +774,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
     }
 
     @Override
-    public void onError() {
+    public void onPlayProgress() {
     }
 
     @Override
@@ -787,7 +787,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
      * @param progress
      */
     @Override
-    public void onVolumeChanged(int progress) {
+    public void onPlayDisconnected(int progress) {
         // The value stored here is the position later passed to goOnPlay.
         this.playProgress = progress;
     }
@@ -860,7 +860,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayPresenter> implemen
                     // 继续播放视频
                     if (videoPlayer.isPaused()) {
                         if (NetworkUtils.isNetworkAvailable(this)) {
-                            // Resumes from the position last recorded by onVolumeChanged. The play
+                            // Resumes from the position last recorded by onPlayDisconnected. The play
                             // button stays visible when the network is down.
                             videoPlayer.goOnPlay(playProgress);
                             playButton.setVisibility(View.GONE);

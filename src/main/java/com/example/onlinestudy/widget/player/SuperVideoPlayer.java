@@ -280,7 +280,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//开始播放
             showProgressView(false);
             isPlayFinished = false;
-            mVideoPlayCallback.onVideoStop();
+            mVideoPlayCallback.onPlayBegin();
         } else if (i == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {//播放进度
             Log.d(TAG, "startSeek---" + startSeek);
             // Progress is dropped while the seek bar is dragged. It is also dropped for 500 ms
@@ -334,7 +334,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             } else {
                 stopPlayer();
                 isPlayFinished = true;
-                mVideoPlayCallback.onPlay();
+                mVideoPlayCallback.onPlayFinish();
                 isLoading = false;
             }
         } else if (i == TXLiveConstants.PLAY_EVT_CONNECT_SUCC) {
@@ -355,10 +355,10 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
                 Log.d(TAG, "disconnect---pause---");
                 pausePlay();
                 mMediaController.setProgressSeekBarEnabled(false);
-                mVideoPlayCallback.onVolumeChanged(seekTime);
+                mVideoPlayCallback.onPlayDisconnected(seekTime);
                 isPlayFinished = false;
             }
-            mVideoPlayCallback.onPlay();
+            mVideoPlayCallback.onPlayFinish();
             isLoading = false;
         } else if (i == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {//加载中
             showProgressView(true);
@@ -958,7 +958,7 @@ public class SuperVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
         @Override
         public void onPageSwitched(PageType pageType) { //切换横竖屏
-            mVideoPlayCallback.onResume2();
+            mVideoPlayCallback.onSwitchPageType();
         }
 
         @Override

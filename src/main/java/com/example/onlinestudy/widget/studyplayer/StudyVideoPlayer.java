@@ -305,7 +305,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
             isPlayFinished = false;
             // mVideoPlayCallback and timerImpl are used without null checks, here and in
             // showProgressView. Both must be set before any video is loaded.
-            mVideoPlayCallback.onVideoStop();
+            mVideoPlayCallback.onPlayBegin();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {     // 视频播放进度
             Log.d("SuperVideoPlayer", "startSeek---" + startSeek);
             // Progress events are throttled to one per 500 ms. mTrackingTouchTS is also set when a
@@ -346,14 +346,14 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
                 mMediaController.setTimeTxt(progress, duration);
                 mMediaController.setProgressBar(progress, duration);
-                mVideoPlayCallback.onError();
+                mVideoPlayCallback.onPlayProgress();
             }
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             Log.d("SuperVideoPlayer", "end---");
             // 视频模式
             stopPlayer();
             isPlayFinished = true;
-            mVideoPlayCallback.onPlay();
+            mVideoPlayCallback.onPlayFinish();
             isLoading = false;
         } else if (event == TXLiveConstants.PLAY_EVT_CONNECT_SUCC) {
             Log.d("SuperVideoPlayer", "connect_succ---");
@@ -363,7 +363,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
             pausePlay();
             mMediaController.setProgressSeekBarEnabled(false);
-            mVideoPlayCallback.onVolumeChanged(seekTime);
+            mVideoPlayCallback.onPlayDisconnected(seekTime);
 
             isPlayFinished = false;
             isLoading = false;
@@ -802,7 +802,7 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
 
         @Override
         public void onPageSwitched(PageType pageType) {
-            mVideoPlayCallback.onResume2();
+            mVideoPlayCallback.onSwitchPageType();
         }
 
         @Override
