@@ -15,7 +15,7 @@ public interface SignInContract {
         void showProjects(List<SignInBeforeProject> projectList);
         void showEmpty();
         void closeSignedIn();
-        void onPlay();
+        void showContent();
     }
 
     interface Presenter extends com.example.onlinestudy.base.Presenter<View> {

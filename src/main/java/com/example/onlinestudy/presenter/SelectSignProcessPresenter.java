@@ -82,7 +82,7 @@ public class SelectSignProcessPresenter extends BasePresenter<SignInContract.Vie
                         if (view != null) {
                             view.showUser(user);
                             view.showProjects(projects);
-                            view.onPlay();
+                            view.showContent();
                         }
                     }
                 });

@@ -178,7 +178,7 @@ public class SelectSignProcessActivity extends BaseActivity<SelectSignProcessPre
     }
 
     @Override
-    public void onPlay() {
+    public void showContent() {
         loadingLayout.showContent();
     }
 
