@@ -239,7 +239,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
      * Resets area, organization and subject to "全部" and grey text. keyword, isFee and typeId are
      * left unchanged. Only the drawer's cancel button calls this.
      */
-    private void onPlay() {
+    private void resetFilters() {
         areaId = "";
         cityText.setText("全部");
         cityText.setTextColor(ContextCompat.getColor(this, R.color.font_main_gray));
@@ -727,7 +727,7 @@ public class ExpertCoursesActivity extends BaseToolBarActivity implements View.O
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     drawerLayout.closeDrawer(Gravity.RIGHT);
                     productAdapter.clearData();
-                    onPlay();
+                    resetFilters();
                     pageLoader.onRefresh();
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);

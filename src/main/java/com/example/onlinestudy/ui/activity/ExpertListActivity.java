@@ -264,7 +264,7 @@ public class ExpertListActivity
      * Resets area, organization and department to "全部" in gray. The search term is kept, and
      * nothing is reloaded here; the caller refreshes afterwards.
      */
-    private void onPlay() {
+    private void resetFilters() {
         areaId = "";
         cityDataText.setText("全部");
         cityDataText.setTextColor(ContextCompat.getColor(
@@ -744,7 +744,7 @@ public class ExpertListActivity
                     // Cancel clears the shown rows, drops all three drawer filters and reloads, so
                     // only the search term still applies.
                     typeAdapter.clearData();
-                    onPlay();
+                    resetFilters();
                     listController.onRefresh();
 
                 } else {

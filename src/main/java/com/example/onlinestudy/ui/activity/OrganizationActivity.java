@@ -108,7 +108,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
 
     /**
      * areaId holds the ID of the chosen province or city, and "" means 全部. orgLevelId stays null
-     * until onPlay or a level choice sets it.
+     * until resetFilters or a level choice sets it.
      */
     private String areaId, orgLevelId;
 
@@ -196,7 +196,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
     }
 
     //右侧弹出窗口按钮功能
-    private void onPlay() {
+    private void resetFilters() {
 //        类型初始化
         areaId="";
         // Resets both filters to "" and returns their labels to the gray 全部 text. Picked values
@@ -263,7 +263,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
         TextView timeText = findViewById(R.id.navigat_select_time);
         timeText.setText("级别");
 
-        // These labels show the current filter choice. onPlay and the 全部 buttons reset them.
+        // These labels show the current filter choice. resetFilters and the 全部 buttons reset them.
         cityValueText = findViewById(R.id.navigat_select_cityData);
         levelValueText = findViewById(R.id.navigat_select_timeData);
 
@@ -494,7 +494,7 @@ public class OrganizationActivity extends BaseToolBarActivity implements View.On
                     // Items are cleared before the refresh so results from the old filter are not
                     // shown while loading.
                     typeAdapter.clearData();
-                    onPlay();
+                    resetFilters();
                     listController.onRefresh();
                 }else {
                     drawerLayout.openDrawer(Gravity.RIGHT);

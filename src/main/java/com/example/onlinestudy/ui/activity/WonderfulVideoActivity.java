@@ -205,7 +205,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
     /**
      * 重置科目和地区筛选条件
      */
-    private void onPlay(){
+    private void resetFilters(){
         subjectCategoryId = "";
         courseTypeValueText.setText(R.string.all);
         courseTypeValueText.setTextColor(ContextCompat.getColor(this,
@@ -563,7 +563,7 @@ public class WonderfulVideoActivity extends BaseToolBarActivity implements
                     videoAdapter.clearData();
                     // The filters must be cleared before onRefresh so the reload is built from the
                     // reset ids.
-                    onPlay();
+                    resetFilters();
                     pagingController.onRefresh();
                 } else
                     drawerLayout.openDrawer(Gravity.RIGHT);
