@@ -64,10 +64,10 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.label_save:
-                // This must run before onPlay, because it fills invoiceTitle and taxNum from the
-                // fields. Otherwise onPlay would check stale or null values.
+                // This must run before validateInput, because it fills invoiceTitle and taxNum from the
+                // fields. Otherwise validateInput would check stale or null values.
                 String json = buildInvoiceJson();
-                if (onPlay()) {
+                if (validateInput()) {
                     LoadingDialogUtils.showLoading(this);
                     ApiClient.postCreateInvoice(this, "/api/CreateInvoice", PrefsManager.getUserPrefs().getUserId(), invoiceId, json, new ResponseCallback<ApiResponse>() {
                         @Override
@@ -135,7 +135,7 @@ public class InvoiceInfoActivity extends BaseToolBarActivity {
      * Validates the values cached by buildInvoiceJson. Title and tax number are required, and the
      * detail may be empty.
      */
-    private boolean onPlay() {
+    private boolean validateInput() {
         boolean okay = false;
         if (StringUtil.isEmptyOrNull(invoiceTitle)) {
             ToastUtils.showToast(String.format(getString(R.string.can_not_empty), getString(R.string.invoice_title)));

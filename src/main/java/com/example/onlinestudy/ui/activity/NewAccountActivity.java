@@ -141,12 +141,12 @@ public class NewAccountActivity extends BaseToolBarActivity {
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The inputs are re-read on every click, so the values checked in onPlay() always
+				// The inputs are re-read on every click, so the values checked in validateInput() always
 				// match what is submitted.
 				phone = etPhone.getText().toString().trim();
 				name = etName.getText().toString().trim();
 				password = etPassword.getText().toString().trim();
-				if (onPlay()) {
+				if (validateInput()) {
 					submitAccount();
 				}
 			}
@@ -178,7 +178,7 @@ public class NewAccountActivity extends BaseToolBarActivity {
 	 * The password passes if it is empty, if it equals the pwd_stars placeholder shown for a
 	 * matched account, or if PasswordUtils accepts it.
 	 */
-	boolean onPlay() {
+	boolean validateInput() {
 		boolean result = false;
 		if (StringUtil.isEmptyOrNull(phone)) {
 			ToastUtils.showToast(getString(R.string.enter_phone_or_account));
@@ -252,7 +252,7 @@ public class NewAccountActivity extends BaseToolBarActivity {
 			etName.setEnabled(false);
 			etPassword.setEnabled(false);
 			etName.setText(account.getUserName());
-			// This placeholder is what onPlay() accepts in place of a real password for a matched
+			// This placeholder is what validateInput() accepts in place of a real password for a matched
 			// account.
 			etPassword.setText(R.string.pwd_stars);
 			tvTip.setText(R.string.pwd_tip);
