@@ -62,7 +62,7 @@ public class InvoiceAddressActivity extends BaseToolBarActivity {
             case R.id.label_save:
                 // The JSON is built from the trimmed fields before validation, but it is sent only
                 // when validateInput passes.
-                String json = onPlay();
+                String json = buildInvoiceJson();
                 if (validateInput()) {
                     LoadingDialogUtils.showLoading(this);
                     // invoiceId comes from the orderIdKey extra and is null if the caller did not
@@ -129,7 +129,7 @@ public class InvoiceAddressActivity extends BaseToolBarActivity {
      * Serialises only contact, phone, address and postcode. Other Invoice fields keep the defaults
      * of a new Invoice.
      */
-    private String onPlay() {
+    private String buildInvoiceJson() {
         Invoice invoice = new Invoice();
         invoice.setLinkMan(contactEdit.getText().toString().trim());
         invoice.setPhone(phoneEdit.getText().toString().trim());
