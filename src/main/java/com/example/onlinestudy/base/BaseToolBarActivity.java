@@ -183,11 +183,11 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
         // activity.
         activityClass = getClass();
         Log.d(TAG, requests.toString());
-        onPlay();
+        cancelRequests();
     }
 
     // 取消属于当前页面且标记为可取消的请求
-    private void onPlay() {
+    private void cancelRequests() {
 
         for (AppRequest ar : requests) {
             Class toCancelClass = ar.getOwnerClass();
