@@ -83,7 +83,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 			@Override
 			public void onClick(View v) {
 				loadingLayout.showLoading();
-				onPlay();
+				refresh();
 			}
 		});
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview_orderlist);
@@ -112,7 +112,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 				}
 			}
 		});
-		onPlay();
+		refresh();
 	}
 
 	private void addOrders(List<Order> values) {
@@ -241,7 +241,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 	/**
 	 * Resets paging so the next successful response replaces the list instead of appending to it.
 	 */
-	public void onPlay() {
+	public void refresh() {
 		page = 1;
 		refreshing = true;
 		sendMessage(MSG_REFRESH_START);
@@ -249,7 +249,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 
 	@Override
 	public void onRefresh() {
-		onPlay();
+		refresh();
 	}
 
 	private void updateState() {
@@ -296,7 +296,7 @@ public class MyOrderListActivity extends BaseToolBarActivity implements
 					@Override
 					public void onResponse(ApiResponse response) {
 						LoadingDialogUtils.dismissLoading();
-						onPlay();
+						refresh();
 						ToastUtils.showToast(response.message);
 					}
 				});

@@ -178,7 +178,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
             public void onClick(View v) {
                 // Retry restarts from page 1 with the current filters.
                 loadingLayout.showLoading();
-                onPlay();
+                refresh();
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.rv_trans_query);
@@ -253,7 +253,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
                 // orderAdapter is created later in onCreate. This works because the spinner
                 // reports selections only after layout.
                 orderAdapter.clearOrders();
-                onPlay();
+                refresh();
             }
 
             @Override
@@ -330,7 +330,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
         sendMessage(MSG_LOAD_MORE);
     }
 
-    public void onPlay() {
+    public void refresh() {
         page = 1;
         refreshRequested = true;
         sendMessage(MSG_REFRESH);
@@ -345,7 +345,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
         startDate = null;
         searchView.setText("");
         searchView.setHint("搜索");
-        onPlay();
+        refresh();
     }
 
     private void updateState() {
@@ -391,7 +391,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
                 searchView.setText("");
                 searchView.setHint("搜索");
                 clearView.setVisibility(View.INVISIBLE);
-                onPlay();
+                refresh();
                 break;
 
             default:
@@ -410,7 +410,7 @@ public class TransactionQueryActivity extends BaseToolBarActivity implements Swi
             searchKeyword = data.getStringExtra("fuzzy_match");
             searchView.setText(searchKeyword);
             clearView.setVisibility(View.VISIBLE);
-            onPlay();
+            refresh();
         }
     }
 
