@@ -67,7 +67,7 @@ public class AboutUsActivity extends BaseToolBarActivity implements View.OnClick
                 IntroductionActivity.start(this);
                 break;
             case R.id.ll_check_for_update:
-                onPlay();
+                checkVersion();
                 break;
         }
     }
@@ -88,7 +88,7 @@ public class AboutUsActivity extends BaseToolBarActivity implements View.OnClick
         }
     }
 
-    private void onPlay() {
+    private void checkVersion() {
         // No cache type, so the request goes out without a cache control.
         ApiClient.get(this, "/api/GetVersionNo", null, new ResultCallback<ApiResponse<VersionNo>>() {
             @Override
