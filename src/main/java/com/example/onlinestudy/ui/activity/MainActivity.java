@@ -125,13 +125,13 @@ public class MainActivity extends BaseToolBarActivity implements View.OnClickLis
         fragmentManager = getSupportFragmentManager();
         // The list must be filled before performClick, because onClick reads fragments by
         // selectedTab and tabIndex.
-        onPlay();
-        // Opens the home tab. Each list entry from onPlay that is not a restored fragment is
+        initFragments();
+        // Opens the home tab. Each list entry from initFragments that is not a restored fragment is
         // replaced by the instance actually added when its tab is first opened.
         mainRadio.performClick();
     }
 
-    private void onPlay() {
+    private void initFragments() {
         fragments.add(restoredOr(TAB_MAIN, HomeFragment.newInstance()));
         fragments.add(restoredOr(TAB_TYPE, TypeFragment.newInstance()));
         fragments.add(restoredOr(TAB_CIRCLE, CircleFragment.newInstance()));
