@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         loadingLayout = (LoadingLayout) findViewById(R.id.fl_loading);
         webView = (WebView) findViewById(R.id.wb_content);
         fromLaunchPage = getIntent().getBooleanExtra("isFromLaunchPage", false);
-        onPlay();
+        initWebView();
     }
 
     WebChromeClient chromeClient = new WebChromeClient() {
@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         }
     };
 
-    private void onPlay(){
+    private void initWebView(){
         WebSettings settings = webView.getSettings();
         webView.setWebChromeClient(chromeClient);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
