@@ -120,7 +120,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
         spinner = (Spinner) findViewById(R.id.select_spinner);
         // Setting the spinner adapter makes Android report the initial selection once layout runs,
         // so the first participant load comes from onItemSelected rather than from onCreate.
-        onPlay();
+        setupSpinner();
 
         countText = (TextView) findViewById(R.id.tv_count);
         peopleCountText = String.format(getString(R.string.people_count), 0);
@@ -163,7 +163,7 @@ public class MeetingNamelistActivity extends BaseToolBarActivity implements View
         });
     }
 
-    private void onPlay() {
+    private void setupSpinner() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.name_list_spinner_array, R.layout.myspinner_item);
         adapter.setDropDownViewResource(R.layout.myspinner_dropdown_item);
         AutoUtils.autoSize(spinner);

@@ -120,7 +120,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
         clearView.setOnClickListener(this);
 
         spinner = (Spinner) findViewById(R.id.select_spinner);
-        onPlay();
+        setupSpinner();
 
         countView = (TextView) findViewById(R.id.tv_count);
         peopleCountText = String.format(getString(R.string.people_count), 0);
@@ -186,7 +186,7 @@ public class TrainNameListActivity extends BaseToolBarActivity implements View.O
         countView.setText(peopleCountText + "   " + signCountText);
     }
 
-    private void onPlay() {
+    private void setupSpinner() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 this, R.array.name_list_spinner_array, R.layout.myspinner_item);
         //设置下拉列表的风格
