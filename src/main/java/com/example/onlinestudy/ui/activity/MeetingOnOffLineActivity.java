@@ -205,9 +205,9 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerlayout);
         typeRecycler = (RecyclerView) findViewById(R.id.id_recyclerview_type);
         typeRecycler.addItemDecoration(new SpaceItemDecoration(20));
-        // onPlay must run before initCourseSpinner, because the spinner listener uses
+        // initProductList must run before initCourseSpinner, because the spinner listener uses
         // productAdapter and productPager.
-        onPlay();
+        initProductList();
 
         searchText = (TextView) findViewById(R.id.tv_serch);
         searchText.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class MeetingOnOffLineActivity extends BaseToolBarActivity implements Vie
         });
     }
 
-    private void onPlay() {
+    private void initProductList() {
         gridLayoutManager = new GridLayoutManager(this, SPAN_COUNT, LinearLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
