@@ -34,7 +34,7 @@ public class GetPhoneActivity extends BaseToolBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.get_phone));
         initViews();
-        onPlay();
+        initListeners();
     }
 
     private void initViews() {
@@ -42,7 +42,7 @@ public class GetPhoneActivity extends BaseToolBarActivity {
         nextButton = (ActionProcessButton) findViewById(R.id.btn_next);
     }
 
-    private void onPlay() {
+    private void initListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
