@@ -55,7 +55,7 @@ public class SettingActivity extends BaseToolBarActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
-        onPlay();
+        initData();
     }
 
     private void initViews() {
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseToolBarActivity implements View.OnClick
         pushSwitch = (SwitchCompat) findViewById(R.id.sc_push);
     }
 
-    private void onPlay() {
+    private void initData() {
         // The server-choice row is shown only when the app is debuggable.
         devConditionLayout.setVisibility(SystemUtil.isDebuggable(this) ? View.VISIBLE :View.GONE);
 
