@@ -63,9 +63,9 @@ public class AddLableActivity extends BaseToolBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.add_label));
 
-        // Order matters here. onPlay finds the views and creates the adapter, initListeners then
+        // Order matters here. initViews finds the views and creates the adapter, initListeners then
         // creates selectedTags and wires the list, and handleIntentTags needs both.
-        onPlay();
+        initViews();
         initListeners();
         handleIntentTags();
     }
@@ -88,7 +88,7 @@ public class AddLableActivity extends BaseToolBarActivity {
         }
     }
 
-    private void onPlay() {
+    private void initViews() {
         labelLayout = findViewById(R.id.layout_choose_label);
         labelChooser = findViewById(R.id.label_choose);
         labelInput = findViewById(R.id.ed_label);

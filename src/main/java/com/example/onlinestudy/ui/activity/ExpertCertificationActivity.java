@@ -120,7 +120,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
     private int expertStatus;
 
     /**
-     * Passes the review status under IntentKeys.reviewCode. onPlay uses it to choose between
+     * Passes the review status under IntentKeys.reviewCode. initViews uses it to choose between
      * loading the earlier application and showing an empty form.
      */
     public static void start(Context context, int status) {
@@ -136,12 +136,12 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
         setSupportActionBar((Toolbar) findViewById(R.id.super_toolbar));
         setTitle("申请专家认证");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Defaults to 0 when the extra is missing, which onPlay treats as not applied.
+        // Defaults to 0 when the extra is missing, which initViews treats as not applied.
         expertStatus = getIntent().getIntExtra(IntentKeys.reviewCode, 0);
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         llAvatar = (LinearLayout) findViewById(R.id.ll_avatar);
         llName = (LinearLayout) findViewById(R.id.ll_name);
@@ -631,7 +631,7 @@ public class ExpertCertificationActivity extends BaseToolBarActivity implements 
 
     @Override
     protected void onDestroy() {
-        // Counterpart of imagePicker.addOnImagePickListener(this) in onPlay, made before super.onDestroy.
+        // Counterpart of imagePicker.addOnImagePickListener(this) in initViews, made before super.onDestroy.
         if (imagePicker != null) {
             imagePicker.removeOnImagePickListener(this);
         }

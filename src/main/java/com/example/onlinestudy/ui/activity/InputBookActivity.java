@@ -82,7 +82,7 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
         setTitle(R.string.input_book_info);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        onPlay();
+        initViews();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
         return false;
     }
 
-    private void onPlay() {
+    private void initViews() {
         userId = PrefsManager.getUserPrefs().getUserId();
         // The book id travels under the meetId key and the book code under packageId, matching
         // start().
@@ -284,7 +284,7 @@ public class InputBookActivity extends BaseToolBarActivity implements OnItemLong
     }
 
     /**
-     * bookId is stored under meetId and packageId under packageId, the keys onPlay reads back.
+     * bookId is stored under meetId and packageId under packageId, the keys initViews reads back.
      */
     public static void start(Context context, String bookId, String packageId) {
         Intent intent = new Intent(context, InputBookActivity.class);

@@ -91,7 +91,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
             }
         }
 
-        onPlay();
+        initViews();
 
     }
 
@@ -131,7 +131,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
         return params;
     }
 
-    private void onPlay() {
+    private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
@@ -145,7 +145,7 @@ public class LiteratActivity extends BaseToolBarActivity implements RequestSende
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        // onPlay sends no request itself. Loads reach the server only through sendRequest, which
+        // initViews sends no request itself. Loads reach the server only through sendRequest, which
         // the pager calls on this requester.
         pager = new ListPaginator<>(this, refreshLayout, loadingLayout, recyclerView, adapter);
         pager.setRequestSender(this);

@@ -133,7 +133,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
     }
 
     // 初始化控件，绑定监听
-    private void onPlay() {
+    private void initViews() {
         LinearLayout llAvatar = (LinearLayout) findViewById(R.id.ll_avatar);   // 头像
         LinearLayout llName = (LinearLayout) findViewById(R.id.ll_name); // 真实姓名
         LinearLayout llSex = (LinearLayout) findViewById(R.id.ll_sex); // 性别
@@ -207,7 +207,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
                     // Views are looked up and listeners bound only after a successful load, so
                     // fillViews and the click handlers never run on unbound fields. A later
                     // successful retry repeats the same lookups and listener assignments.
-                    onPlay();
+                    initViews();
                     loadingLayout.showContent();
                     fillViews(apiResponse.data); // 显示详情信息
                 }
@@ -636,7 +636,7 @@ public class ModifyExpertInfoActivity extends BaseToolBarActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        // imagePicker is created in onPlay, so it is still null if no load ever succeeded. The
+        // imagePicker is created in initViews, so it is still null if no load ever succeeded. The
         // listener set there is detached before the calls are cancelled.
         if (imagePicker != null) {
             imagePicker.removeOnImagePickListener(this);

@@ -108,7 +108,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
     };
 
     /**
-     * Views are not bound here. onPlay runs only after the organization loads, so the fields stay
+     * Views are not bound here. initViews runs only after the organization loads, so the fields stay
      * null until then.
      */
     @Override
@@ -124,7 +124,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
 
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         loadingLayout.showLoading();
-        // Retry puts the spinner back and fetches again. A later success runs onPlay again, which
+        // Retry puts the spinner back and fetches again. A later success runs initViews again, which
         // re-binds the same views and listeners.
         loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      * Binds views and click listeners. It must run before fillOrgInfo, which writes into these
      * views.
      */
-    private void onPlay() {
+    private void initViews() {
         LinearLayout avatarLayout = (LinearLayout) findViewById(R.id.ll_avatar);
         LinearLayout orgDescLayout = (LinearLayout) findViewById(R.id.ll_org_desc);
         LinearLayout certTypeLayout = (LinearLayout) findViewById(R.id.ll_certificate_type);
@@ -244,7 +244,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                 else {
                     if (response.data != null) {
                         loadingLayout.showContent();
-                        onPlay();
+                        initViews();
                         fillOrgInfo(response.data);
                     } else {
                         loadingLayout.showEmpty();
@@ -761,7 +761,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        // imagePicker is null if the organization never loaded, because onPlay never ran. Stored
+        // imagePicker is null if the organization never loaded, because initViews never ran. Stored
         // requests are cancelled before the activity is destroyed.
         if (imagePicker != null)
             imagePicker.removeOnImagePickListener(this);

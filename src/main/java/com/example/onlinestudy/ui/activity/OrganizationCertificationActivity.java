@@ -117,10 +117,10 @@ public class OrganizationCertificationActivity extends BaseToolBarActivity imple
         setTitle(getString(R.string.org_cer));
         // A missing extra gives 0, which falls into the not-applied branch below.
         orgStatus = getIntent().getIntExtra(IntentKeys.reviewCode, 0);
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         certificatePicView = (ImageView) findViewById(R.id.iv_certificate_pic);
         idPicView = (ImageView) findViewById(R.id.iv_id_pic);

@@ -90,14 +90,14 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_success_single_order);
-        onPlay();
+        initViews();
     }
 
     /**
      * The user id from prefs and the order id from the intent must be set before loadOrder, which
      * sends both.
      */
-    private void onPlay() {
+    private void initViews() {
         String mTitle = getIntent().getStringExtra(IntentKeys.title);
         userId = PrefsManager.getUserPrefs().getUserId();
         orderId = getIntent().getStringExtra(IntentKeys.orderId);
@@ -285,7 +285,7 @@ public class PaySuccessSingleOrderActivity extends BaseToolBarActivity implement
     }
 
     /**
-     * The title and orderId extras are read back in onPlay.
+     * The title and orderId extras are read back in initViews.
      */
     public static void start(Context context, String orderId, String title) {
         Intent intent = new Intent(context, PaySuccessSingleOrderActivity.class);

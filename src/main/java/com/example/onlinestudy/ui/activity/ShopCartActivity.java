@@ -104,10 +104,10 @@ public class ShopCartActivity extends BaseToolBarActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Binds the views and listeners, then starts the first load.
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         checkAll = (CheckBox) findViewById(R.id.checkbox_all_pay);
         totalMoneyView = (TextView) findViewById(R.id.tvCountMoney);
         payLayout = (LinearLayout) findViewById(R.id.layout_pay);

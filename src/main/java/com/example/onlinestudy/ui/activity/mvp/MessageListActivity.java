@@ -37,11 +37,11 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list);
-        // Runs after setContentView so the view lookups in onPlay find the inflated layout.
-        onPlay();
+        // Runs after setContentView so the view lookups in initViews find the inflated layout.
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         toolbar = findViewById(R.id.super_toolbar);
         setTitle(getString(R.string.my_message));
         loadingLayout = findViewById(R.id.loading_layout);

@@ -47,10 +47,10 @@ public class OrderListActivity extends BaseActivity<OrderListPresenter> implemen
         // Must stay paired with the unregister in onDestroy. Otherwise the default bus keeps a
         // reference to this activity and keeps delivering events to it.
         EventBus.getDefault().register(this);
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         toolbar = findViewById(R.id.super_toolbar);
         setTitle(getString(R.string.order_user));
         loadingLayout = findViewById(R.id.loading_layout);

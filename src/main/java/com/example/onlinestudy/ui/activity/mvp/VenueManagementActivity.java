@@ -41,10 +41,10 @@ public class VenueManagementActivity extends BaseActivity<VenueManagementPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_venue_management);
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         toolbar = findViewById(R.id.super_toolbar);
         setTitle(getString(R.string.venue_manage));
         loadingLayout = findViewById(R.id.loading_layout);

@@ -67,10 +67,10 @@ public class WatchCodeAndDetailActivity extends BaseActivity<CodeListPresenter> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_code_and_detail);
-        onPlay();
+        initViews();
     }
 
-    private void onPlay() {
+    private void initViews() {
         toolbar = findViewById(R.id.super_toolbar);
         loadingLayout = findViewById(R.id.loading_layout);
         refreshLayout = findViewById(R.id.swipe_refresh_widget);
