@@ -656,7 +656,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity implements View.On
 
 
     @OnPermissionDenied(100)
-    public void onPlay() {
+    public void onReadPhoneDenied() {
         Toast.makeText(this, getString(R.string.read_phone_permission_fail), Toast.LENGTH_LONG).show();
     }
 
