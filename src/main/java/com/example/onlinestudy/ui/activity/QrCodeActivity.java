@@ -406,7 +406,7 @@ public class QrCodeActivity extends BaseToolBarActivity implements SurfaceHolder
         return captureHandler;
     }
 
-    public void onPlay() {
+    public void drawViewfinder() {
         viewfinderView.drawViewfinder();
     }
 

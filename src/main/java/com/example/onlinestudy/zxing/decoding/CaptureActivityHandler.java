@@ -118,7 +118,7 @@ public final class CaptureActivityHandler extends Handler {
             state = State.PREVIEW;
             CameraManager.getInstance().requestPreviewFrame(decodeHandler, MSG_DECODE);
             CameraManager.getInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
-            activity.onPlay();
+            activity.drawViewfinder();
         }
     }
 
