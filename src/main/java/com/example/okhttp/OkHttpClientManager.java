@@ -184,10 +184,10 @@ public class OkHttpClientManager {
                         return;
                     }
                     try {
-                        Reader reader = response.body().charStream();
                         if (callback.type == java.lang.String.class) {
                             onSuccess(response.body().string(), callback);
                         } else {
+                            Reader reader = response.body().charStream();
                             // Every non-String callback type has to deserialize into an
                             // ApiResponse. Only code 0 counts as success.
                             ApiResponse data = gson.fromJson(reader, callback.type);
