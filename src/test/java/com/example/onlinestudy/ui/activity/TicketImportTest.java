@@ -80,12 +80,7 @@ public class TicketImportTest {
         pictureOfCode(RuntimeEnvironment.getApplication().getCacheDir(), FORUM_TICKET);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         QrCodeActivity scanner = openScanner(host -> QrCodeActivity.start(host, 1, null));
-        shadowOf(scanner).clickMenuItem(R.id.add_account);
-        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(scanner).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
+        PickerActivity picker = pickFirstFromAlbum(scanner);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         // the first screen the scanner starts for the ticket (the test's phone may still start others)
@@ -106,15 +101,21 @@ public class TicketImportTest {
         Files.write(notAPicture.toPath(), FORUM_TICKET.getBytes(StandardCharsets.UTF_8));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         QrCodeActivity scanner = openScanner(host -> QrCodeActivity.start(host, 1, null));
+        pickFirstFromAlbum(scanner);
+        ProgressDialog scanning = StudyScreens.latestDialog(ProgressDialog.class);
+
+        StudyScreens.awaitToast(scanner.getString(R.string.scan_fail));
+        assertFalse("the scanning dialog stayed up", scanning.isShowing());
+    }
+
+    /** Opens the album from the scanner's menu, picks its first picture and hands the result back. */
+    private static PickerActivity pickFirstFromAlbum(QrCodeActivity scanner) {
         shadowOf(scanner).clickMenuItem(R.id.add_account);
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.gv_images);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(scanner).receiveResult(pick.intent, shadowOf(picker).getResultCode(), null);
-        ProgressDialog scanning = StudyScreens.latestDialog(ProgressDialog.class);
-
-        StudyScreens.awaitToast(scanner.getString(R.string.scan_fail));
-        assertFalse("the scanning dialog stayed up", scanning.isShowing());
+        return picker;
     }
 }
