@@ -19,6 +19,8 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.UiWait;
 import com.example.onlinestudy.ui.adapter.BaseListAdapter;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +70,19 @@ final class MineScreens {
     /**
      * The texts of this view in each row once the list holds rows, the clock left still: the name
      * lists load at once when their filter is set, and ask again when the paginator's delayed
-     * refresh comes, which would add the same rows if it came before the first answer.
+     * refresh comes, which would add the same rows if it came before the first answer. Drawn
+     * frames move the clock on, so they are held while the first answer is awaited; the frame
+     * asked for meanwhile is drawn after.
      */
     static List<String> namesNow(RecyclerView list, int textId) {
         BaseListAdapter<?> rows = (BaseListAdapter<?>) list.getAdapter();
-        UiWait.until("the names", () -> !rows.getData().isEmpty());
+        ShadowChoreographer.setPaused(true);
+        try {
+            UiWait.until("the names", () -> !rows.getData().isEmpty());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            StudyScreens.runFor(ShadowChoreographer.getFrameDelay());
+        }
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getData().size(); i++) {
             texts.add(text(row(list, i), textId));

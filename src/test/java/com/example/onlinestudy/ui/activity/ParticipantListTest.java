@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The participants of a meeting, opened from the organiser's meetings, and their on-site sign-in. */
@@ -45,6 +46,9 @@ public class ParticipantListTest {
         assertEquals(Arrays.asList("李四", "郑十", "周八", "赵敏"), namesNow(list, R.id.tv_name));
         assertEquals("13900000004", text(row(list, 3), R.id.tv_phone));
         awaitText(names, R.id.tv_count, "总人数：4   已签到：0");
+        // The paginator's delayed refresh, 600 ms after opening, shows no second copy of the rows.
+        runFor(Duration.ofSeconds(1));
+        assertEquals(4, awaitRows(list).getData().size());
         row(list, 0).findViewById(R.id.tv_sign).performClick();
         awaitText(names, R.id.tv_count, "总人数：4   已签到：1");
         row(list, 3).findViewById(R.id.tv_sign).performClick();
