@@ -325,6 +325,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onResponse(ApiResponse<List<Banner>> response) {
+                        // An answer that comes after the fragment has left its activity (as on
+                        // rotation) is dropped: binding needs the activity.
+                        if (!isAdded()) {
+                            return;
+                        }
                         showBanners(response.data);
                     }
                 }
@@ -349,6 +354,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onResponse(ApiResponse<MainProductList> info) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.showContent();
                         bindHomeList(info.data);

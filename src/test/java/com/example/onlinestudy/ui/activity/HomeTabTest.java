@@ -116,6 +116,23 @@ public class HomeTabTest {
         assertTrue("the me tab shows", fragments.findFragmentByTag("3").isHidden());
     }
 
+    @Test
+    public void answersThatComeAfterARecreateLeaveTheOldHomeTabAlone() {
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), PrefsUtil.FIRST_OPEN, false);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        // The first load goes out; the server answers only once the app has been recreated (as on rotation).
+        synchronized (server.store()) {
+            StudyScreens.runFor(Duration.ofMillis(700));
+            app.recreate();
+        }
+
+        ViewGroup online = (ViewGroup) app.get().findViewById(R.id.layout_online);
+        UiWait.until("the new home tab's sections", () -> {
+            StudyScreens.runFor(Duration.ofMillis(100));
+            return online.getChildCount() > 0;
+        });
+    }
+
     /** The cards of a home section, row by row (its rows hold two or three cards each). */
     private static List<View> cards(View section) {
         List<View> all = new ArrayList<>();
