@@ -29,6 +29,7 @@ public class DealResultActivity extends BaseToolBarActivity implements View.OnCl
         // 0 takes the failure branch.
         status = getIntent().getIntExtra(IntentKeys.code, 1);
         amount = getIntent().getStringExtra(IntentKeys.price);
+        videoPath = getIntent().getStringExtra(IntentKeys.meetId);
         initViews();
         showResult(status, amount);
 
@@ -63,12 +64,14 @@ public class DealResultActivity extends BaseToolBarActivity implements View.OnCl
     }
 
     /**
-     * Use this to open the screen, so the extra keys match those read in onCreate.
+     * Use this to open the screen, so the extra keys match those read in onCreate. meetId is the
+     * paid product, which the view-detail button opens.
      */
-    public static void start(Context context, int code, String price) {
+    public static void start(Context context, int code, String price, String meetId) {
         Intent intent = new Intent(context, DealResultActivity.class);
         intent.putExtra(IntentKeys.code, code);
         intent.putExtra(IntentKeys.price, price);
+        intent.putExtra(IntentKeys.meetId, meetId);
         context.startActivity(intent);
     }
 

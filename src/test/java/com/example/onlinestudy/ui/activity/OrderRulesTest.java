@@ -173,6 +173,13 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void aPaidResultsViewDetailOpensThePaidProduct() {
+        DealResultActivity result = open(DealResultActivity.class, host -> DealResultActivity.start(host, 0, "100", HEART_MEETING));
+        result.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(HEART_MEETING, shadowOf(result).getNextStartedActivity().getStringExtra(VideoPlayActivity.EXTRA_MEET_ID));
+    }
+
+    @Test
     public void orderListsFilterByStateAndPageAndOnlyUnpaidOrdersAreCancelled() throws Exception {
         SeedUsers.SeedUser user = SeedUsers.USER2;
         String unpaid = orderOf(user, HEART_MEETING, ONE_TALK);
