@@ -455,7 +455,9 @@ public class StudyVideoPlayer extends RelativeLayout implements ITXLivePlayListe
         urls.add(vu);
         videoList.setMeetScheduleList(urls);
         videoList.setStatus(0);
-        loadAndPlay(mPlayInfo, 0);
+        StudyPlayInfo localInfo = new StudyPlayInfo();
+        localInfo.setVideoUrl(url);
+        loadAndPlay(localInfo, 0);
     }
 
     /**

@@ -216,6 +216,13 @@ public class StudyVideoPlayActivityTest {
     }
 
     @Test
+    public void aLocalVideoReplacesTheOnePlaying() {
+        StudyVideoPlayer player = (StudyVideoPlayer) openEcgVideo().findViewById(R.id.super_video_player);
+        player.loadLocalVideo("/sdcard/Movies/ecg.mp4");
+        assertEquals("/sdcard/Movies/ecg.mp4", player.mPlayInfo.getVideoUrl());
+    }
+
+    @Test
     public void anEmptyDiscussionIsRefused() {
         StudyVideoPlayActivity play = openEcgVideo();
         awaitText(play, R.id.tv_comment_count, "讨论(1)");
