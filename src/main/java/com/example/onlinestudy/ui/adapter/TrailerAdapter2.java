@@ -48,9 +48,9 @@ public class TrailerAdapter2 extends BaseListAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
 
         holder.name.setText(o.getName());
-        // Text is the play_count label, a colon, then getAuthor(); a null author is shown as the
+        // play_count is a format string; it takes getAuthor(), where a null author is shown as the
         // text "null".
-        holder.playCount.setText(context.getString(R.string.play_count) + ":" + o.getAuthor());
+        holder.playCount.setText(String.format(context.getString(R.string.play_count), o.getAuthor()));
         holder.date.setText(o.getDate());
         holder.description.setText(o.getDescription());
         // The bound Trailer is kept on the row view so code that only has the view can get its
