@@ -170,8 +170,8 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
         super.onResume();
 
         // 统计
-        MobclickAgent.onPageStart(TAG);
-        // Page tracking uses the constant TAG, so every subclass reports the same page name.
+        // Each screen is tracked under its own class name.
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
 
     }
@@ -222,7 +222,7 @@ public class BaseToolBarActivity extends AutoLayoutActivity {
     protected void onPause() {
         super.onPause();
         // 统计
-        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
 
     }
