@@ -62,6 +62,12 @@ public class OfflineEnrolmentTest {
         assertEquals("广州市", text(content, R.id.meeting_address));
         assertEquals("剩余名额：200", text(content, R.id.meeting_count_last));
         assertEquals("300.00", text(content, R.id.tv_total_price));
+        // An emptied count stays empty on minus and becomes 1 on plus.
+        EditText count = (EditText) content.findViewById(R.id.et_count);
+        count.setText("");
+        content.findViewById(R.id.iv_reduce).performClick();
+        content.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", count.getText().toString());
         ((EditText) content.findViewById(R.id.editText_name)).setText("张三");
         ((EditText) content.findViewById(R.id.editText_phone)).setText("13800000001");
         ((EditText) content.findViewById(R.id.editText_email)).setText("zhangsan@example.com");
