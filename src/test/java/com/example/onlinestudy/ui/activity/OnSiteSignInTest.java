@@ -48,7 +48,7 @@ public class OnSiteSignInTest {
     @Test
     public void aScannedTicketSignsInOnceAndScanningItAgainIsRefused() throws Exception {
         SelectSignProcessActivity sign = scanTicket();
-        assertEquals("lisi", text(sign, R.id.tv_name));
+        StudyScreens.awaitText(sign, R.id.tv_name, "lisi");
         View project = tick(sign);
         assertEquals("全部会场通票", text(project, R.id.tv_title));
         sign.findViewById(R.id.tv_sign).performClick();

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.example.okhttp.OkHttpClientManager;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.support.SeedUsers;
 import com.example.onlinestudy.support.TestServer;
+import com.example.onlinestudy.support.UiWait;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+
+import okhttp3.Dispatcher;
 
 /** The participants of a meeting, opened from the organiser's meetings, and their on-site sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,9 @@ public class ParticipantListTest {
         awaitText(names, R.id.tv_count, "总人数：4   已签到：0");
         // The paginator's delayed refresh, 600 ms after opening, shows no second copy of the rows.
         runFor(Duration.ofSeconds(1));
+        // A late page answer carries the old signed count, so sign only once every answer is in.
+        Dispatcher calls = OkHttpClientManager.getInstance(names).getClientBuilder().build().dispatcher();
+        UiWait.until("the refreshes' answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         assertEquals(4, awaitRows(list).getData().size());
         row(list, 0).findViewById(R.id.tv_sign).performClick();
         awaitText(names, R.id.tv_count, "总人数：4   已签到：1");
